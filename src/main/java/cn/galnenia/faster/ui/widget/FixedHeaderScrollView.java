@@ -1,0 +1,8 @@
+package cn.galnenia.faster.ui.widget;
+
+/**
+ * Declares no fields or methods, so it adds no behavior.
+ */
+public class FixedHeaderScrollView {
+
+}

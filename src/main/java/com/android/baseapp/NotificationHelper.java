@@ -1,0 +1,59 @@
+package com.android.baseapp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+import com.android.baseapp.activity.BlankActivity;
+
+import java.util.Random;
+
+public class NotificationHelper {
+    private static NotificationManager notificationManager = null;
+
+    private static int randomRequestCode() {
+        return new Random().nextInt(100) % (100 + 1 - 0) + 0;
+    }
+
+    private static void showNotification(Context context, int iconId, String content, String title, Intent intent) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= 16) {
+            Notification.Builder builder = new Notification.Builder(context);
+            builder.setContentTitle(title).setContentText(content).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(pendingIntent);
+            if (Build.VERSION.SDK_INT < 21) {
+                builder.setSmallIcon(iconId > 0 ? iconId : R.mipmap.ic_launcher);
+            } else {
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setColor(context.getResources().getColor(R.color.common_red));
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            }
+            notification = builder.build();
+        } else {
+            notification = new Notification();
+            if (iconId > 0) {
+                notification.icon = iconId;
+            } else {
+                notification.icon = R.mipmap.ic_launcher;
+            }
+            notification.tickerText = content;
+            notification.contentView = new RemoteViews(context.getPackageName() == null ? "cn.galnenia.faster" : context.getPackageName(), R.layout.upload);
+            notification.contentIntent = pendingIntent;
+        }
+        notificationManager.notify(randomRequestCode(), notification);
+    }
+
+    public static void showBlankNotification(Context context, Bundle bundle, String content, String title) {
+        Intent intent = new Intent(context, BlankActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtras(bundle);
+        showNotification(context, 0, content, title, intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.android.baseapp.event;
+
+/**
+ * Empty marker class.<br>
+ * <br>
+ */
+public class EmptyMarkerG {
+}

@@ -1,0 +1,11 @@
+package com.android.baseapp.payment;
+
+public interface ViewCallback {
+
+    void onError(final String message);
+
+    void onLoading();
+
+    void onLoaded();
+
+}
