@@ -11,7 +11,8 @@ unpack_classes() { # aar, destination
   mkdir -p "$dir" "$2"
   unzip -qo "$1" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+    # exit 11: nothing matched (support-v4's umbrella jar is empty); the caution it prints is noise
+    unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]
   fi
 }
 if [ "$mode" = test ]; then
