@@ -8,7 +8,6 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.zalvonix.commons.task.WarmUpTask;
 import com.zalvonix.commons.task.HttpRequestTask;
@@ -179,7 +178,7 @@ public class TaskUtil {
             }
             Executor executor = taskType.executor;
             if (executor == null) {
-                AsyncTaskCompat.executeParallel(task, params);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else{
                 // executeOnExecutor needs API 11; older devices fall back to execute(), which
                 // ignores the chosen executor.

@@ -165,7 +165,7 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, HttpJSONData> {
 
         try {
             if (postParams != null) {
-                request.post(postParams, attachmentName, files);
+                request.postUrlEncodedOrMultipart(postParams, attachmentName, files);
             } else {
                 request.get();
             }
@@ -298,7 +298,7 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, HttpJSONData> {
     }
 
     private String getAppSign(String url, @Nullable Map<String, String> postParams) {
-        Map<String, String> getParams = new HashMap<>();
+        HashMap<String, String> getParams = new HashMap<>();
 
         addGetParam(getParams, url, PARAM_APPID);
         addGetParam(getParams, url, PARAM_TIMESTAMP);

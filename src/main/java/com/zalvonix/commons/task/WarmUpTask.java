@@ -28,7 +28,7 @@ public class WarmUpTask extends AsyncTask<Object, Integer, Object> {
         request.setRetryCount(1);
         // A second parameter switches to POST and must be a Map<String, String> of form fields.
         if (params.length > 1) {
-          request.post((Map<String, String>) params[1], null, null);
+          request.postUrlEncodedOrMultipart((Map<String, String>) params[1], null, null);
         } else {
           request.get();
         }

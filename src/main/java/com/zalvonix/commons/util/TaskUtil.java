@@ -7,7 +7,6 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.zalvonix.commons.task.WarmUpTask;
 import com.zalvonix.commons.task.HttpRequestTask;
@@ -165,7 +164,7 @@ public class TaskUtil {
             Executor executor = type.executor;
             if (executor == null) {
                 // main_ui has no executor of its own and runs on AsyncTask's parallel pool.
-                AsyncTaskCompat.executeParallel(asyncTask, params);
+                asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
                 // executeOnExecutor exists only from API 11. Older devices fall back to execute()
                 // and ignore the chosen executor.

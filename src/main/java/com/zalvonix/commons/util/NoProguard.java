@@ -1,0 +1,7 @@
+package com.zalvonix.commons.util;
+
+/**
+ * Marker for classes whose names and members must survive obfuscation (reflection, JSON, JS).
+ */
+public interface NoProguard {
+}
