@@ -1,7 +1,7 @@
 package com.android.baseapp.data;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.haodou.common.util.JsonInterface;
+import com.zalvonix.commons.util.JsonInterface;
 
 /**
  * 收藏列表Data

@@ -1,6 +1,6 @@
 package com.android.baseapp.data;
 
-import com.haodou.common.util.JsonInterface;
+import com.zalvonix.commons.util.JsonInterface;
 
 import java.util.List;
 
