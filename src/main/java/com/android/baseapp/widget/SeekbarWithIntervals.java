@@ -31,6 +31,7 @@ public class SeekbarWithIntervals extends LinearLayout {
 	private   Context context;
 	public SeekbarWithIntervals(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.seekbar_with_intervals, this);
