@@ -1,7 +1,7 @@
 package com.android.baseapp.library;
 
 /**
- * An entry of a multi-type list: its type picks the layout that shows it.
+ * 列表的一项：getItemType决定用哪种条目布局
  */
 public interface ListItem {
     int getItemType();
