@@ -183,7 +183,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        // Without the device details the ad and the timers still run, so the splash moves on.
+        nextActivity();
     }
 
 
@@ -264,12 +265,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             }
         });
 
-        // Polls every 50 ms for up to 5 s and stops ticking as soon as an ad has arrived.
+        // Polls every 50 ms for up to 5 s and stops ticking as soon as an ad has arrived; the ad
+        // then shows for the 3 s of the second timer.
         new CountDownTimer(5000, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mAdModel != null) {
                     cancel();
+                    onFinish();
                 }
             }
 

@@ -1,0 +1,46 @@
+package cn.galnenia.faster.ui.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import cn.galnenia.faster.R;
+
+public class NewsDetailActivity$$ViewBinder<T extends NewsDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.reveal_background_view, "field 'mRevealBackgroundView'");
+    target.mRevealBackgroundView = finder.castView(view, R.id.reveal_background_view, "field 'mRevealBackgroundView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout'");
+    target.mAppBarLayout = finder.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'");
+    view = finder.findRequiredView(source, R.id.ll_content, "field 'mLlContent'");
+    target.mLlContent = finder.castView(view, R.id.ll_content, "field 'mLlContent'");
+    view = finder.findRequiredView(source, R.id.sv_content, "field 'mSvContent'");
+    target.mSvContent = finder.castView(view, R.id.sv_content, "field 'mSvContent'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_cover, "field 'mIvCover'");
+    target.mIvCover = finder.castView(view, R.id.iv_cover, "field 'mIvCover'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'mWebview'");
+    target.mWebview = finder.castView(view, R.id.webview, "field 'mWebview'");
+    view = finder.findRequiredView(source, R.id.tv_all_comment, "method 'onAllComment'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onAllComment();
+        }
+      });
+  }
+
+  @Override public void unbind(T target) {
+    target.mRevealBackgroundView = null;
+    target.mToolbar = null;
+    target.mAppBarLayout = null;
+    target.mLlContent = null;
+    target.mSvContent = null;
+    target.mTvTitle = null;
+    target.mIvCover = null;
+    target.mWebview = null;
+  }
+}

@@ -1,0 +1,32 @@
+package cn.galnenia.faster.ui.fragment;
+
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Bind;
+import cn.galnenia.faster.AppService;
+import cn.galnenia.faster.R;
+import cn.galnenia.faster.event.OpenDrawerSlideEvent;
+
+/**
+ * A fragment under its own toolbar, whose navigation button opens the drawer.
+ */
+public abstract class ToolbarFragment extends BaseEventFragment {
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+
+    public abstract String getTitle();
+
+    protected void initViews() {
+        mToolbar.setTitle(getTitle());
+        mToolbar.setNavigationIcon(new DrawerArrowDrawable(getContext()));
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppService.getInstance().getBus().post(new OpenDrawerSlideEvent());
+            }
+        });
+    }
+}

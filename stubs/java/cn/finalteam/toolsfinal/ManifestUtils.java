@@ -1,0 +1,28 @@
+/*
+ * Stand-in for toolsfinal (not served): this package's version from the package manager.
+ */
+package cn.finalteam.toolsfinal;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class ManifestUtils {
+    public static int getVersionCode(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
