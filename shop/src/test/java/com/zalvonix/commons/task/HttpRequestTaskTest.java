@@ -17,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +53,10 @@ public class HttpRequestTaskTest {
     }
 
     private HttpJSONData request(String url, Map<String, String> post) throws Exception {
+        return post == null ? run(url) : run(url, post);
+    }
+
+    private HttpJSONData run(Object... params) throws Exception {
         HttpRequestTask task = new HttpRequestTask().setHttpRequestListener(new HttpRequestTask.NoOpTaskListener() {
             @Override
             public void success(HttpJSONData result) {
@@ -56,11 +64,7 @@ public class HttpRequestTaskTest {
             }
         });
         int before = replies.size();
-        if (post == null) {
-            TaskUtil.startTask(null, null, task, url);
-        } else {
-            TaskUtil.startTask(null, null, task, url, post);
-        }
+        TaskUtil.startTask(null, null, task, params);
         task.get(20, TimeUnit.SECONDS);
         shadowOf(getMainLooper()).idle();
         assertEquals(before + 1, replies.size());
@@ -87,6 +91,30 @@ public class HttpRequestTaskTest {
         assertEquals("茶", data.getResult().getString("Title"));
         assertFalse(data.isCachePreview());
         assertEquals("POST", seen.get(0).method);
+    }
+
+    @Test
+    public void attachedFilesGoAsMultipart() throws Exception {
+        byte[] picture = new byte[20000];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) i;
+        }
+        File file = File.createTempFile("userad", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(picture);
+        }
+        server.on("/Group/UserAd/uploadUserAdImg", req -> {
+            seen.add(req);
+            return "{\"Status\":200,\"Result\":{\"Size\":" + req.files.get("pic").length + "}}";
+        });
+
+        HttpJSONData data = run(API + "/Group/UserAd/uploadUserAdImg", params("title", "门店"), "pic",
+                Collections.singletonList(file.getPath()));
+
+        assertEquals(200, data.getStatus());
+        assertEquals(picture.length, data.getResult().getInt("Size"));
+        assertTrue(Arrays.equals(picture, seen.get(0).files.get("pic")));
+        assertEquals("门店", seen.get(0).param("title"));
     }
 
     @Test
