@@ -17,7 +17,7 @@ import com.android.baseapp.callback.PictureCodeListener;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.config.Constant;
 import com.android.baseapp.data.UserInfoData;
-import com.android.baseapp.event.LoginSuccessEvent;
+import com.android.baseapp.event.EmptyMarkerF;
 import com.android.baseapp.helper.SmsCodeSender;
 import com.android.baseapp.utils.DataTaskListenerImpl;
 import com.android.baseapp.utils.Regex;
@@ -102,7 +102,7 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
                     ToastUtil.showToast("登录成功");
 
                     //发送登录成功信号
-                    EventBus.getDefault().post(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new EmptyMarkerF());
                     String backUrl = RedirectUrlStore.getInstance(this).getBackUrl();
                     // A stored back url is opened only when it is not empty.
                     if (!backUrl.equals("")) {

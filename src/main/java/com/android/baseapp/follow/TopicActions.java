@@ -6,7 +6,7 @@ import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.CommentData;
 import com.android.baseapp.data.TopicData;
-import com.android.baseapp.event.LogoutEvent;
+import com.android.baseapp.event.EmptyMarkerG;
 import com.android.baseapp.payment.TopicCommentView;
 import com.android.baseapp.payment.ToastUtil2;
 import com.android.baseapp.utils.TaskUtil;
@@ -150,11 +150,11 @@ public class TopicActions {
                         callback.showMessage(201, "JSON解析失败");
                     }
                 } else {
-                    // Statuses 551 and 552 sign the user out: stored info is cleared, LogoutEvent
+                    // Statuses 551 and 552 sign the user out: stored info is cleared, EmptyMarkerG
                     // is posted and login opens. showMessage still runs afterwards.
                     if ((551 == status) || (552 == status)) {
                         UserInfoModel.clearUserInfo();
-                        EventBus.getDefault().post(new LogoutEvent());
+                        EventBus.getDefault().post(new EmptyMarkerG());
                         IntentUtil.redirect(activity, LoginActivity.class, null);
                     }
                     callback.showMessage(status, result.optString("ErrorMsg"));

@@ -7,7 +7,7 @@ import com.android.baseapp.activity.BaseActivity;
 import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.UserInfoData;
-import com.android.baseapp.event.LogoutEvent;
+import com.android.baseapp.event.EmptyMarkerG;
 import com.android.baseapp.payment.UserInfoView;
 import com.android.baseapp.utils.TaskUtil;
 import com.android.baseapp.utils.UserInfoModel;
@@ -78,7 +78,7 @@ public class UserCenterPresenter {
                 // out and the login screen opens. The redirect receives an Activity only when that
                 // context is one, otherwise null.
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
+                EventBus.getDefault().e(new EmptyMarkerG());
                 IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
             }
         }
@@ -134,7 +134,7 @@ public class UserCenterPresenter {
                     }
                 } else if (tag == 551 || tag == 552) {
                     UserInfoModel.clearUserInfo();
-                    EventBus.getDefault().e(new LogoutEvent());
+                    EventBus.getDefault().e(new EmptyMarkerG());
                     IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
                     // The error message is still sent to the view after the login screen has been
                     // opened.
@@ -170,7 +170,7 @@ public class UserCenterPresenter {
                     }
                 } else if (tag == 551 || tag == 552) {
                     UserInfoModel.clearUserInfo();
-                    EventBus.getDefault().e(new LogoutEvent());
+                    EventBus.getDefault().e(new EmptyMarkerG());
                     IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
                     listener.showMessage(tag, info.optString("ErrorMsg"));
                 } else {
@@ -200,7 +200,7 @@ public class UserCenterPresenter {
                 listener.showTabCount(userId, position);
             } else if (info.getStatus() == 551 || info.getStatus() == 552) {
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
+                EventBus.getDefault().e(new EmptyMarkerG());
                 IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
                 // After a session-loss status, the view also gets the status so it can reset the
                 // row.
@@ -252,7 +252,7 @@ public class UserCenterPresenter {
                 listener.updateCounts(userId, position);
             } else if (info.getStatus() == 551 || info.getStatus() == 552) {
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
+                EventBus.getDefault().e(new EmptyMarkerG());
                 IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
                 listener.updateFollowCount(status);
             } else {

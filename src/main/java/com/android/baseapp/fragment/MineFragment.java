@@ -22,7 +22,7 @@ import com.android.baseapp.adapter.MineAdapter;
 import com.android.baseapp.data.MineItemData;
 import com.android.baseapp.data.UserInfoData;
 import com.android.baseapp.event.ItemStateChangedEvent;
-import com.android.baseapp.event.LogoutEvent;
+import com.android.baseapp.event.EmptyMarkerG;
 import com.android.baseapp.event.RefreshDataEvent;
 import com.android.baseapp.event.UserInfoRefreshEvent;
 import com.android.baseapp.jfpull.PullableRecyclerView;
@@ -325,7 +325,7 @@ public class MineFragment extends HomeAwareFragment {
 	/**
 	 * Rebuilds the guest list locally, without asking the presenter.
 	 */
-	public void onEvent(LogoutEvent even) {
+	public void onEvent(EmptyMarkerG even) {
 		items.clear();
 		addGuestSpacer();
 		addMenuItems();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.android.baseapp.R;
 import com.android.baseapp.activity.LoginActivity;
-import com.android.baseapp.event.LogoutEvent;
+import com.android.baseapp.event.EmptyMarkerG;
 import com.android.baseapp.jfpull.PullRecycleView;
 import com.android.baseapp.jfpull.PullToRefreshLayout;
 import com.android.baseapp.utils.TaskUtil;
@@ -85,7 +85,7 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
         // 552 and 551 mean the login is no longer valid
         if ((results != null && results.statusCode == 552) || (results != null && results.statusCode == 551)) {
             UserInfoModel.clearUserInfo();
-            EventBus.getDefault().post(new LogoutEvent());
+            EventBus.getDefault().post(new EmptyMarkerG());
             IntentUtil.redirect(getContext() instanceof Activity ? (Activity) getContext() : null, LoginActivity.class, null);
         }
 

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.android.baseapp.activity.LoginActivity;
-import com.android.baseapp.event.LoginExpiredEvent;
+import com.android.baseapp.event.EmptyMarkerG;
 import com.android.baseapp.library.BaseItemAdapter;
 import com.android.baseapp.library.BaseViewHolder;
 import com.android.baseapp.library.ListItem;
@@ -85,12 +85,12 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
                 dataResults.errorMsg = object.optString("ErrorMsg");
                 dataResults.statusCode = response.getStatus();
 
-                // Statuses 551 and 552 clear the stored user, post LoginExpiredEvent and open
+                // Statuses 551 and 552 clear the stored user, post EmptyMarkerG and open
                 // LoginActivity. The host activity stays null when the context is not an Activity.
                 if(551 == dataResults.statusCode || 552 == dataResults.statusCode ){
                     UserInfoModel.clearUserInfo();
 
-                    EventBus.getDefault().e(new LoginExpiredEvent());
+                    EventBus.getDefault().e(new EmptyMarkerG());
 
                     Activity hostActivity = null;
                     if(com.alibaba.mtl.log.a_2.getContext() instanceof Activity){
