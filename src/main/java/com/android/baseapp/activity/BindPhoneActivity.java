@@ -13,7 +13,7 @@ import com.android.baseapp.R;
 import com.android.baseapp.payment.ViewCallback;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.config.Constant;
-import com.android.baseapp.event.PhoneBoundEvent;
+import com.android.baseapp.event.EmptyMarkerA;
 import com.android.baseapp.follow.MobileCodeRequest;
 import com.android.baseapp.utils.DataTaskListenerImpl;
 import com.android.baseapp.utils.Regex;
@@ -214,7 +214,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             // Posted after the phone is stored, so any subscriber that reads UserInfoModel sees
             // the new number.
-            EventBus.getDefault().e(new PhoneBoundEvent());
+            EventBus.getDefault().e(new EmptyMarkerA());
 
             finish();
         } else {

@@ -22,7 +22,7 @@ import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.NormalCartData;
 import com.android.baseapp.data.ShopCartListData;
 import com.android.baseapp.data.ShopGoodsListCate;
-import com.android.baseapp.event.ClearCheckedEvent;
+import com.android.baseapp.event.EmptyMarkerH;
 import com.android.baseapp.event.NotLoggedInEvent;
 import com.android.baseapp.event.PageHolder;
 import com.android.baseapp.fragment.HomeFragment;
@@ -773,7 +773,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void onEvent(final ClearCheckedEvent marker) {
+    public void onEvent(final EmptyMarkerH marker) {
         checkedItems.clear();
     }
 

@@ -15,7 +15,7 @@ import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.config.Constant;
-import com.android.baseapp.event.PasswordUpdatedEvent;
+import com.android.baseapp.event.EmptyMarkerA;
 import com.android.baseapp.follow.MobileCodeRequest;
 import com.android.baseapp.payment.ViewCallback;
 import com.android.baseapp.utils.DataTaskListenerImpl;
@@ -298,7 +298,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             }
             JiaHeApp.session.setAuth(object.optString("Auth"));
             ToastUtil.showToast("操作成功");
-            de.greenrobot.event.c.a().e(new PasswordUpdatedEvent());
+            de.greenrobot.event.c.a().e(new EmptyMarkerA());
             finish();
         } else {
             // Any non-200 status shows the server's ErrorMsg and keeps the screen open.

@@ -28,7 +28,7 @@ import com.android.baseapp.data.NormalCartData;
 import com.android.baseapp.data.ShopCartListData;
 import com.android.baseapp.data.ShopGoodsListCate;
 import com.android.baseapp.event.CartChangedEvent;
-import com.android.baseapp.event.ClearCheckedGoodsEvent;
+import com.android.baseapp.event.EmptyMarkerH;
 import com.android.baseapp.event.NotLoggedInEvent;
 import com.android.baseapp.event.PageHolder;
 import com.android.baseapp.payment.DecimalCalc;
@@ -593,7 +593,7 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
     /**
      * Only the list is cleared; flags on items already shown stay until the next load.
      */
-    public void onEvent(ClearCheckedGoodsEvent e) {
+    public void onEvent(EmptyMarkerH e) {
         checkedItems.clear();
     }
 

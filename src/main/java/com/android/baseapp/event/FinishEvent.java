@@ -1,0 +1,7 @@
+package com.android.baseapp.event;
+
+/**
+ * The product list closes.
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.android.baseapp.event;
+
+/**
+ * The activity list reloads.
+ */
+public class ListRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.android.baseapp.event;
+
+/**
+ * The user's data changed; Mine and the coupons reload.
+ */
+public class RefreshDataEvent {
+}

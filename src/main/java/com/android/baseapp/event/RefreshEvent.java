@@ -1,0 +1,7 @@
+package com.android.baseapp.event;
+
+/**
+ * A followed user changed; the user lists reload.
+ */
+public class RefreshEvent {
+}
