@@ -32,11 +32,18 @@ public class JsonUtil {
      * Returns an ArrayList, as callers cast the result to it.
      */
     public static <T> List<T> jsonArrayStringToList(String json, Class<T> clazz) {
+        return jsonArrayStringToList(json, (Type) clazz);
+    }
+
+    /**
+     * The same for an element type read from a generic class.
+     */
+    public static <T> List<T> jsonArrayStringToList(String json, Type type) {
         try {
             JsonArray array = new JsonParser().parse(json).getAsJsonArray();
             List<T> list = new ArrayList<>(array.size());
             for (JsonElement element : array) {
-                list.add(GSON.fromJson(element, clazz));
+                list.add(GSON.<T>fromJson(element, type));
             }
             return list;
         } catch (JsonParseException | IllegalStateException e) {
