@@ -57,7 +57,11 @@ public class HttpRequestTaskTest {
     }
 
     private HttpJSONData run(Object... params) throws Exception {
-        HttpRequestTask task = new HttpRequestTask().setHttpRequestListener(new HttpRequestTask.NoOpTaskListener() {
+        return run(new HttpRequestTask(), params);
+    }
+
+    private HttpJSONData run(HttpRequestTask task, Object... params) throws Exception {
+        task.setHttpRequestListener(new HttpRequestTask.NoOpTaskListener() {
             @Override
             public void success(HttpJSONData result) {
                 replies.add(result);
@@ -156,6 +160,21 @@ public class HttpRequestTaskTest {
         assertEquals("内部服务器错误", notJson.getResult().getString("ErrorMsg"));
         assertEquals(405, httpError.getStatus());
         assertTrue(httpError.getResult().getString("ErrorMsg").startsWith("连接服务器失败"));
+    }
+
+    @Test
+    public void slowServerBecomesTimeoutReply() throws Exception {
+        server.on("/Shop/Order/slow", req -> {
+            Thread.sleep(400);
+            return "{\"Status\":200,\"Result\":{}}";
+        });
+        HttpRequestTask task = new HttpRequestTask();
+        task.setTimeOut(100);
+
+        HttpJSONData data = run(task, API + "/Shop/Order/slow", params("order_id", "o1"));
+
+        assertEquals(408, data.getStatus());
+        assertEquals("连接超时，请稍后重试", data.getResult().getString("ErrorMsg"));
     }
 
     @Test
