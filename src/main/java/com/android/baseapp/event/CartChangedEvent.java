@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The cart's content changed; the cart badge reloads its count.
+ * Event without data: the name says what happened.
  */
 public class CartChangedEvent {
 }

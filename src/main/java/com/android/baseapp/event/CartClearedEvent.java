@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The cart was emptied; the cart badge hides.
+ * Event without data: the name says what happened.
  */
 public class CartClearedEvent {
 }

@@ -1,10 +1,14 @@
 package com.android.baseapp.event;
 
 /**
- * The number of goods in the cart, for its badge.
+ * The number of goods in the cart.
  */
 public class CartCountEvent {
-    private int count;
+    private final int count;
+
+    public CartCountEvent(int count) {
+        this.count = count;
+    }
 
     public int getCount() {
         return count;

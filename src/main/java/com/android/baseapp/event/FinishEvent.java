@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The product list closes.
+ * Event without data: the name says what happened.
  */
 public class FinishEvent {
 }

@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * A row of Mine changed; its list redraws.
+ * Event without data: the name says what happened.
  */
 public class ItemStateChangedEvent {
 }

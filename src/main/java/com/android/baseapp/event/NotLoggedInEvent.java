@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The cart found no logged-in user; the cart screens show their logged-out state.
+ * Event without data: the name says what happened.
  */
 public class NotLoggedInEvent {
 }

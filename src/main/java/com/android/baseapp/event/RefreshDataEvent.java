@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The user's data changed; Mine and the coupons reload.
+ * Event without data: the name says what happened.
  */
 public class RefreshDataEvent {
 }

@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * A followed user changed; the user lists reload.
+ * Event without data: the name says what happened.
  */
 public class RefreshEvent {
 }

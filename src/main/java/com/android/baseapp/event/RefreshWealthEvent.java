@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The user's coins changed; the coin screen reloads.
+ * Event without data: the name says what happened.
  */
 public class RefreshWealthEvent {
 }

@@ -1,7 +1,7 @@
 package com.android.baseapp.event;
 
 /**
- * The user's info changed; Mine reloads it when logged in.
+ * Event without data: the name says what happened.
  */
 public class UserInfoRefreshEvent {
 }

@@ -32,11 +32,21 @@ public class JsonUtil {
      * Returns an ArrayList, as callers cast the result to it.
      */
     public static <T> List<T> jsonArrayStringToList(String json, Class<T> clazz) {
-        return jsonArrayStringToList(json, (Type) clazz);
+        try {
+            JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+            List<T> list = new ArrayList<>(array.size());
+            for (JsonElement element : array) {
+                list.add(GSON.fromJson(element, clazz));
+            }
+            return list;
+        } catch (JsonParseException | IllegalStateException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
-     * The same for an element type read from a generic class.
+     * The same for an element type known only at run time (a list adapter's type argument).
      */
     public static <T> List<T> jsonArrayStringToList(String json, Type type) {
         try {
