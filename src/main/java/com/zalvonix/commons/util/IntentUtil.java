@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zalvonix.commons.BaseApplication;
+
 /**
  * Starts a screen of the app with the given extras.
  */
@@ -18,9 +20,13 @@ public class IntentUtil {
     }
 
     /**
-     * With finish set, the calling activity is closed after the start.
+     * With finish set, the calling activity is closed after the start. Without a context (no screen
+     * on top), the screen starts from the application in a new task.
      */
     public static void redirect(Context context, Class<?> cls, boolean finish, Bundle extras) {
+        if (context == null) {
+            context = BaseApplication.getInstance();
+        }
         Intent intent = new Intent(context, cls);
         if (extras != null) {
             intent.putExtras(extras);
