@@ -18,6 +18,10 @@ public final class FasterApi {
     static final String HOST = "http://203.0.113.10:8080";
     static final int SUCCESS = 100;
     static final int PARAM_ERROR = 101;
+    static final int SERVER_ERROR = 400;
+
+    /** Set by a test: the home feed is refused (the server is down for maintenance). */
+    public static volatile boolean feedDown;
 
     private static final Gson GSON = new Gson();
 
@@ -51,7 +55,7 @@ public final class FasterApi {
             splash.put("jumpUrl", HOST + "/faster/page/about");
             return ok(splash);
         });
-        server.on("/faster/index/getIndexInfo", r -> ok(indexInfo()));
+        server.on("/faster/index/getIndexInfo", r -> feedDown ? fail(SERVER_ERROR, "服务器维护中") : ok(indexInfo()));
         server.on("/faster/news/getNewsListByTagsId", r -> {
             Integer tagsId = number(r.param("tagsId"));
             if (tagsId == null) return fail(PARAM_ERROR, "缺少标签");

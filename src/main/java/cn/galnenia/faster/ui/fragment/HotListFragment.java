@@ -42,6 +42,7 @@ import cn.galnenia.faster.ui.widget.AdsLinnearLayout;
 import cn.galnenia.faster.ui.widget.FixedScrollView;
 import cn.galnenia.faster.ui.widget.NoScrollGridView;
 import cn.galnenia.faster.ui.widget.banner.SimpleImageBanner;
+import cn.galnenia.faster.utils.CategoryUtils;
 
 import com.flyco.banner.anim.select.RotateEnter;
 import com.flyco.banner.anim.unselect.NoAnimExist;
@@ -215,7 +216,7 @@ public class HotListFragment extends BaseFragment {
         mGvHotTags.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mHotTagsList is filled only in requestData, together with the grid adapter.
+                // mHotTagsList is filled together with the grid adapter, from the cache or in requestData.
                 TagsModel tagsModel=mHotTagsList.get(position);
                 TagsNewsListActivity.openActvity(getContext(),tagsModel.getId(),tagsModel.getName());
             }
@@ -262,11 +263,12 @@ public class HotListFragment extends BaseFragment {
         }
 
 
-        // The tag cache holds tag names (List<String>), not TagsModel, because requestData stores
-        // only the names.
-        List<String> tagsModelList = (List<String>)AppCacheUtils.getInstance(getContext()).getObject("hot_tag_list");
+        // The tag cache holds the tags (TagsModel): the grid shows their names, and a tap opens the
+        // tag at the same position of mHotTagsList.
+        List<TagsModel> tagsModelList = (List<TagsModel>)AppCacheUtils.getInstance(getContext()).getObject("hot_tag_list");
         if(tagsModelList!=null){
-            mGvHotTags.setAdapter(new CategoryAdapter(getContext(),tagsModelList));
+            mHotTagsList.addAll(tagsModelList);
+            mGvHotTags.setAdapter(new CategoryAdapter(getContext(),CategoryUtils.getTagsText(tagsModelList)));
         }
         // Cached tags count as "content present". This decides whether onStart shows the progress
         // dialog.
@@ -396,7 +398,7 @@ public class HotListFragment extends BaseFragment {
                             mGvHotTags.setAdapter(new CategoryAdapter(getContext(),tagsList));
                             mHotTagsList.clear();
                             mHotTagsList.addAll(tagsModelList);
-                            AppCacheUtils.getInstance(getContext()).put("hot_tag_list",tagsList);
+                            AppCacheUtils.getInstance(getContext()).put("hot_tag_list",mHotTagsList);
                         }
                         // Runs last so ad banners are prepended to the freshly loaded list.
                         setAds();
