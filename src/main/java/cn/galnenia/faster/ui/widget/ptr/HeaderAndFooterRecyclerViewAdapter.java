@@ -29,6 +29,20 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         });
     }
 
+    public RecyclerView.Adapter getInnerAdapter() {
+        return mInnerAdapter;
+    }
+
+    public void addFooterView(View footer) {
+        mFooterViews.add(footer);
+        notifyDataSetChanged();
+    }
+
+    /** The first footer view, or null. */
+    public View getFooterView() {
+        return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
+    }
+
     public boolean isHeader(int position) {
         return position < mHeaderViews.size();
     }
