@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import cn.galnenia.faster.ui.activity.MainActivity;
 import cn.galnenia.faster.ui.activity.SplashActivity;
@@ -63,6 +71,25 @@ public class StartTest {
         assertEquals("推荐", tabs.getTabAt(0).getText());
         assertEquals("分类", tabs.getTabAt(1).getText());
         assertEquals("评测", tabs.getTabAt(2).getText());
+
+        // The toolbar's navigation button opens the drawer: signed out, it offers the one item 首页.
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides in as frames are drawn.
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Screens.waitUntil("the drawer", () -> {
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_nikename)).getText().toString());
+        RecyclerView items = (RecyclerView) main.findViewById(R.id.rv_drawer);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals("首页", ((TextView) items.getChildAt(0)).getText().toString());
     }
 
     @Test
