@@ -63,7 +63,7 @@ public class StartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         Screens.waitUntil("the main screen", () -> Screens.started() != null);
-        assertTrue(Screens.tracked("/faster/ads/impr?slot=12"));
+        Screens.waitWithClockStill("the ad's impression", () -> Screens.tracked("/faster/ads/impr?slot=12"));
 
         MainActivity main = Screens.open(MainActivity.class);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
