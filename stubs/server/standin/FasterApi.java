@@ -91,6 +91,8 @@ public final class FasterApi {
         };
         server.on("/faster/ads/impr", track);
         server.on("/faster/ads/click", track);
+        registerAccount(server);
+        registerEvaluations(server);
     }
 
     private static void seed() {
@@ -216,6 +218,193 @@ public final class FasterApi {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("message", message);
+        return GSON.toJson(reply);
+    }
+
+    // Accounts, uploaded files, evaluations with their comments, favourites and search.
+
+    static final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
+    static final Map<Integer, String> passwords = new LinkedHashMap<>();
+    static final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Evaluations, newest first. */
+    static final List<Map<String, Object>> evals = new ArrayList<>();
+    static final Map<Integer, List<Map<String, Object>>> commentsOfEval = new LinkedHashMap<>();
+    static final Map<Integer, List<Map<String, Object>>> favouritesOfUser = new LinkedHashMap<>();
+    private static int nextId = 1000;
+
+    private static void registerAccount(StandInServer server) {
+        server.on("/faster/user/reg", r -> {
+            String email = r.param("email");
+            String password = r.param("password");
+            String nickname = r.param("nickname");
+            if (email == null || email.isEmpty() || password == null || password.isEmpty()
+                    || nickname == null || nickname.isEmpty()) return fail(PARAM_ERROR, "请填写完整的注册信息");
+            if (userByEmail(email) != null) return fail(PARAM_ERROR, "该邮箱已注册");
+            Map<String, Object> user = new LinkedHashMap<>();
+            int id = ++nextId;
+            user.put("userId", id);
+            user.put("email", email);
+            user.put("nickname", nickname);
+            user.put("sex", 0);
+            users.put(id, user);
+            passwords.put(id, password);
+            favouritesOfUser.put(id, new ArrayList<>());
+            return reply("注册成功", user);
+        });
+        server.on("/faster/user/login", r -> {
+            Map<String, Object> user = userByEmail(r.param("email"));
+            if (user == null || !passwords.get(user.get("userId")).equals(r.param("password"))) {
+                return fail(PARAM_ERROR, "邮箱或密码错误");
+            }
+            return reply("登录成功", user);
+        });
+        // updateType: 1 avatar, 2 nickname, 3 remark, 4 sex, 5 mobile.
+        String[] fields = {null, "avatar", "nickname", "remark", "sex", "mobile"};
+        server.on("/faster/user/update", r -> {
+            Map<String, Object> user = users.get(number(r.param("userId")));
+            Integer type = number(r.param("updateType"));
+            if (user == null) return fail(PARAM_ERROR, "用户不存在");
+            if (type == null || type < 1 || type >= fields.length || r.param(fields[type]) == null) {
+                return fail(PARAM_ERROR, "参数错误");
+            }
+            user.put(fields[type], type == 4 ? (Object) number(r.param("sex")) : r.param(fields[type]));
+            return reply("修改成功", null);
+        });
+        // Keeps each file part and answers their addresses in the order sent.
+        server.on("/faster/file/upload", r -> {
+            if (r.files.isEmpty()) return fail(PARAM_ERROR, "没有文件");
+            List<String> urls = new ArrayList<>();
+            for (byte[] bytes : r.files.values()) {
+                String url = "/upload/file/" + (++nextId) + ".png";
+                files.put(url, bytes);
+                urls.add(url);
+            }
+            return reply("上传成功", urls);
+        });
+        server.on("/faster/fav/getMyFavList", r -> {
+            List<Map<String, Object>> list = favouritesOfUser.get(number(r.param("userId")));
+            if (list == null) return fail(PARAM_ERROR, "用户不存在");
+            return page(r, list);
+        });
+    }
+
+    private static void registerEvaluations(StandInServer server) {
+        for (int id = 1; id <= 2; id++) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("userId", 100 + id);
+            user.put("nickname", "评测员" + id);
+            Map<String, Object> eval = new LinkedHashMap<>();
+            eval.put("id", id);
+            eval.put("title", "评测" + id + "：一周使用体验");
+            eval.put("content", "<p>评测" + id + "的正文。</p>");
+            eval.put("images", "/upload/eval/" + id + "a.png,/upload/eval/" + id + "b.png,");
+            eval.put("coverUrl", "/upload/eval/" + id + ".png");
+            eval.put("createDate", System.currentTimeMillis() - id * 86400000L);
+            eval.put("user", user);
+            evals.add(eval);
+            commentsOfEval.put(id, new ArrayList<>());
+        }
+        server.on("/faster/eval/getEvalLst", r -> page(r, evals));
+        server.on("/faster/eval/getMyEvalLst", r -> {
+            Integer userId = number(r.param("userId"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> eval : evals) {
+                if (((Map<?, ?>) eval.get("user")).get("userId").equals(userId)) mine.add(eval);
+            }
+            return page(r, mine);
+        });
+        server.on("/faster/eval/publish", r -> {
+            Map<String, Object> user = users.get(number(r.param("userId")));
+            if (user == null) return fail(PARAM_ERROR, "请先登录");
+            if (isBlank(r.param("title")) || isBlank(r.param("content"))) return fail(PARAM_ERROR, "标题和内容不能为空");
+            if (!files.containsKey(r.param("coverUrl"))) return fail(PARAM_ERROR, "封面图不存在");
+            Map<String, Object> eval = new LinkedHashMap<>();
+            int id = ++nextId;
+            eval.put("id", id);
+            eval.put("title", r.param("title"));
+            eval.put("content", r.param("content"));
+            eval.put("images", r.param("images"));
+            eval.put("coverUrl", r.param("coverUrl"));
+            eval.put("createDate", System.currentTimeMillis());
+            eval.put("user", author(user));
+            evals.add(0, eval);
+            commentsOfEval.put(id, new ArrayList<>());
+            return reply("发布成功", null);
+        });
+        server.on("/faster/eval/delete", r -> {
+            Integer evalId = number(r.param("evalId"));
+            if (!evals.removeIf(e -> e.get("id").equals(evalId))) return fail(PARAM_ERROR, "评测不存在");
+            commentsOfEval.remove(evalId);
+            return reply("删除成功", null);
+        });
+        server.on("/faster/evalComment/comment", r -> {
+            Map<String, Object> user = users.get(number(r.param("userId")));
+            List<Map<String, Object>> comments = commentsOfEval.get(number(r.param("evalId")));
+            if (user == null) return fail(PARAM_ERROR, "请先登录");
+            if (comments == null) return fail(PARAM_ERROR, "评测不存在");
+            if (isBlank(r.param("content"))) return fail(PARAM_ERROR, "评论内容不能为空");
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("user", author(user));
+            comment.put("content", r.param("content"));
+            comment.put("createDate", System.currentTimeMillis());
+            comments.add(comment);
+            return reply("评论成功", null);
+        });
+        server.on("/faster/evalComment/getCommentByEvalId", r -> {
+            List<Map<String, Object>> comments = commentsOfEval.get(number(r.param("evalId")));
+            if (comments == null) return fail(PARAM_ERROR, "评测不存在");
+            return page(r, comments);
+        });
+        // News and evaluations whose title or content holds the keyword: type 1 news, type 2 evaluation.
+        server.on("/faster/search/index", r -> {
+            String keyword = r.param("keyword");
+            if (isBlank(keyword)) return fail(PARAM_ERROR, "请输入搜索内容");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> item : news.values()) {
+                if (holds(item, keyword)) found.add(result(1, "news", item));
+            }
+            for (Map<String, Object> eval : evals) {
+                if (holds(eval, keyword)) found.add(result(2, "eval", eval));
+            }
+            return page(r, found);
+        });
+    }
+
+    private static Map<String, Object> userByEmail(String email) {
+        for (Map<String, Object> user : users.values()) {
+            if (user.get("email").equals(email)) return user;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> author(Map<String, Object> user) {
+        Map<String, Object> author = new LinkedHashMap<>();
+        author.put("userId", user.get("userId"));
+        author.put("nickname", user.get("nickname"));
+        author.put("avatar", user.get("avatar"));
+        return author;
+    }
+
+    private static boolean holds(Map<String, Object> item, String keyword) {
+        return String.valueOf(item.get("title")).contains(keyword) || String.valueOf(item.get("content")).contains(keyword);
+    }
+
+    private static Map<String, Object> result(int type, String key, Map<String, Object> item) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("type", type);
+        result.put(key, item);
+        return result;
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    private static String reply(String message, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", SUCCESS);
+        reply.put("message", message);
+        reply.put("data", data);
         return GSON.toJson(reply);
     }
 }

@@ -21,6 +21,9 @@ import cn.galnenia.faster.event.UserChangeEvent;
 import cn.galnenia.faster.http.model.LocationInfoResponse;
 import cn.galnenia.faster.ui.fragment.DrawerFragment;
 import cn.galnenia.faster.ui.fragment.MainFragment;
+import cn.galnenia.faster.ui.fragment.my.FavoriteFragment;
+import cn.galnenia.faster.ui.fragment.my.MyEvaluatingFragment;
+import cn.galnenia.faster.ui.fragment.my.UserBaseInfoFragment;
 import cn.galnenia.faster.ui.widget.SupperViewPager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -79,7 +82,7 @@ public class MainActivity extends BaseActivity {
         mFragmentList.add(mMainFragment);
 
         if(Global.user != null) {
-
+            addUserFragments();
         }
 
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList);
@@ -99,6 +102,9 @@ public class MainActivity extends BaseActivity {
         if (drawerClickEvent.getPosition() == mCurPosition) {
             return;
         }
+        // The drawer's items are the pages: main, favorites, my evaluations, my profile.
+        mCurPosition = drawerClickEvent.getPosition();
+        mViewPager.setCurrentItem(mCurPosition, false);
     }
 
     public void onEventMainThread(UserChangeEvent userChangeEvent) {
@@ -108,8 +114,19 @@ public class MainActivity extends BaseActivity {
             mFragmentList.clear();
             mFragmentList.add(mMainFragment);
 
+        } else if (mFragmentList.size() == 1) {
+            addUserFragments();
         }
         mFragmentAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The pages of a logged-in user, in the order of the drawer's items after the main page.
+     */
+    private void addUserFragments() {
+        mFragmentList.add(FavoriteFragment.newInstance());
+        mFragmentList.add(MyEvaluatingFragment.newInstance());
+        mFragmentList.add(UserBaseInfoFragment.newInstance());
     }
 
     @Override

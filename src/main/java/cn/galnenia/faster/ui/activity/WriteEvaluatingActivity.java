@@ -87,10 +87,10 @@ public class WriteEvaluatingActivity extends SwipeBackActivity implements Reveal
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mPhotoList = new ArrayList<>();
-        mPhotoSelectedAdapter = new PhotoSelectedAdapter(this, mPhotoList, mLvPhoto, mPhotoUploadSucMap);
-        mLvPhoto.setAdapter(mPhotoSelectedAdapter);
         //已上传的图片
         mPhotoUploadSucMap = new HashMap<>();
+        mPhotoSelectedAdapter = new PhotoSelectedAdapter(this, mPhotoList, mLvPhoto, mPhotoUploadSucMap);
+        mLvPhoto.setAdapter(mPhotoSelectedAdapter);
     }
 
     @Override

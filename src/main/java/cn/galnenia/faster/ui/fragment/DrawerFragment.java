@@ -248,7 +248,7 @@ public class DrawerFragment extends BaseEventFragment {
                 @Override
                 public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                     if (resultList != null && resultList.size() > 0) {
-                        ImageUtils.displayImage("file:/" + resultList.get(0).getPhotoPath(), mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+                        ImageUtils.displayImage("file://" + resultList.get(0).getPhotoPath(), mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
                         uploadFile(new File(resultList.get(0).getPhotoPath()));
                     } else {
                         toast("选择图片失败");

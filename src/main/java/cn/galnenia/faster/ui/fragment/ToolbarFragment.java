@@ -1,16 +1,20 @@
 package cn.galnenia.faster.ui.fragment;
 
+import android.content.Intent;
 import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 
 import butterknife.Bind;
 import cn.galnenia.faster.AppService;
 import cn.galnenia.faster.R;
 import cn.galnenia.faster.event.OpenDrawerSlideEvent;
+import cn.galnenia.faster.ui.activity.SearchActivity;
 
 /**
- * A fragment under its own toolbar, whose navigation button opens the drawer.
+ * A fragment under its own toolbar, whose navigation button opens the drawer and whose menu opens
+ * the search.
  */
 public abstract class ToolbarFragment extends BaseEventFragment {
 
@@ -26,6 +30,14 @@ public abstract class ToolbarFragment extends BaseEventFragment {
             @Override
             public void onClick(View v) {
                 AppService.getInstance().getBus().post(new OpenDrawerSlideEvent());
+            }
+        });
+        mToolbar.inflateMenu(R.menu.menu_search);
+        mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+                return true;
             }
         });
     }

@@ -24,7 +24,7 @@ import cn.galnenia.faster.http.model.EvaluationListResponse;
 import cn.galnenia.faster.model.EvaluationModel;
 import cn.galnenia.faster.task.VoiceAdsTask;
 import cn.galnenia.faster.ui.adaptger.EvaluationListRsAdapter;
-import cn.galnenia.faster.ui.fragment.BaseFragment;
+import cn.galnenia.faster.ui.fragment.BaseEventFragment;
 import cn.galnenia.faster.ui.widget.ptr.EndlessRecyclerOnScrollListener;
 import cn.galnenia.faster.ui.widget.ptr.LoadingFooter;
 import cn.galnenia.faster.utils.RecyclerViewStateUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged list of the user's evaluations, with swipe-to-refresh, a footer showing the load state,
  * and up to two voice ads per page.
  */
-public class MyEvaluatingFragment extends BaseFragment {
+public class MyEvaluatingFragment extends BaseEventFragment {
     private static final int LIMIT = 10;
 
     @Bind(R.id.rv_list)

@@ -1,0 +1,181 @@
+package cn.galnenia.faster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.galnenia.faster.ui.activity.LoginActivity;
+import cn.galnenia.faster.ui.activity.MainActivity;
+import cn.galnenia.faster.ui.activity.SettingsActvity;
+import cn.galnenia.faster.ui.fragment.DrawerFragment;
+import cn.galnenia.faster.ui.fragment.LoginFragment;
+import cn.galnenia.faster.ui.fragment.RegisterFragment;
+import cn.galnenia.faster.ui.fragment.my.UserBaseInfoFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The account: register, log in, refusals, the drawer, the profile and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static int users;
+
+    @BeforeClass
+    public static void server() throws IOException {
+        StandInServer.install();
+    }
+
+    @Before
+    public void loggedOut() {
+        Global.user = null;
+    }
+
+    @Test
+    public void registerThenLogOutAndLogInAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String email = register(main, "新用户");
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新用户", text(drawer(main), R.id.tv_nikename));
+        assertEquals(4, ((RecyclerView) drawer(main).findViewById(R.id.rv_drawer)).getAdapter().getItemCount());
+
+        logOut(main);
+        assertNull(Global.user);
+        assertEquals("未登录", text(drawer(main), R.id.tv_nikename));
+        assertEquals(1, ((RecyclerView) drawer(main).findViewById(R.id.rv_drawer)).getAdapter().getItemCount());
+
+        logIn(main, email, "secret1");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新用户", text(drawer(main), R.id.tv_nikename));
+    }
+
+    @Test
+    public void loginRefusesAnEmptyEmailAndShowsTheServersMessageForAWrongPassword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String email = register(main, "读者甲");
+        logOut(main);
+
+        LoginFragment login = loginForm(main, LoginFragment.class);
+        submit(login, R.id.btn_login, "", "secret1");
+        assertEquals("请输入E-Mail", ShadowToast.getTextOfLatestToast());
+
+        submit(login, R.id.btn_login, email, "wrong-password");
+        Screens.waitUntil("the server's answer", () -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Global.user);
+        assertTrue(!login.getActivity().isFinishing());
+    }
+
+    @Test
+    public void nicknameChangedInTheProfileIsKeptByTheServer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String email = register(main, "旧昵称");
+        openDrawerItem(main, 3);
+        UserBaseInfoFragment profile = (UserBaseInfoFragment) find(main, UserBaseInfoFragment.class);
+        assertEquals(email, text(profile.getView(), R.id.tv_email));
+
+        click(profile.getView().findViewById(R.id.ll_nickname));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("新昵称");
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        Screens.waitUntil("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新昵称", text(profile.getView(), R.id.tv_nickname));
+
+        logOut(main);
+        logIn(main, email, "secret1");
+        assertEquals("新昵称", text(drawer(main), R.id.tv_nikename));
+    }
+
+    /** Registers a new user from the drawer's avatar; returns the e-mail. */
+    static String register(MainActivity main, String nickname) {
+        String email = "user" + (++users) + "." + System.nanoTime() + "@faster.example";
+        RegisterFragment form = loginForm(main, RegisterFragment.class);
+        set(form.getView(), R.id.et_nickname, nickname);
+        set(form.getView(), R.id.et_cfm_password, "secret1");
+        submit(form, R.id.btn_reg, email, "secret1");
+        Screens.waitUntil("the registration", () -> Global.user != null);
+        assertTrue(form.getActivity().isFinishing());
+        return email;
+    }
+
+    static void logIn(MainActivity main, String email, String password) {
+        LoginFragment form = loginForm(main, LoginFragment.class);
+        submit(form, R.id.btn_login, email, password);
+        Screens.waitUntil("the login", () -> Global.user != null);
+    }
+
+    static void logOut(MainActivity main) {
+        click(drawer(main).findViewById(R.id.nav_setting));
+        SettingsActvity settings = Screens.open(SettingsActvity.class);
+        click(settings.findViewById(R.id.btn_logout));
+        assertTrue(settings.isFinishing());
+    }
+
+    static View drawer(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    }
+
+    /** Taps the drawer's item at the position. */
+    static void openDrawerItem(MainActivity main, int position) {
+        RecyclerView items = (RecyclerView) drawer(main).findViewById(R.id.rv_drawer);
+        items.measure(0, 0);
+        items.layout(0, 0, 600, 1200);
+        click(items.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    static Fragment find(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The login screen, opened from the drawer's avatar, and one of its two forms. */
+    private static <T extends Fragment> T loginForm(MainActivity main, Class<T> form) {
+        click(drawer(main).findViewById(R.id.iv_user_avatar));
+        LoginActivity login = Screens.open(LoginActivity.class);
+        return form.cast(find(login, form));
+    }
+
+    private static void submit(Fragment form, int button, String email, String password) {
+        set(form.getView(), R.id.et_email, email);
+        set(form.getView(), R.id.et_password, password);
+        click(form.getView().findViewById(button));
+    }
+
+    private static void set(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view, then lets the main thread run: ButterKnife's click handlers take one tap per frame. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
