@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.galnenia.faster.ui.activity.LoginActivity;
 import cn.galnenia.faster.ui.activity.MainActivity;
 import cn.galnenia.faster.ui.activity.SettingsActvity;
@@ -24,7 +26,9 @@ import cn.galnenia.faster.ui.fragment.my.UserBaseInfoFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -106,6 +110,24 @@ public class AccountTest {
         assertEquals("新昵称", text(drawer(main), R.id.tv_nikename));
     }
 
+    @Test
+    public void avatarChangedFromTheDrawerIsUploadedAndKept() throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String email = register(main, "换头像");
+        File photo = File.createTempFile("avatar", ".png");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        GalleryFinal.pickNext(photo.getPath());
+        click(drawer(main).findViewById(R.id.iv_user_avatar));
+        Screens.waitUntil("the new avatar", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = Global.user.getAvatar();
+        assertTrue(avatar, avatar.startsWith("/upload/file/"));
+
+        logOut(main);
+        logIn(main, email, "secret1");
+        assertEquals(avatar, Global.user.getAvatar());
+    }
+
     /** Registers a new user from the drawer's avatar; returns the e-mail. */
     static String register(MainActivity main, String nickname) {
         String email = "user" + (++users) + "." + System.nanoTime() + "@faster.example";
@@ -141,6 +163,7 @@ public class AccountTest {
         items.measure(0, 0);
         items.layout(0, 0, 600, 1200);
         click(items.findViewHolderForAdapterPosition(position).itemView);
+        assertEquals(position, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     static Fragment find(FragmentActivity activity, Class<? extends Fragment> type) {
