@@ -127,7 +127,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
           TextHolder textHolder=new TextHolder();
            textHolder.setText(goodsId);
-           EventBus.getDefault().e(textHolder);
+           EventBus.getDefault().post(textHolder);
            showResultDialog(jsonObject.optString("SuccessMsg"));
        }
 

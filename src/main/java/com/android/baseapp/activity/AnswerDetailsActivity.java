@@ -56,19 +56,19 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
         refreshView.setAutoLoadMore(false);
         refreshView.setPullRefreshEnable(false);
         refreshView.setMoveForHorizontal(false);
-        refreshView.e(false);
-        refreshView.g(false);
-        refreshView.f(false);
+        refreshView.enableReleaseToLoadMore(false);
+        refreshView.enableRecyclerViewPullUp(false);
+        refreshView.enablePullUpWhenLoadCompleted(false);
 
         answerId = getIntent().getStringExtra("answer_id");
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean b) {
-                refreshView.e();
+            public void onRefresh(boolean b) {
+                refreshView.stopRefresh();
             }
 
             @Override
-            public void b(boolean b) {
+            public void onLoadMore(boolean b) {
                 // Load-more is throttled: a pull within loadIntervalMillis of the last accepted
                 // one is turned away. With lastLoadTime at 5000 ms, a pull at 5600 is dropped (600
                 // ≤ 1000) and one at 6100 loads. A zero lastLoadTime means the first pull always
@@ -78,7 +78,7 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
                     lastLoadTime = currentTime;
                     loadAnswers(false);
                 } else {
-                    refreshView.g();
+                    refreshView.stopLoadMore(false);
                 }
             }
         });
@@ -120,12 +120,12 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
                 answerList.clear();
                 answerList.add(details);
                 answerId = details.getAnswer().AnswerId;
-                refreshView.f();
+                refreshView.stopRefresh();
             }
         } else if (response.getStatus() == 202) {
             //最后一条了
             page = 0;
-            refreshView.f();
+            refreshView.stopRefresh();
             // After a 202, pull-to-load stays off until an AnswerSelectEvent of type "0" turns it
             // back on.
             refreshView.setPullLoadEnable(false);

@@ -334,11 +334,11 @@ public class AuthActivity extends ImagePickActivity implements View.OnClickListe
                 break;
             case R.id.auth_num_img:// 选择身份证正面照片
                 pickTarget = idPhotoPickCode;
-                initToolbar();
+                showImageSourceDialog();
                 break;
             case R.id.auth_company_img:// 选择营业执照
                 pickTarget = enterprisePhotoPickCode;
-                initToolbar();
+                showImageSourceDialog();
                 break;
             default:
                 break;

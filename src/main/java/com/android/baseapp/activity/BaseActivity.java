@@ -297,6 +297,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * 全屏显示，不要标题栏
+     */
+    protected void initFullScreen() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        hideActionBar();
+    }
+
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -214,7 +214,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             // Posted after the phone is stored, so any subscriber that reads UserInfoModel sees
             // the new number.
-            EventBus.getDefault().e(new PhoneBoundEvent());
+            EventBus.getDefault().post(new PhoneBoundEvent());
 
             finish();
         } else {

@@ -22,7 +22,8 @@ import com.android.baseapp.payment.ViewCallback;
 import com.android.baseapp.utils.ToastUtil;
 import com.android.baseapp.widget.SpHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,10 +169,10 @@ public class CodePictureDialog extends Activity {
         codeInput.setText("");
         Map<String, String> par = new HashMap<String, String>();
         String mImageUrl = JiaHeApp.buildUrl(AppConfig.HttpType.GET, "Passport/Account/sendImgCode", par);
-        final g mImagePipeline = com.facebook.drawee.a.a.a_2.c();
-        mImagePipeline.a(Uri.parse(mImageUrl));
-        mImagePipeline.b(Uri.parse(mImageUrl));
-        mImagePipeline.c(Uri.parse(mImageUrl));
+        final ImagePipeline mImagePipeline = Fresco.getImagePipeline();
+        mImagePipeline.evictFromMemoryCache(Uri.parse(mImageUrl));
+        mImagePipeline.evictFromDiskCache(Uri.parse(mImageUrl));
+        mImagePipeline.evictFromCache(Uri.parse(mImageUrl));
         captchaImage.setImageURI(Uri.parse(mImageUrl));
         captchaImage.refreshDrawableState();
         // Fixed at 240 x 75 dp. At density 2.0 that is 480 x 150 px.

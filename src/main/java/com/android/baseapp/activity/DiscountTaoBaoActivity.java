@@ -24,7 +24,7 @@ import com.android.baseapp.data.DiscountTaoBaoBean;
 import com.android.baseapp.fragment.DiscountFragment;
 import com.android.baseapp.utils.DataTaskListenerImpl;
 import com.android.baseapp.utils.ReturnDataInterface;
-import com.android.baseapp.widget.AppPrefs;
+import com.android.baseapp.widget.SpHelper;
 import com.android.baseapp.widget.BannerViewPager;
 import com.android.baseapp.widget.LoadingDialog;
 import com.androidkun.xtablayout.XTabLayout;
@@ -63,7 +63,7 @@ public class DiscountTaoBaoActivity extends FragmentActivity implements View.OnC
         initViews();
         // The stored "Pattern" flag, default false, dims this window only, and it is applied once
         // on creation.
-        setScreenDim(AppPrefs.getBoolean("Pattern", "value", false));
+        setScreenDim(SpHelper.getBoolean2("Pattern", "value", false));
 
         loadingDialog = new LoadingDialog(this, R.style.CommitCustomDialog);
         loadingDialog.setCancelable(true);
@@ -86,7 +86,7 @@ public class DiscountTaoBaoActivity extends FragmentActivity implements View.OnC
         loadCategories();
 
         viewPager.setCurrentItem(1, false);
-        tabLayout.a(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 // Picking a tab jumps straight to its page without a scroll animation.

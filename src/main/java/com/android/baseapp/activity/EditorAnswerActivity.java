@@ -146,7 +146,7 @@ public class EditorAnswerActivity extends BaseActivity implements ReturnDataInte
                     AnswerSelectEvent answerSelectEvent = new AnswerSelectEvent();
                     answerSelectEvent.setCurrentPage(currentPage);
                     answerSelectEvent.setAnswer(dataCoupon);
-                    EventBus.getDefault().d(answerSelectEvent);
+                    EventBus.getDefault().post(answerSelectEvent);
                     ToastUtil.showToast("发布成功");
                     finish();
                 }

@@ -8,7 +8,7 @@ import com.android.baseapp.adapter.UserFollowAdapter;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.UserInfoData;
 import com.android.baseapp.follow.UserCenterPresenter;
-import com.android.baseapp.payment.UserCenterView;
+import com.android.baseapp.payment.UserInfoView;
 import com.android.baseapp.widget.DataListLayoutExt;
 
 import java.util.HashMap;
@@ -26,8 +26,8 @@ public class FansActivity extends BaseActivity {
     private UserCenterPresenter followHelper;
 
     private void initToolbar() {
-        UserCenterView listener =
-                new UserCenterView() {
+        UserInfoView listener =
+                new UserInfoView() {
                     @Override
                     public void showLoading() {
 
@@ -42,7 +42,7 @@ public class FansActivity extends BaseActivity {
                     // updateCounts below marks it unfollowed.
                     @Override
                     public void showTabCount(int count, int postion) {
-                        userAdapter.getData().get(postion).IsFollow = 1;
+                        ((UserInfoData) userAdapter.getDataList().get(postion)).IsFollow = 1;
                         userAdapter.notifyItemChanged(postion);
                     }
 
@@ -63,7 +63,7 @@ public class FansActivity extends BaseActivity {
 
                     @Override
                     public void updateCounts(int count, int postion) {
-                        userAdapter.getData().get(postion).IsFollow = 0;
+                        ((UserInfoData) userAdapter.getDataList().get(postion)).IsFollow = 0;
                         userAdapter.notifyItemChanged(postion);
                     }
                 };

@@ -91,10 +91,10 @@ public abstract class ImagePickActivity extends BaseActivity {
             // The destination is kept in imageUri so that deliverCroppedImage can report it when
             // the crop result arrives.
             imageUri = Uri.fromFile(new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg"));
-            UCrop uCrop = UCrop.a(source, imageUri);
+            UCrop uCrop = UCrop.of(source, imageUri);
             uCrop = configureCrop(uCrop, cropWidth, cropHeight);
             uCrop = applyCropOptions(uCrop);
-            uCrop.a(this);
+            uCrop.start(this);
         }
     }
 
@@ -112,23 +112,23 @@ public abstract class ImagePickActivity extends BaseActivity {
     private UCrop configureCrop(@NonNull UCrop uCrop, float cropWidth, float cropHeight) {
         int maxX = 800;
         int maxY = 600;
-        uCrop.a();
-        uCrop.a(cropWidth, cropHeight);
+        uCrop.useSourceImageAspectRatio();
+        uCrop.withAspectRatio(cropWidth, cropHeight);
         // equals 1:1 crop
         if (cropWidth == cropHeight && cropWidth == 1.0F) {
             maxX = maxY = 300;
         }
-        uCrop.a(maxX, maxY);
+        uCrop.withMaxResultSize(maxX, maxY);
         return uCrop;
     }
 
     private UCrop applyCropOptions(@NonNull UCrop uCrop) {
         final UCrop.Options options = new UCrop.Options();
-        options.a(99);
-        options.a(Bitmap.CompressFormat.JPEG);
-        options.a(1, 0, 0);
-        options.a(2.0F);
-        return uCrop.a(options);
+        options.setCompressionQuality(99);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setAllowedGestures(1, 0, 0);
+        options.setMaxScaleMultiplier(2.0F);
+        return uCrop.withOptions(options);
     }
 
     /**
@@ -138,9 +138,9 @@ public abstract class ImagePickActivity extends BaseActivity {
     protected void showImageSourceDialog() {
         final ActionSheet sheet = new ActionSheet(this);
         sheet.setItems("拍照", "选择图片", "取消");
-        sheet.setOnItemSelectedListener(new ActionSheet.ActionSheetListener() {
+        sheet.setActionSheetListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemClick(int position) {
                 switch (position) {
                     case 0:
                         requestCameraPermission();

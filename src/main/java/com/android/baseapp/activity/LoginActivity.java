@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	public void onEvent(final QuadStringHolder data) {
 		ThirdLoginUtil.getInstance().dismissDialog();
-		bindRegister(data.getSiteId(),data.getOpenId(),data.getToken(),data.getExpires());
+		bindRegister(data.getFirst(),data.getSecond(),data.getThird(),data.getFourth());
 	}
 
 

@@ -80,7 +80,7 @@ public class LogoutActivity extends BaseActivity implements ReturnDataInterface 
      */
     private void logout() {
         UserInfoModel.clearUserInfo();
-        EventBus.getDefault().e(new ListRefreshEvent());
+        EventBus.getDefault().post(new ListRefreshEvent());
         if (MainActivity.messageDao != null) {
             MainActivity.messageDao.deleteAll();
         }

@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements ReturnDataInterface
     private void initToolbar() {
         setTitleText("通知");
         String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST, "Common/Notice/getList", null);
-        HashMap<String, Object> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         noticeAdapter = new MessageListAdapter(this, url, data, 20);
         listLayout.setAdapter(noticeAdapter);
         // Shown in place of the list when no notices load.
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity implements ReturnDataInterface
     }
     private void clearNotices(){
         String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST, "Common/Notice/clear", null);
-        HashMap<String, Object> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         clearTask = new HttpRequestTask().setHttpRequestListener(new DataTaskListenerImpl(this, this, "1"));
         TaskUtil.startTask(this, null, clearTask, url, data);
     }

@@ -45,7 +45,7 @@ public class MyCoinListActivity extends BaseActivity{
                 this, url, prs, 20);
         listLayout.setAdapter(wealthLogAdapter);
         // The image and text shown when the list has no rows.
-        listLayout.setEmptyHint(R.mipmap.m_wushuju,R.string.my_coin_list);
+        listLayout.showFailLayout(R.mipmap.m_wushuju,R.string.my_coin_list);
         listLayout.updateEmptyState();
     }
 

@@ -74,7 +74,7 @@ public class MyOrderTabActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         viewPager.removeAllViews();
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         tabLayout.removeAllViews();
     }
 }

@@ -57,8 +57,8 @@ public class MyReleaseActivity extends BaseActivity implements ReturnDataInterfa
         par.put("limit", String.valueOf(20));
         articleListAdapter = new ReleaseListAdapter(this, "Center/User/getPublishArticle", par);
         listLayout.setAdapter(articleListAdapter);
-        listLayout.setEmptyHint(R.mipmap.m_wushuju,R.string.my_fb);
-        listLayout.loadData();
+        listLayout.showFailLayout(R.mipmap.m_wushuju,R.string.my_fb);
+        listLayout.refresh();
 
     }
 

@@ -157,7 +157,7 @@ public class PersonHomeActivity extends ImagePickActivity implements View.OnClic
                 new BaseActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        takePhoto();
+                        requestCamera();
                     }
 
                     @Override

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
 import com.android.baseapp.config.Constant;
-import com.android.baseapp.fragment.PermissionHelper;
+import com.android.baseapp.fragment.PermissionChecker;
 import com.android.baseapp.fragment.PermissionsActivity;
 import com.android.baseapp.utils.DialogUtil;
-import com.android.baseapp.widget.AppPrefs;
+import com.android.baseapp.widget.SpHelper;
 import com.zalvonix.commons.util.IntentUtil;
 import com.zalvonix.commons.util.PhoneInfoUtil;
 
@@ -48,19 +48,19 @@ public class PrivacyAgreementActivity extends BaseActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
-    private PermissionHelper permissionHelper;
+    private PermissionChecker permissionHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new PermissionChecker(this);
         DisplayMetrics display = PhoneInfoUtil.getScreenPix(this);
         // Screen size is stored before the agreed/not-agreed branch, so it is set on both paths.
         JiaHeApp.screenSize.setWidth(display.widthPixels);
         JiaHeApp.screenSize.setHeight(display.heightPixels);
         // The "PrivacyAgreement"/"Agre" flag is written true by both agree paths and false by the
         // exit path.
-        if (AppPrefs.getBoolean("PrivacyAgreement", "Agre", false)) { // 当已经同意时，直接跳转
+        if (SpHelper.getBoolean2("PrivacyAgreement", "Agre", false)) { // 当已经同意时，直接跳转
             IntentUtil.redirect(this, WelcomeActivity.class, new Bundle());
             finish();
         } else {
@@ -83,7 +83,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
                             // In this dialog the OK button ("同意并使用") means agree, so it must set
                             // the same flag and follow the same permission flow as agreeButton
                             // below. Keep the two in step.
-                            AppPrefs.putBoolean("PrivacyAgreement", "Agre", true);
+                            SpHelper.putBoolean("PrivacyAgreement", "Agre", true);
                             dialog.dismiss();
                             DialogUtil.createPermissionDialog(PrivacyAgreementActivity.this, new DialogUtil.OnClickListener() {
                                 @Override
@@ -92,10 +92,10 @@ public class PrivacyAgreementActivity extends BaseActivity {
                                         IntentUtil.redirect(PrivacyAgreementActivity.this, WelcomeActivity.class, new Bundle());
                                         finish();
                                     } else {
-                                        // Only when checkPermissions returns true is
+                                        // Only when a permission is denied is
                                         // PermissionsActivity opened. Otherwise the user goes on
                                         // to Welcome immediately.
-                                        if (permissionHelper.checkPermissions(permissions)) {
+                                        if (permissionHelper.anyDenied(permissions)) {
                                             startPermissionRequest();
                                         } else {
                                             IntentUtil.redirect(PrivacyAgreementActivity.this, WelcomeActivity.class, new Bundle());
@@ -109,7 +109,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
                     dialog.setOtherClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppPrefs.putBoolean("PrivacyAgreement", "Agre", false);
+                            SpHelper.putBoolean("PrivacyAgreement", "Agre", false);
                             dialog.dismiss();
                             // The flag is cleared, then the activity is finished before the
                             // process is killed, so the app exits completely.
@@ -122,7 +122,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
 
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    AppPrefs.putBoolean("PrivacyAgreement", "Agre", true);
+                    SpHelper.putBoolean("PrivacyAgreement", "Agre", true);
                     DialogUtil.createPermissionDialog(PrivacyAgreementActivity.this, new DialogUtil.OnClickListener() {
                         @Override
                         public void setOnClickListener(boolean isSkip) {
@@ -130,7 +130,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
                                 IntentUtil.redirect(PrivacyAgreementActivity.this, WelcomeActivity.class, new Bundle());
                                 finish();
                             } else {
-                                if (permissionHelper.checkPermissions(permissions)) {
+                                if (permissionHelper.anyDenied(permissions)) {
                                     startPermissionRequest();
                                 } else {
                                     IntentUtil.redirect(PrivacyAgreementActivity.this, WelcomeActivity.class, new Bundle());

@@ -480,8 +480,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 pageHolder.setPage(HomeFragment.Page.SHOP);
                 // Both objects go to the default EventBus, in this order, before this page
                 // finishes.
-                EventBus.getDefault().e(pageHolder);
-                EventBus.getDefault().e(new EmptyMarkerC());
+                EventBus.getDefault().post(pageHolder);
+                EventBus.getDefault().post(new EmptyMarkerC());
                 finish();
                 break;
             case R.id.ac_product_details_parameter_layout:                  //查看参数

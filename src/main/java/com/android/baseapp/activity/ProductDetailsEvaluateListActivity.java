@@ -77,7 +77,7 @@ public class ProductDetailsEvaluateListActivity extends BaseActivity
 		refreshView.enableReleaseToLoadMore(true);
 		refreshView.enableRecyclerViewPullUp(true);
         refreshView.enablePullUpWhenLoadCompleted(true);
-		getRightTitleView().setOnClickListener(new View.OnClickListener() {
+		getRightTitle().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Users who are not logged in go to the login screen instead of the publish

@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.android.baseapp.R;
 import com.android.baseapp.data.ShowImgUrlData;
 import com.android.baseapp.utils.AsyncImageTask;
-import com.facebook.cache.common.f;
-import com.facebook.drawee.drawable.n;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.zalvonix.commons.widget.ZoomableDraweView;
 
 import java.io.File;
@@ -36,8 +39,8 @@ public class ProductDetailsPictureBrowseActivity extends BaseActivity implements
 
 	private Bitmap loadCachedBitmap(Uri imageUri) {
 
-		com.facebook.a.b_2 resource = (com.facebook.a.b_2) com.facebook.drawee.a.a.a_2.b().g().a(new f(imageUri.toString()));
-		File localFile = resource.c();
+		FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(imageUri.toString()));
+		File localFile = resource.getFile();
 		return BitmapFactory.decodeFile(localFile.getPath());
 	}
 	
@@ -46,16 +49,16 @@ public class ProductDetailsPictureBrowseActivity extends BaseActivity implements
 		// the cached small image goes into the hierarchy, the controller loads the big image
 		Bitmap bt = loadCachedBitmap(Uri.parse(url));
 		BitmapDrawable image2 = new BitmapDrawable(bt);
-		imageView.setHierarchy(new com.facebook.drawee.generic.b_2(container.getResources())
-				.e(n.b_2.c_3)
-				.d(R.mipmap.loading_wihte)
-				.b(image2, n.b_2.c_3)
-				.a(image2, n.b_2.c_3)
-				.t());
-		imageView.setController(((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-				.a(true))
-				.a(Uri.parse(bigUrl))
-				.j());
+		imageView.setHierarchy(new GenericDraweeHierarchyBuilder(container.getResources())
+				.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+				.setProgressBarImage(R.mipmap.loading_wihte)
+				.setFailureImage(image2, ScalingUtils.ScaleType.FIT_CENTER)
+				.setPlaceholderImage(image2, ScalingUtils.ScaleType.FIT_CENTER)
+				.build());
+		imageView.setController(Fresco.newDraweeControllerBuilder()
+				.setAutoPlayAnimations(true)
+				.setUri(Uri.parse(bigUrl))
+				.build());
 	}
 
 	@Override

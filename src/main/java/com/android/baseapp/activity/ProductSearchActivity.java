@@ -90,21 +90,21 @@ public class ProductSearchActivity extends BaseActivity implements
         keyword = intent.getStringExtra("mContent");
 
         initViews();
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // Clearing the list and offset before searching makes the request start from the
                 // first page. The list stays empty until the response arrives.
                 loadMode = 0;
                 products.clear();
                 offset = 0;
                 doSearch();
-                refreshView.f();
+                refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);
             }
 
             @Override
-            public void b(boolean isPullDown) {
+            public void onLoadMore(boolean isPullDown) {
                 // Another page is requested only while fewer than totalCount items are loaded.
                 // Otherwise loading is marked complete.
                 if (products.size() < totalCount) {
@@ -125,9 +125,9 @@ public class ProductSearchActivity extends BaseActivity implements
         refreshView.setMoveForHorizontal(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         listView = (ListView) findViewById(R.id.activity_product_listview);
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_frame);
         loadingLayout.startLoading();
@@ -319,7 +319,7 @@ public class ProductSearchActivity extends BaseActivity implements
       } else {
           // Once products already holds totalCount items, the page is not appended.
           if (products.size() >= totalCount){
-              refreshView.b(false);
+              refreshView.stopLoadMore(false);
           } else {
               products.addAll(dataList);
               if (loadMode == -1) {

@@ -163,7 +163,7 @@ public class PublishTopicActivity extends ImagePickActivity implements ReturnDat
                 // Only the placeholder cell reacts to taps; tapping a picked image does nothing.
                 String tag = imagePaths.get(position);
                 if (addImgTag.equals(tag)) {
-                    initToolbar();
+                    showImageSourceDialog();
                 }
             }
 

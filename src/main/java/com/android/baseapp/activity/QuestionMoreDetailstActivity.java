@@ -85,7 +85,7 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
     private void fillData(QuestionDetailstData questionDetailstData) {
         //刷新处理
         if (pageMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
             // 设置title
             titleView.setText(questionDetailstData.Question.Title);
             contentView.setText(questionDetailstData.Question.Content);
@@ -182,9 +182,9 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
         refreshView.setMoveForHorizontal(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
 
         loadingLayout.getReloadButton().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -201,9 +201,9 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
         // requestData, because the request uses loadedCount as its offset; calling requestData
         // first would ask for a later page. b fetches the next page only while loadedCount is
         // below totalCount; otherwise it marks loading complete.
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isSlience) {
+            public void onRefresh(boolean isSlience) {
                 pageMode = 0;
                 answersData.clear();
                 loadedCount=0;
@@ -212,7 +212,7 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void b(boolean isSlience) {
+            public void onLoadMore(boolean isSlience) {
                 if (questionData.MoreAnswer != null) {
                     if (loadedCount < totalCount) {
                         pageMode=1;

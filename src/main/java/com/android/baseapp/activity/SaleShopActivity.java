@@ -113,26 +113,26 @@ public class SaleShopActivity extends BaseActivity implements ReturnDataInterfac
         refreshView.setType("1");
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_frame);
         loadingLayout.startLoading();
 
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_frame);
         loadingLayout.startLoading();
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // Requests the sale list again. A successful response builds a new adapter.
                 initToolbar();
-                refreshView.f();
+                refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                refreshView.b(true);
+            public void onLoadMore(boolean isSilence) {
+                refreshView.stopLoadMore(true);
             }
         });
     }
@@ -142,7 +142,7 @@ public class SaleShopActivity extends BaseActivity implements ReturnDataInterfac
         super.onDestroy();
         // adapter stays null until a load returns a non-empty list.
         if (adapter != null) {
-            adapter.destroy();
+            adapter.stopCountdowns();
         }
     }
 

@@ -93,9 +93,9 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
       xRefreshView.setMoveForHorizontal(true);
       xRefreshView.setPullLoadEnable(true);
       xRefreshView.setAutoLoadMore(false);
-      xRefreshView.e(true);
-      xRefreshView.g(true);
-      xRefreshView.f(true);
+      xRefreshView.enableReleaseToLoadMore(true);
+      xRefreshView.enableRecyclerViewPullUp(true);
+      xRefreshView.enablePullUpWhenLoadCompleted(true);
 
       setupSearchBox();
       // 软键盘事件处理
@@ -115,19 +115,19 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
          }
       });
       // 下拉刷新与上拉加载更多
-      xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
+      xRefreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
          @Override
-         public void a(boolean b) {
+         public void onRefresh(boolean b) {
             // A pull-to-refresh restarts the same keyword from offset 0.
             loadMode = 0;
             items.clear();
             searchProducts();
-            xRefreshView.e();
+            xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(false);
          }
 
          @Override
-         public void b(boolean b) {
+         public void onLoadMore(boolean b) {
             // No further page is requested until a first response has arrived. Paging stops once
             // items reaches the server's total. Example: count 45 with 40 held requests offset 40;
             // with 45 held it marks loading complete.

@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (clearCacheTask != null) {
             clearCacheTask.cancel(true);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initToolbar() {
@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 SpHelper.putBoolean("Pattern","value",patternSwitch.isOpened());
                 ToggleState toggleState = new ToggleState();
                 toggleState.setEnabled(patternSwitch.isOpened());
-                EventBus.getDefault().e(toggleState);
+                EventBus.getDefault().post(toggleState);
             }
         });
     }
@@ -318,7 +318,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void confirmLogout() {
         ActionSheet actionSheet = new ActionSheet(this);
-        actionSheet.setContent("退出登录不会删除任何历史数据", "退出登录", "取消");
+        actionSheet.setItems("退出登录不会删除任何历史数据", "退出登录", "取消");
         actionSheet.getConfirmView().setTextColor(getResources().getColor(R.color.common_red));
         // Makes the title line not clickable.
         actionSheet.getTitleView().setEnabled(false);
@@ -340,7 +340,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Cleared first so refreshLogoutText below reads the logged-out state and shows the login
         // label.
         UserInfoModel.clearUserInfo();//清除登录数据
-        EventBus.getDefault().e(new EmptyMarkerG());
+        EventBus.getDefault().post(new EmptyMarkerG());
         refreshLogoutText();
         hideBindViews();
         // The static browsingDao may be null; when present, its records are deleted on logout.
@@ -426,8 +426,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onStart() {
         super.onStart();
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 }

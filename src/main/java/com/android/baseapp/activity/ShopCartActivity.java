@@ -488,18 +488,18 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         refreshView.setPullLoadEnable(false);
         refreshView.setAutoLoadMore(false);
         refreshView.setMoveForHorizontal(true);
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // A pull-down resets the request type before reloading. The refresh indicator is
                 // stopped right away, not when the response arrives.
                 cartType = "0";
                 loadCartData();
-                refreshView.f();
+                refreshView.stopRefresh();
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 refreshView.setLoadComplete(true);
             }
         });

@@ -61,27 +61,27 @@ public class ShopCommentActivity  extends BaseActivity implements ReturnDataInte
         refreshView.setType("1");
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         float mStarNum = getIntent().getFloatExtra("mStarNum", 0);
         ratingBar.setRating(mStarNum);
         initViews();
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 // 0 marks a pull-down refresh. -1 is the first load, which creates the adapter,
                 // and 1 is load-more.
                 loadMode = 0;
                 // Clearing first makes the next request ask for offset 0.
                 comments.clear();
                 initViews();
-                refreshView.f();
+                refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // More is requested only while fewer comments are held than the server total.
                 if (comments.size() < totalCount) {
                     loadMode = 1;
@@ -99,7 +99,7 @@ public class ShopCommentActivity  extends BaseActivity implements ReturnDataInte
         // switched off; otherwise the whole page is appended. With a total of 0, even the first
         // page is dropped and the empty message shows.
         if (comments.size() >= totalCount) {
-            refreshView.b(false);
+            refreshView.stopLoadMore(false);
         } else {
             comments.addAll(datas);
         }

@@ -287,22 +287,22 @@ public class ShopOrderDetailsActivity extends BaseActivity implements  View.OnCl
         loadingLayout.startLoading();
 
         refreshView.setAutoLoadMore(true);
-        refreshView.b();
+        refreshView.stopLoadMore(false);
         refreshView.setMoveForHorizontal(true);
         // Only pull-to-refresh is used here, since this screen has no further pages to load.
         refreshView.setPullLoadEnable(false);
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
-            public void a(boolean isPull) {
+            public void onRefresh(boolean isPull) {
                 // Refresh simply reloads the details. The reply rebinds every field and rebuilds
                 // the goods adapter.
                 loadOrderDetails();
-                refreshView.f();
+                refreshView.stopRefresh();
             }
 
             @Override
-            public void b(boolean isSlide) {
-                refreshView.b(true);
+            public void onLoadMore(boolean isSlide) {
+                refreshView.stopLoadMore(true);
             }
         });
     }

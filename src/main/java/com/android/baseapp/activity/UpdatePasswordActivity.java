@@ -298,7 +298,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             }
             JiaHeApp.session.setAuth(object.optString("Auth"));
             ToastUtil.showToast("操作成功");
-            de.greenrobot.event.c.a().e(new PasswordUpdatedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new PasswordUpdatedEvent());
             finish();
         } else {
             // Any non-200 status shows the server's ErrorMsg and keeps the screen open.

@@ -122,7 +122,7 @@ public class UserDescChangActivity extends BaseActivity implements ReturnDataInt
             label.setSummary(inputEt.getText().toString().trim());
             label.setCount(UserInfoModel.getGender());
             UserInfoModel.setUserDesc(inputEt.getText().toString().trim());
-            de.greenrobot.event.c.a().e(label);
+            de.greenrobot.event.EventBus.getDefault().post(label);
             finish();
         } else {
             ToastUtil.showToast(object.optString("ErrorMsg"));

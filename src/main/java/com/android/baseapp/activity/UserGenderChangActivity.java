@@ -154,7 +154,7 @@ public class UserGenderChangActivity extends BaseActivity implements View.OnClic
             LabelCount label = new LabelCount();
             label.setCount(gender);
             UserInfoModel.setGender(gender);
-            de.greenrobot.event.c.a().e(label);
+            de.greenrobot.event.EventBus.getDefault().post(label);
             finish();
         } else {
             ToastUtil.showToast(object.optString("ErrorMsg"));

@@ -45,8 +45,8 @@ public class WebViewActivity extends BaseActivity {
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    protected void afterLayout(){
-        super.afterLayout();
+    protected void initAfterLayout() {
+        super.initAfterLayout();
         // Loading is scheduled only after layout, once the web view has been looked up.
         scheduleLoad();
     }

@@ -193,7 +193,7 @@ public class WebViewCouponActivity extends BaseActivity {
 
     protected void initToolbar(){
         // Schedules the page load rather than setting up a toolbar. Any pending load is cancelled
-        // first, so only one runs, 200 ms after the last call. It is called from afterLayout and
+        // first, so only one runs, 200 ms after the last call. It is called from initAfterLayout and
         // from onResume when the auth changed.
         webView.removeCallbacks(loadUrlTask);
         if (!isDestroyedFlag()) {
@@ -269,8 +269,8 @@ public class WebViewCouponActivity extends BaseActivity {
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    protected void afterLayout(){
-        super.afterLayout();
+    protected void initAfterLayout() {
+        super.initAfterLayout();
         initToolbar();
     }
     private void share(SiteType siteType) {

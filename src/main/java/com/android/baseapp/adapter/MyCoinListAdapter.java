@@ -33,8 +33,8 @@ public class MyCoinListAdapter extends LimitOffsetListAdapter<UItemData> {
 
         // Type 0 is a coin-record row and type 1 is the header showing the balance. Each type must
         // match a case in bindItem.
-        setLayoutRes(0, R.layout.my_coin_list_item_view);
-        setLayoutRes(1, R.layout.my_coin_list_header_view);
+        registerLayout(0, R.layout.my_coin_list_item_view);
+        registerLayout(1, R.layout.my_coin_list_header_view);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyCoinListAdapter extends LimitOffsetListAdapter<UItemData> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, UItemData cate) {
+    protected void convert(BaseViewHolder holder, UItemData cate) {
         switch (cate.getItemType()) {
             case 0:
                 holder.setText(R.id.title_tv, cate.getWealthTitle());

@@ -47,7 +47,7 @@ public class ShopListAdapter2 extends LimitOffsetListAdapter<ShopData> {
 
         this.activity = activity;
         this.listLayout = listLayout;
-        this.setLayoutRes(0, R.layout.shop_item_view);
+        this.registerLayout(0, R.layout.shop_item_view);
 
     }
 
@@ -120,7 +120,7 @@ public class ShopListAdapter2 extends LimitOffsetListAdapter<ShopData> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, ShopData item) {
+    protected void convert(BaseViewHolder holder, ShopData item) {
 
         // Type 0 is a shop card and type 1 is the category strip. Any other type is left unbound.
         switch(item.getItemType()) {
@@ -144,7 +144,7 @@ public class ShopListAdapter2 extends LimitOffsetListAdapter<ShopData> {
         // Headers are only added on a refresh load, so later pages do not add them again.
         if(isRndersh) {
 
-            this.stopRefreshing();
+            listLayout.stopRefreshing();
 
             // The category header is skipped when the list is empty or absent. The title header
             // below is always added, after it.

@@ -35,7 +35,7 @@ public class UserFollowAdapter extends LimitOffsetListAdapter<UserInfoData> {
     public UserFollowAdapter(Activity activity,String url, HashMap<String, String> params, int pageSize) {
         super(url, params, pageSize);
         this.activity = activity;
-        addItemType(0,R.layout.user_item_view);
+        registerLayout(0,R.layout.user_item_view);
     }
 
     @Override

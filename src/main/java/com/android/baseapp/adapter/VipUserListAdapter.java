@@ -34,12 +34,12 @@ public class VipUserListAdapter extends LimitOffsetListAdapter<UserInfoData> {
 
         this.activity = activity;
         this.followListener = followListener;
-        this.setLayoutRes(0, R.layout.user_item_view);
+        this.registerLayout(0, R.layout.user_item_view);
 
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final UserInfoData data) {
+    protected void convert(final BaseViewHolder holder, final UserInfoData data) {
 
         holder.setText(R.id.user_name_tv, data.UserName);
 

@@ -1,8 +1,10 @@
 package com.android.baseapp.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.android.baseapp.JiaHeApp;
 import com.zalvonix.commons.tools.AuthPrefs;
 import com.zalvonix.commons.util.ManifestMetaDataUtil;
 import com.zalvonix.commons.util.PfUtil;
@@ -120,5 +122,66 @@ public class AppPreferences extends AuthPrefs {
     // 设置二级城市查询时间
     public synchronized void setCityAreaTime(long time) {
         PfUtil.getInstance().putLong(cityAreaTimeKey, time);
+    }
+
+    // Names that the callers of JiaHeApp.appManager, appConfig, session and screenSize use.
+
+    public boolean isNewUser() {
+        return isFirstOpen();
+    }
+
+    public void setFirstLaunch(boolean firstLaunch) {
+        setFirstOpen(firstLaunch);
+    }
+
+    /**
+     * The first-open flag, which MainActivity clears once the main screen is reached.
+     */
+    public void setValue(boolean value) {
+        setFirstOpen(value);
+    }
+
+    public String getUpdateData() {
+        return getUpdateInfo();
+    }
+
+    public int getScreenWidth() {
+        return getDeviceWidth();
+    }
+
+    public int getScreenHeight() {
+        return getDeviceHeight();
+    }
+
+    public void setScreenWidth(int width) {
+        setDeviceWidth(width);
+    }
+
+    public void setScreenHeight(int height) {
+        setDeviceHeight(height);
+    }
+
+    public void setWidth(int width) {
+        setDeviceWidth(width);
+    }
+
+    public void setHeight(int height) {
+        setDeviceHeight(height);
+    }
+
+    public String getAuthToken() {
+        return getAuth();
+    }
+
+    public void setAuthToken(String token) {
+        setAuth(token);
+    }
+
+    /**
+     * Class name of the page on top, or "" when the app shows none.
+     */
+    public String getTopActivity() {
+        Activity top = JiaHeApp.instance2 == null ? null : JiaHeApp.instance2.getTopActivity();
+        return top == null ? "" : top.getClass().getName();
     }
 }

@@ -78,8 +78,8 @@ public class UserCenterPresenter {
                 // out and the login screen opens. The redirect receives an Activity only when that
                 // context is one, otherwise null.
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
-                IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
+                EventBus.getDefault().post(new LogoutEvent());
+                IntentUtil.redirect(JiaHeApp.instance2.getTopActivity() instanceof Activity ? (Activity) JiaHeApp.instance2.getTopActivity() : null, LoginActivity.class, null);
             }
         }
     }
@@ -134,8 +134,8 @@ public class UserCenterPresenter {
                     }
                 } else if (tag == 551 || tag == 552) {
                     UserInfoModel.clearUserInfo();
-                    EventBus.getDefault().e(new LogoutEvent());
-                    IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
+                    EventBus.getDefault().post(new LogoutEvent());
+                    IntentUtil.redirect(JiaHeApp.instance2.getTopActivity() instanceof Activity ? (Activity) JiaHeApp.instance2.getTopActivity() : null, LoginActivity.class, null);
                     // The error message is still sent to the view after the login screen has been
                     // opened.
                     listener.showMessage(tag, info.optString("ErrorMsg"));
@@ -170,8 +170,8 @@ public class UserCenterPresenter {
                     }
                 } else if (tag == 551 || tag == 552) {
                     UserInfoModel.clearUserInfo();
-                    EventBus.getDefault().e(new LogoutEvent());
-                    IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
+                    EventBus.getDefault().post(new LogoutEvent());
+                    IntentUtil.redirect(JiaHeApp.instance2.getTopActivity() instanceof Activity ? (Activity) JiaHeApp.instance2.getTopActivity() : null, LoginActivity.class, null);
                     listener.showMessage(tag, info.optString("ErrorMsg"));
                 } else {
                     //其他情况数据错误
@@ -200,8 +200,8 @@ public class UserCenterPresenter {
                 listener.showTabCount(userId, position);
             } else if (info.getStatus() == 551 || info.getStatus() == 552) {
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
-                IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
+                EventBus.getDefault().post(new LogoutEvent());
+                IntentUtil.redirect(JiaHeApp.instance2.getTopActivity() instanceof Activity ? (Activity) JiaHeApp.instance2.getTopActivity() : null, LoginActivity.class, null);
                 // After a session-loss status, the view also gets the status so it can reset the
                 // row.
                 listener.showError(status);
@@ -252,8 +252,8 @@ public class UserCenterPresenter {
                 listener.updateCounts(userId, position);
             } else if (info.getStatus() == 551 || info.getStatus() == 552) {
                 UserInfoModel.clearUserInfo();
-                EventBus.getDefault().e(new LogoutEvent());
-                IntentUtil.redirect(com.alibaba.mtl.log.a_2.getContext() instanceof Activity ? (Activity) com.alibaba.mtl.log.a_2.getContext() : null, LoginActivity.class, null);
+                EventBus.getDefault().post(new LogoutEvent());
+                IntentUtil.redirect(JiaHeApp.instance2.getTopActivity() instanceof Activity ? (Activity) JiaHeApp.instance2.getTopActivity() : null, LoginActivity.class, null);
                 listener.updateFollowCount(status);
             } else {
                 listener.updateFollowCount(status);

@@ -19,7 +19,7 @@ import com.android.baseapp.utils.ReturnDataInterface;
 import com.android.baseapp.utils.TaskUtil;
 import com.android.baseapp.utils.UserInfoModel;
 import com.android.baseapp.widget.DataAllListLayoutExt;
-import com.android.baseapp.widget.DataListAdapter;
+import com.android.baseapp.widget.LimitOffsetDataListAdapter;
 import com.zalvonix.commons.task.HttpJSONData;
 import com.zalvonix.commons.task.HttpRequestTask;
 
@@ -35,7 +35,7 @@ public class FavoriteListFragment extends Fragment implements CollectionGoodsAda
 	private View rootView;
 	private int pageType;
 	private com.android.baseapp.widget.DataAllListLayoutExt listLayout;
-	private DataListAdapter adapter;
+	private LimitOffsetDataListAdapter adapter;
 
 	/**
 	 * The page type travels in the arguments as "ARG_PAGE"; 0 shows favourite articles, any other

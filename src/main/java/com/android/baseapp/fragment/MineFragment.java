@@ -306,7 +306,7 @@ public class MineFragment extends HomeAwareFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -369,8 +369,8 @@ public class MineFragment extends HomeAwareFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 }

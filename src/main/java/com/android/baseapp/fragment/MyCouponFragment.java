@@ -118,7 +118,7 @@ public class MyCouponFragment extends Fragment implements ReturnDataInterface {
 					// position is unused.
 					PageHolder page = new PageHolder();
 					page.setPage(HomeFragment.Page.SHOP);
-					EventBus.getDefault().e(page);
+					EventBus.getDefault().post(page);
 					getActivity().finish();
 				}
 			});
@@ -194,7 +194,7 @@ public class MyCouponFragment extends Fragment implements ReturnDataInterface {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(RefreshDataEvent event) {
@@ -204,8 +204,8 @@ public class MyCouponFragment extends Fragment implements ReturnDataInterface {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 

@@ -128,24 +128,24 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
 
             refreshView.setPullLoadEnable(true);
             refreshView.setAutoLoadMore(false);
-            refreshView.e(true);
-            refreshView.g(true);
-            refreshView.f(true);
+            refreshView.enableReleaseToLoadMore(true);
+            refreshView.enableRecyclerViewPullUp(true);
+            refreshView.enablePullUpWhenLoadCompleted(true);
 
-            refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+            refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
                 @Override
-                public void a(boolean isPullDown) {
+                public void onRefresh(boolean isPullDown) {
                     // Clearing before loading matters because loadOrders sends orders.size() as
                     // the offset. The clear makes this request start at offset 0.
                     pageMode = 0;
                     orders.clear();
                     loadOrders(1);
-                    refreshView.f();
+                    refreshView.stopRefresh();
                     refreshView.setLoadComplete(false);
                 }
 
                 @Override
-                public void b(boolean isSilence) {
+                public void onLoadMore(boolean isSilence) {
                     // The next page is only requested while more orders exist. For example, with
                     // 20 of 45 loaded the request goes out with offset 20.
                     if (orders.size() < totalCount) {
@@ -189,7 +189,7 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
         // The list is cleared first so the reload starts again at offset 0.
         if (needRefresh) {
             orders.clear();
-            refreshView.e();
+            refreshView.stopRefresh();
             needRefresh = true;
         }
     }
@@ -327,12 +327,12 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
 
     /**
      * Once the held count has reached totalCount, further batches are not added and
-     * refreshView.b(false) is called instead. The adapter is created on the first non-empty result
+     * refreshView.stopLoadMore(false) is called instead. The adapter is created on the first non-empty result
      * and wraps the orders list itself.
      */
     private void addOrders(List<ShopOrderDetailsData> addList) {
         if (orders.size() >= totalCount) {
-            refreshView.b(false);
+            refreshView.stopLoadMore(false);
         } else {
             orders.addAll(addList);
         }

@@ -398,19 +398,19 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
         refreshView.setPullLoadEnable(false);
         refreshView.setAutoLoadMore(false);
         refreshView.setMoveForHorizontal(true);
-        refreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
 
             // pull-to-refresh: reload the cart
             @Override
-            public void a(boolean flag) {
+            public void onRefresh(boolean flag) {
                 queryType = "0";
                 loadCart();
-                refreshView.f();
+                refreshView.stopRefresh();
             }
 
             // load more is disabled, finish at once
             @Override
-            public void b(boolean flag) {
+            public void onLoadMore(boolean flag) {
                 refreshView.setLoadComplete(true);
             }
         });

@@ -211,7 +211,7 @@ public class ShopIndexListFragment extends Fragment implements ReturnDataInterfa
         // Once the held count reaches the total, load-more is switched off and the page just
         // received is not appended.
         if (goodsList.size() >= shopData.getShopGoodsCate().getCount()) {
-            refreshView.setLoadMoreEnabled(false);
+            refreshView.setPullLoadEnable(false);
         } else {
             goodsList.addAll(shopData.getShopGoodsCate().getList());
         }

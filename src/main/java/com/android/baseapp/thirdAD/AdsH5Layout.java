@@ -47,8 +47,8 @@ public class AdsH5Layout extends LinearLayout {
         webSetting.setBuiltInZoomControls(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
-        // Height scales with getTencent(); e.g. 1080 gives (int) 321.408 = 321 pixels.
-        int height = (int) (JiaHeApp.appManager.getTencent() * 0.2976);
+        // Height scales with the screen width; e.g. 1080 gives (int) 321.408 = 321 pixels.
+        int height = (int) (JiaHeApp.appManager.getScreenWidth() * 0.2976);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         webView.setLayoutParams(params);
         webView.setWebViewClient(new WebViewClient() {

@@ -157,7 +157,7 @@ public class AdsOpenImageLayout extends RelativeLayout {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
 
-                                de.greenrobot.event.c.a().e(new AdClickEvent("1", adData));
+                                de.greenrobot.event.EventBus.getDefault().post(new AdClickEvent("1", adData));
                                 openedDeeplink = true;
 
                             } catch (Exception e) {

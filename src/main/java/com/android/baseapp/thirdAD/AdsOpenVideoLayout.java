@@ -29,7 +29,7 @@ import com.zalvonix.commons.task.HttpTask;
 import com.zalvonix.commons.util.IntentUtil;
 import com.zalvonix.commons.util.TaskUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -440,7 +440,7 @@ public class AdsOpenVideoLayout extends LinearLayout {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
 
-                                c.a().e(new AdClickEvent("1", adData));
+                                EventBus.getDefault().post(new AdClickEvent("1", adData));
                                 openedDeeplink = true;
 
                             } catch (Exception e) {

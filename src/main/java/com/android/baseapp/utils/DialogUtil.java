@@ -91,6 +91,42 @@ public final class DialogUtil {
     }
 
     /**
+     * 权限说明的按钮回调
+     */
+    public interface OnClickListener {
+        /**
+         * @param isSkip true：跳过，不申请权限；false：去申请权限
+         */
+        void setOnClickListener(boolean isSkip);
+    }
+
+    /**
+     * 创建权限说明Dialog：说明要申请的权限，“跳过”或“去开启”
+     */
+    @NonNull
+    public static RecipeDialog createPermissionDialog(@NonNull Context cxt, @NonNull final OnClickListener listener) {
+        final RecipeDialog mDialog = createCommonDialog(cxt,
+                "为了正常使用，我们需要获取以下权限：\n位置：推荐附近的内容\n电话：识别设备\n存储：缓存图片和视频\n相机：拍照发布",
+                "跳过", "去开启");
+        mDialog.setCancelable(false);
+        mDialog.setOtherClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+                listener.setOnClickListener(true);
+            }
+        });
+        mDialog.setOkClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+                listener.setOnClickListener(false);
+            }
+        });
+        return mDialog;
+    }
+
+    /**
      * 创建单按钮Dialog
      */
     @NonNull

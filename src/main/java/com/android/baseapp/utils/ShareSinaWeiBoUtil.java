@@ -50,7 +50,7 @@ public class ShareSinaWeiBoUtil {
 
     private IWeiboShareAPI initWeiboShareAPI() {
         if (mWeiboShareAPI == null) {
-            mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, AppConfig.THIRD_PARTY_CFG.sinaAppId);
+            mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, AppConfig.ThirdPartyConfig.sinaAppId);
             mWeiboShareAPI.registerApp();
         }
         return mWeiboShareAPI;

@@ -27,7 +27,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ThirdLoginUtil {
                             quadStringHolder.setThird(access_token);
                             quadStringHolder.setFourth(expires);
 
-                            c.a().e(quadStringHolder);
+                            EventBus.getDefault().post(quadStringHolder);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -161,7 +161,7 @@ public class ThirdLoginUtil {
                         quadStringHolder.setThird(token.getToken());
                         quadStringHolder.setFourth(token.getExpiresTime() + "");
 
-                        c.a().e(quadStringHolder);
+                        EventBus.getDefault().post(quadStringHolder);
                     } else {
                         // 授权未成功时读取返回的 code
                         String code = values.getString("code", "");
@@ -196,7 +196,7 @@ public class ThirdLoginUtil {
         weChatApi.registerApp(appId);
 
         // 检查是否安装了微信或版本
-        if (!(weChatApi.isWXAppInstalled() && weChatApi.isWXAppSupportAPI())) {
+        if (!(weChatApi.isWXAppInstalled() && weChatApi.getWXAppSupportAPI() > 0)) {
             ToastUtil.showToast("请安装最新版本微信");
             return;
         }

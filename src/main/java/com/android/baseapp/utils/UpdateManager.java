@@ -24,7 +24,6 @@ import com.zalvonix.commons.tools.Logger;
 import com.zalvonix.commons.util.JsonUtil;
 
 import java.io.File;
-import java.security.NoSuchAlgorithmException;
 import java.util.Timer;
 
 /**
@@ -138,7 +137,7 @@ public class UpdateManager {
 		String file = "";
 		try {
 			file = MD5.getMD5(url) + ".apk";
-		} catch (NoSuchAlgorithmException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
  		final String path = JiaHeApp.instance2.getExternalFilesDir("").getAbsolutePath() + AppConfig.PathConstants.apkDir + file;

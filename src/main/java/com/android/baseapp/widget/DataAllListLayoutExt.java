@@ -78,7 +78,7 @@ public class DataAllListLayoutExt extends RelativeLayout implements View.OnClick
         if(result != null && (result.statusCode == 552||result.statusCode == 551)){
             final Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
             UserInfoModel.clearUserInfo();
-            de.greenrobot.event.EventBus.a().e(new EmptyMarkerG());
+            de.greenrobot.event.EventBus.getDefault().post(new EmptyMarkerG());
             IntentUtil.redirect(activity,LoginActivity.class,null);
         }
         // The fail indicator shows only when neither the result nor the current list holds any
@@ -164,7 +164,7 @@ public class DataAllListLayoutExt extends RelativeLayout implements View.OnClick
                 @Override
                 protected DataListResults doInBackground(LimitOffsetDataListAdapter... params) {
                     // Runs off the main thread, and the adapter arrives as the task parameter.
-                    return params[0] == null ? null : params[0].fetchData(isRefresh);
+                    return params[0] == null ? null : params[0].loadData(isRefresh);
                 }
 
                 @Override

@@ -62,7 +62,7 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void run() {
-            refreshLayout.finishRefresh(0, null);
+            refreshLayout.refreshFinish(0, null);
         }
     };
     @Nullable
@@ -95,10 +95,10 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
                 ? false : true;
 
         if (applyError) {
-            adapter.clear();
+            adapter.clearData();
             // Recheck after clear, so the failure frame appears only if the adapter is now really
             // empty.
-            applyError = adapter.isEmpty();
+            applyError = adapter.isDataEmpty();
         }
         if (applyError) {
             loadingLayout.failedLoading();
@@ -131,13 +131,13 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
 
         // A user refresh replaces the list. A load-more (fromUser false) appends to it.
         if (fromUser) {
-            adapter.clear();
+            adapter.clearData();
         }
 
-        adapter.addAll(oldValues);
+        adapter.appendData(oldValues);
         adapter.notifyDataSetChanged();
 
-        if (adapter.isEmpty()) {
+        if (adapter.isDataEmpty()) {
             emptyViewParent.setVisibility(VISIBLE);
         } else {
             emptyViewParent.setVisibility(INVISIBLE);
@@ -214,12 +214,12 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
                             // "为您推荐了8条资讯", or a no-update message when there are none.
                             if(showRefreshTitle){
                                 if(result.values.size()==0){
-                                    refreshLayout.finishRefresh(0, "暂无更新，休息一会儿");
+                                    refreshLayout.refreshFinish(0, "暂无更新，休息一会儿");
                                 }else{
-                                    refreshLayout.finishRefresh(0, "为您推荐了"+result.values.size()+"条资讯");
+                                    refreshLayout.refreshFinish(0, "为您推荐了"+result.values.size()+"条资讯");
                                 }
                             }else{
-                                refreshLayout.finishRefresh(0, null);
+                                refreshLayout.refreshFinish(0, null);
                             }
                             Logger.logChunked("datalistlayout result.noMoreItem = " + result.noMoreItem);
                             if (result.noMoreItem) {
@@ -229,7 +229,7 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
                             }
                         } else {
                             handleResults(result, fromUser);
-                            refreshLayout.finishRefresh(1, null);
+                            refreshLayout.refreshFinish(1, null);
                         }
                         clearBusy();
                     }
@@ -260,13 +260,13 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
 
     private void startRefreshing() {
         refreshing = true;
-        refreshLayout.autoRefresh();
+        refreshLayout.startRefresh();
     }
 
     /**
      * Also drops the task reference. The task itself is not cancelled here.
      */
-    private void stopRefreshing() {
+    public void stopRefreshing() {
         refreshing = false;
         task = null;
     }
@@ -369,8 +369,8 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // On the last page the load-more is finished with state 2 and no request is made.
-                if (adapter.isLastPage()) {
-                    refreshLayout.finishLoadMore(2);
+                if (!adapter.hasMore()) {
+                    refreshLayout.loadMoreFinish(2);
                 } else {
                     loadData(false);
                 }

@@ -140,7 +140,7 @@ public abstract class LimitOffsetDataListAdapter<E extends JsonInterface> extend
                     EventBus.getDefault().post(new
                             EmptyMarkerG());
 
-                    Context ctx = com.alibaba.mtl.log.a_2.getContext();
+                    Context ctx = JiaHeApp.instance2.getTopActivity();
                     Activity activity = ctx instanceof Activity ?
                             (Activity) ctx : null;
 
@@ -288,7 +288,7 @@ public abstract class LimitOffsetDataListAdapter<E extends JsonInterface> extend
         }
         Type componentType = ((ParameterizedType) superclass).getActualTypeArguments
                 ()[0];
-        return com.google.gson.b.b_2.d(componentType);
+        return com.google.gson.internal.$Gson$Types.canonicalize(componentType);
     }
 
     private static class FetchTask implements Callable {

@@ -1,5 +1,6 @@
 package com.android.baseapp.widget;
 
+import com.android.baseapp.JiaHeApp;
 import android.app.Activity;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -90,11 +91,11 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
                 if(551 == dataResults.statusCode || 552 == dataResults.statusCode ){
                     UserInfoModel.clearUserInfo();
 
-                    EventBus.getDefault().e(new LoginExpiredEvent());
+                    EventBus.getDefault().post(new LoginExpiredEvent());
 
                     Activity hostActivity = null;
-                    if(com.alibaba.mtl.log.a_2.getContext() instanceof Activity){
-                        hostActivity = (Activity) com.alibaba.mtl.log.a_2.getContext();
+                    if(JiaHeApp.instance2.getTopActivity() instanceof Activity){
+                        hostActivity = (Activity) JiaHeApp.instance2.getTopActivity();
                     }
                     IntentUtil.redirect(hostActivity, LoginActivity.class, null);
 
@@ -129,7 +130,7 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
                     // Example: with pageSize 20, offset 40 and Count 55, 60 >= 55, so noMoreItem
                     // is set and parseExtraItems is appended. With Count 100 it is not.
                     if(curOffset + pageSize >= totalCount) {
-                        hasMore = true;
+                        hasMore = false;
                         dataResults.noMoreItem = true;
 
                         Collection<E> extraItems = parseExtraItems(object);
@@ -138,7 +139,7 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
                         }
 
                     } else {
-                        hasMore = false;
+                        hasMore = true;
                     }
 
                     dataResults.values = resultList;
@@ -175,7 +176,7 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
             superclass = ((Class) superclass).getGenericSuperclass();
         }
 
-        return com.google.gson.b.b_2.d(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return com.google.gson.internal.$Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
 
@@ -220,8 +221,8 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
 
 
     @Override
-    protected int getItemViewType(int position) {
-        Object item = items.get(position);
+    protected int getItemViewTypeAt(int position) {
+        Object item = dataList.get(position);
         if (item instanceof ListItem) {
             return ((ListItem) item).getItemType();
         }
@@ -231,8 +232,8 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
 
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, getLayoutResId(viewType));
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, getLayoutResId(viewType));
     }
 
     /**
@@ -299,13 +300,13 @@ public abstract class LimitOffsetListAdapter<E extends JsonInterface> extends Ba
         layoutIds.put(viewType, layoutId);
     }
 
-    protected abstract void bindItem(BaseViewHolder holder, E item);
+    protected abstract void convert(BaseViewHolder holder, E item);
 
 
     @Override
     protected void bindItem(BaseViewHolder holder, Object item) {
         // Every item reaching the adapter is cast to E without a check.
-        bindItem(holder,(E)item);
+        convert(holder,(E)item);
     }
 
     public boolean hasMore() {

@@ -55,9 +55,9 @@ public class NewShopitemView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 10, 0, 0);
         setLayoutParams(layoutParams);
-        // Square side is half of getTencent() less 18 dp. With 1080 and 18 dp = 54 px, that is
+        // Square side is half of the screen width less 18 dp. With 1080 and 18 dp = 54 px, that is
         // (1080 - 54) / 2 = 513.
-        int width = (JiaHeApp.appManager.getTencent() - PhoneInfoUtil.dip2px(context, 18)) / 2;
+        int width = (JiaHeApp.appManager.getScreenWidth() - PhoneInfoUtil.dip2px(context, 18)) / 2;
         imageView.setMaxWidth(width);
         imageView.setMaxHeight(width);
         imageView.setMinimumHeight(width);

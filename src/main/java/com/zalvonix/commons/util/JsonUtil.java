@@ -45,6 +45,23 @@ public class JsonUtil {
         }
     }
 
+    /**
+     * The same for an element type known only at run time (a list adapter's type argument).
+     */
+    public static <T> List<T> jsonArrayStringToList(String json, Type type) {
+        try {
+            JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+            List<T> list = new ArrayList<>(array.size());
+            for (JsonElement element : array) {
+                list.add(GSON.<T>fromJson(element, type));
+            }
+            return list;
+        } catch (JsonParseException | IllegalStateException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static String objectToJsonString(Object object, Type type) {
         return GSON.toJson(object, type);
     }
