@@ -8,61 +8,63 @@ import android.util.AttributeSet;
 import android.widget.RatingBar;
 
 /**
- * 星级评分条：自己画星星，外框线宽可调，选中的星星填充为红色
+ * A rating bar of drawn stars: filled up to the rating, outlined after it, with the outline as
+ * wide as setStrokeWidth asks.
  */
 public class FlexibleRatingBar extends RatingBar {
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final int FILL_COLOR = 0xFFFFB400;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
-
-    public FlexibleRatingBar(Context context) {
-        this(context, null);
-    }
+    private float strokeWidth = 2;
 
     public FlexibleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        fillPaint.setColor(0xFFDE2C2C);
-        strokePaint.setColor(0xFFDE2C2C);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+        paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public void setStrokeWidth(float width) {
-        strokePaint.setStrokeWidth(width);
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         invalidate();
     }
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (20 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size * getNumStars(), widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(size * getNumStars(), widthMeasureSpec),
+                resolveSize(size, heightMeasureSpec));
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        int stars = getNumStars();
-        if (stars <= 0) {
-            return;
-        }
-        float cell = (float) getWidth() / stars;
-        float radius = Math.min(cell, getHeight()) / 2 - strokePaint.getStrokeWidth();
-        for (int i = 0; i < stars; i++) {
+        int count = getNumStars();
+        float cell = (float) getWidth() / count;
+        float radius = Math.min(cell, getHeight()) / 2 - strokeWidth;
+        for (int i = 0; i < count; i++) {
             buildStar(cell * i + cell / 2, getHeight() / 2f, radius);
-            if (i < Math.round(getRating())) {
-                canvas.drawPath(star, fillPaint);
+            float fill = Math.max(0, Math.min(1, getRating() - i));
+            if (fill > 0) {
+                canvas.save();
+                canvas.clipRect(cell * i, 0, cell * i + cell * fill, getHeight());
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(FILL_COLOR);
+                canvas.drawPath(star, paint);
+                canvas.restore();
             }
-            canvas.drawPath(star, strokePaint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(strokeWidth);
+            paint.setColor(FILL_COLOR);
+            canvas.drawPath(star, paint);
         }
     }
 
     private void buildStar(float cx, float cy, float radius) {
         star.reset();
-        for (int i = 0; i < 10; i++) {
-            double angle = Math.PI / 5 * i - Math.PI / 2;
-            float r = i % 2 == 0 ? radius : radius * 0.45f;
-            float x = (float) (cx + r * Math.cos(angle));
-            float y = (float) (cy + r * Math.sin(angle));
-            if (i == 0) {
+        for (int k = 0; k < 10; k++) {
+            double angle = Math.PI / 2 + k * Math.PI / 5;
+            float r = k % 2 == 0 ? radius : radius * 0.4f;
+            float x = cx + (float) (r * Math.cos(angle));
+            float y = cy - (float) (r * Math.sin(angle));
+            if (k == 0) {
                 star.moveTo(x, y);
             } else {
                 star.lineTo(x, y);

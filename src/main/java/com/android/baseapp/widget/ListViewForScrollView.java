@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 嵌在ScrollView里的ListView：显示全部条目，不自己滚动（即NoScrollListView）
+ * The name most screens give NoScrollListView: a list that shows all its rows inside a scroll view.
  */
 public class ListViewForScrollView extends NoScrollListView {
 

@@ -8,16 +8,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 开关：点击切换开/关，点击监听器收到时状态已切换
+ * An on/off switch: a tap flips it before the click listener runs, so the listener reads the new
+ * state from isOpened().
  */
 public class SwitchButton extends View {
+    private boolean opened;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private boolean opened;
-
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,11 +46,12 @@ public class SwitchButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();
-        rect.set(0, 0, getWidth(), h);
-        paint.setColor(opened ? 0xFFDE2C2C : 0xFFDDDDDD);
+        float w = getWidth();
+        rect.set(0, 0, w, h);
+        paint.setColor(opened ? 0xFF4CD964 : 0xFFDDDDDD);
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
         paint.setColor(0xFFFFFFFF);
-        float radius = h / 2 - 3;
-        canvas.drawCircle(opened ? getWidth() - h / 2 : h / 2, h / 2, radius, paint);
+        float radius = h / 2 - 2;
+        canvas.drawCircle(opened ? w - h / 2 : h / 2, h / 2, radius, paint);
     }
 }

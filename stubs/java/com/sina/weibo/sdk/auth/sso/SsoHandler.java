@@ -1,4 +1,4 @@
-/* Stand-in for the Sina Weibo SDK (the served 11.x lacks this 3.x API): a sign-in and share service that is not rebuilt; with no Weibo app on the device nothing is sent. */
+/* Stand-in for the Sina Weibo SDK (not served by any registry): a sign-in and share service that is not rebuilt; with no Weibo app on the device, it reports the app missing and a sign-in ends in onCancel. */
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
+
     public SsoHandler(Activity activity, AuthInfo authInfo) {
     }
 
