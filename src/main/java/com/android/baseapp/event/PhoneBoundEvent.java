@@ -1,7 +1,0 @@
-package com.android.baseapp.event;
-
-/**
- * Event without data: the name says what happened.
- */
-public class PhoneBoundEvent {
-}
