@@ -1,0 +1,47 @@
+package com.android.baseapp;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/**
+ * Starts the shop as a new user would (README: "Start the shop"), printing each screen it reaches.
+ * Not one of the tests: surefire runs it only when named with -Dtest=ShopStartRun.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopStartRun {
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.install();
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart start = new ShopStart();
+        Activity privacy = start.launch();
+        System.out.println("-> agree");
+        privacy.findViewById(R.id.tv_agree).performClick();
+        System.out.println("== permission prompt: " + ShopStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        System.out.println("-> 去开启, permissions granted");
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        Activity welcome = start.grantPermissions(privacy);
+        Activity guide = start.afterDeviceId(welcome);
+        System.out.println("   device id from the server: " + JiaHeApp.appManager.getDeviceId());
+        ViewPager pager = guide.findViewById(R.id.pager);
+        System.out.println("   guide pages: " + pager.getAdapter().getCount() + "; -> last page, continue");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        guide.findViewById(R.id.continue_btn).performClick();
+        start.next(guide);
+    }
+}

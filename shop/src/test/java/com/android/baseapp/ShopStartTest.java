@@ -1,0 +1,94 @@
+package com.android.baseapp;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.baseapp.activity.GuideActivity;
+import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.activity.WelcomeActivity;
+import com.android.baseapp.activity.WelcomeVideoActivity;
+import com.android.baseapp.fragment.IndexFragment;
+import com.android.baseapp.widget.SpHelper;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The shop's start, from the launcher that the manifest names to the main screen, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopStartTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.install();
+        // BaseApplication keeps the first application it sees; each test has its own.
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void newUserAgreesAndReachesTheMainScreen() throws Exception {
+        ShopStart start = new ShopStart();
+        Activity privacy = start.launch();
+        privacy.findViewById(R.id.tv_agree).performClick();
+        // The permission prompt: "去开启" asks for the permissions the app needs.
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        Activity welcome = start.grantPermissions(privacy);
+        assertTrue(welcome instanceof WelcomeActivity);
+
+        Activity guide = start.afterDeviceId(welcome);
+        String deviceId = JiaHeApp.appManager.getDeviceId();
+        assertTrue(server.requests.contains("/Common/Init/start"));
+        assertTrue(deviceId.matches("D\\d+"));
+        assertTrue(guide instanceof GuideActivity);
+
+        ViewPager pager = guide.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        View go = guide.findViewById(R.id.continue_btn);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        MainActivity main = (MainActivity) start.next(guide);
+        assertEquals("首页 分类 商城 购物车 我的", ShopStart.tabs(main));
+        assertTrue(main.initToolbar() instanceof IndexFragment);
+    }
+
+    @Test
+    public void returningUserGoesFromTheLauncherToWelcomeAndOn() throws Exception {
+        SpHelper.putBoolean("PrivacyAgreement", "Agre", true);
+        JiaHeApp.appManager.setDeviceId("D42");
+        JiaHeApp.appManager.setFirstLaunch(false);
+        ShopStart start = new ShopStart();
+        Activity welcome = start.next(start.launch());
+        assertTrue(welcome instanceof WelcomeActivity);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity video = start.next(welcome);
+        assertTrue(video instanceof WelcomeVideoActivity);
+        Activity main = start.afterAd(video);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("D42", JiaHeApp.appManager.getDeviceId());
+    }
+}
