@@ -9,17 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class ShopApi {
+public final class ShopApi {
     /** The version that Common/Init/start offers; the app's own (AppConfig.appVersion) needs no update. */
     static final String VERSION = "V1.0.0";
 
     /** Device ids handed out by Common/Init/start. */
     static final List<String> devices = new ArrayList<>();
     /** Splash and inline ads by ad position ("pos" of device_info); none unless a test adds one. */
-    static final Map<String, JSONObject> ads = new LinkedHashMap<>();
+    public static final Map<String, JSONObject> ads = new LinkedHashMap<>();
     /** Signed-in users by their AUTH token, and each user's cart lines. */
-    static final Map<String, JSONObject> users = new LinkedHashMap<>();
+    public static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
+    /** Each user's favourites ({type, itemid}, newest first) by AUTH token. */
+    public static final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
 
     private ShopApi() {
     }
@@ -29,7 +31,7 @@ final class ShopApi {
     }
 
     static String error(int status, String message) throws Exception {
-        return new JSONObject().put("Status", status).put("ErrorMsg", message).toString();
+        return new JSONObject().put("Status", status).put("Result", new JSONObject().put("ErrorMsg", message)).toString();
     }
 
     /** The user whose token the request carries in its AUTH header, or null. */
@@ -86,5 +88,6 @@ final class ShopApi {
             JSONObject user = user(request);
             return user == null ? error(551, "请先登录") : ok(user);
         });
+        ShopFeedApi.register(server);
     }
 }

@@ -94,8 +94,8 @@ public class AdsImageLayout extends RelativeLayout {
         else
             return url.replace("IT_CLK_PNT_DOWN_X", downX + "")
                     .replace("IT_CLK_PNT_DOWN_Y", downY + "")
-                    .replace("IT_CLK_PNT_UP_X", downX + "")
-                    .replace("IT_CLK_PNT_UP_Y", downY + "");
+                    .replace("IT_CLK_PNT_UP_X", upX + "")
+                    .replace("IT_CLK_PNT_UP_Y", upY + "");
     }
 
     /**

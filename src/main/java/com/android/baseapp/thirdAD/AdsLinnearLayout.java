@@ -61,8 +61,8 @@ public class AdsLinnearLayout extends RelativeLayout{
 			else {//其他广告源替换点击坐标
 				url=url.replace("IT_CLK_PNT_DOWN_X",downX+"")
 					.replace("IT_CLK_PNT_DOWN_Y",downY+"")
-					.replace("IT_CLK_PNT_UP_X",downX+"")
-					.replace("IT_CLK_PNT_UP_Y",downY+"");
+					.replace("IT_CLK_PNT_UP_X",upX+"")
+					.replace("IT_CLK_PNT_UP_Y",upY+"");
 			}
 		return url;		
 	}
