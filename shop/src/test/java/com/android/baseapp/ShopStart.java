@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Walks the shop's start as a phone does: the launcher from the manifest, each screen the last one
@@ -59,24 +60,25 @@ public class ShopStart {
         return next(asking);
     }
 
-    /** Waits for the server's device id, then for the welcome screen's one-second pause. */
-    public Activity afterDeviceId(Activity welcome) throws Exception {
+    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    public void until(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
-        while (JiaHeApp.appManager.getDeviceId().isEmpty() && System.currentTimeMillis() < deadline) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the server's device id, then for the welcome screen's one-second pause. */
+    public Activity afterDeviceId(Activity welcome) throws Exception {
+        until(() -> !JiaHeApp.appManager.getDeviceId().isEmpty());
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return next(welcome);
     }
 
     /** Waits until the splash screen, having asked for its ad, moves on. */
     public Activity afterAd(Activity splash) throws Exception {
-        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
-        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash);
     }
 

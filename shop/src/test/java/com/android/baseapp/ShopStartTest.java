@@ -16,6 +16,7 @@ import com.android.baseapp.activity.GuideActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.WelcomeActivity;
 import com.android.baseapp.activity.WelcomeVideoActivity;
+import com.android.baseapp.config.AppPreferences;
 import com.android.baseapp.fragment.IndexFragment;
 import com.android.baseapp.widget.SpHelper;
 import com.zalvonix.commons.BaseApplication;
@@ -74,6 +75,10 @@ public class ShopStartTest {
         MainActivity main = (MainActivity) start.next(guide);
         assertEquals("首页 分类 商城 购物车 我的", ShopStart.tabs(main));
         assertTrue(main.initToolbar() instanceof IndexFragment);
+        // The main screen keeps the server's region list for the address screens.
+        AppPreferences prefs = new AppPreferences(main);
+        start.until(() -> !prefs.getCityArea().isEmpty());
+        assertTrue(prefs.getCityArea().contains("北京"));
     }
 
     @Test
