@@ -18,6 +18,8 @@ import com.android.baseapp.activity.WelcomeActivity;
 import com.android.baseapp.activity.WelcomeVideoActivity;
 import com.android.baseapp.config.AppPreferences;
 import com.android.baseapp.fragment.IndexFragment;
+import com.android.baseapp.fragment.ShopCartFragment;
+import com.android.baseapp.fragment.ShopFragment2;
 import com.android.baseapp.widget.SpHelper;
 import com.zalvonix.commons.BaseApplication;
 
@@ -95,5 +97,17 @@ public class ShopStartTest {
         Activity main = start.afterAd(video);
         assertTrue(main instanceof MainActivity);
         assertEquals("D42", JiaHeApp.appManager.getDeviceId());
+    }
+
+    @Test
+    public void theEmptyCartsShoppingButtonOpensTheShopTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community_item).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.initToolbar() instanceof ShopCartFragment);
+        main.findViewById(R.id.fragment_jump_meijia_bt).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.initToolbar() instanceof ShopFragment2);
+        assertTrue(main.findViewById(R.id.store_item).isSelected());
     }
 }

@@ -20,6 +20,7 @@ import com.android.baseapp.data.UserInfoData;
 import com.android.baseapp.event.CartChangedEvent;
 import com.android.baseapp.event.CartClearedEvent;
 import com.android.baseapp.event.CartCountEvent;
+import com.android.baseapp.event.PageHolder;
 import com.android.baseapp.follow.UserCenterPresenter;
 import com.android.baseapp.payment.UserInfoView;
 import com.android.baseapp.utils.DataTaskListenerImpl;
@@ -308,6 +309,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onEvent(CartCountEvent event) {
         updateCartBadge(event.getCount());
+    }
+
+    /**
+     * Other screens ask for a page (for example the empty cart's "去逛逛" asks for SHOP).
+     */
+    public void onEvent(PageHolder event) {
+        showPage(event.getPage());
     }
 
     @Override
