@@ -1,6 +1,9 @@
 package com.android.baseapp;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.zalvonix.commons.BaseApplication;
@@ -9,17 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
 /**
  * Starts the shop as a new user would (README: "Start the shop"), printing each screen it reaches.
- * Not one of the tests: surefire runs it only when named with -Dtest=ShopStartRun.
+ * Not one of the tests: surefire runs it only when named with -Dtest=ShopStartRun. It draws with
+ * Robolectric's native graphics to save a picture of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopStartRun {
 
     @Test
@@ -42,6 +50,14 @@ public class ShopStartRun {
         System.out.println("   guide pages: " + pager.getAdapter().getCount() + "; -> last page, continue");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         guide.findViewById(R.id.continue_btn).performClick();
-        start.next(guide);
+        Activity main = start.next(guide);
+        View screen = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File png = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   main screen saved to " + png.getAbsolutePath());
     }
 }
