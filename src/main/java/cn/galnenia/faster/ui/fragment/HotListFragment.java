@@ -276,6 +276,8 @@ public class HotListFragment extends BaseFragment {
             mLlContent.setVisibility(View.VISIBLE);
         }
 
+        // The last known location goes with the ad requests that setAds sends (geo).
+        requestGeo();
         requestData();
         // The four ad strips are registered with the scroll view once. requestAds fill them later
         // through setAdsModel.
