@@ -1,6 +1,7 @@
 package cn.galnenia.faster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -25,6 +27,7 @@ import cn.galnenia.faster.ui.activity.SplashActivity;
 import cn.galnenia.faster.ui.activity.WebActivity;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,16 +96,23 @@ public class StartTest {
     }
 
     @Test
-    public void deniedPermissionsStillLeadToMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // The system's permission dialog, answered "deny" for all.
-        assertEquals(PERMISSIONS.length, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        splash.onRequestPermissionsResult(123, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    public void eachAnswerToThePermissionDialogLeadsToMainOnce() {
+        int[][] answers = {
+                {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED},
+                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED},
+                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}};
+        for (int[] answer : answers) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            // The system's permission dialog.
+            assertEquals(PERMISSIONS.length, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            splash.onRequestPermissionsResult(123, PERMISSIONS, answer);
 
-        Screens.waitUntil("the main screen", () -> Screens.started() != null);
-        assertEquals(MainActivity.class.getName(), Screens.started().getComponent().getClassName());
+            Screens.waitUntil("the main screen", () -> Screens.started() != null);
+            assertEquals(MainActivity.class.getName(), Screens.open(MainActivity.class).getClass().getName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertNull("a second main screen", Screens.started());
+        }
     }
 
     @Test

@@ -202,7 +202,17 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
 
+    /**
+     * Set once the ad and the timers have started. A permission answer can arrive by two paths (the
+     * callbacks and the @AfterPermissionGranted method), and the timers must start MainActivity once.
+     */
+    private boolean mNextStarted;
+
     private void nextActivity() {
+        if (mNextStarted) {
+            return;
+        }
+        mNextStarted = true;
         requestSplashAd();
     }
 
