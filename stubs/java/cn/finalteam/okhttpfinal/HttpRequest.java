@@ -121,15 +121,17 @@ public class HttpRequest {
             }
 
             private void finish(final int code, final String error, final okhttp3.Headers headers, final Object reply) {
-                if (key != null) {
-                    HttpTaskHandler.getInstance().done(key, call);
-                }
-                if (callback == null || call.isCanceled()) {
-                    return;
-                }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Still a task of its screen until the answer is handed over, so that a screen
+                        // that ends first cancels it.
+                        if (key != null) {
+                            HttpTaskHandler.getInstance().done(key, call);
+                        }
+                        if (callback == null || call.isCanceled()) {
+                            return;
+                        }
                         if (error != null) {
                             callback.onFailure(code, error);
                         } else {

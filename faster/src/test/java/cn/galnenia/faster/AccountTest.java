@@ -18,7 +18,6 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.galnenia.faster.ui.activity.LoginActivity;
 import cn.galnenia.faster.ui.activity.MainActivity;
 import cn.galnenia.faster.ui.activity.SettingsActvity;
-import cn.galnenia.faster.ui.fragment.DrawerFragment;
 import cn.galnenia.faster.ui.fragment.LoginFragment;
 import cn.galnenia.faster.ui.fragment.RegisterFragment;
 import cn.galnenia.faster.ui.fragment.my.UserBaseInfoFragment;
@@ -111,6 +110,38 @@ public class AccountTest {
     }
 
     @Test
+    public void theProfileTakesOnlyAMainlandMobileWithItsCountryCode() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        register(main, "有手机");
+        openDrawerItem(main, 3);
+        View profile = find(main, UserBaseInfoFragment.class).getView();
+        assertEquals("未填写", text(profile, R.id.tv_mobile));
+
+        click(profile.findViewById(R.id.ll_mobile));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("8623912345678");
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        assertEquals("手机号码非法", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.getInputEditText().setText("8613912345678");
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        Screens.waitUntil("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8613912345678", text(profile, R.id.tv_mobile));
+        assertEquals("8613912345678", Global.user.getMobile());
+    }
+
+    @Test
+    public void afterLogOutTheNextUsersPagesAreTheirOwn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        register(main, "第一位");
+        logOut(main);
+        String email = register(main, "第二位");
+        openDrawerItem(main, 3);
+        assertEquals(email, text(find(main, UserBaseInfoFragment.class).getView(), R.id.tv_email));
+    }
+
+    @Test
     public void avatarChangedFromTheDrawerIsUploadedAndKept() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String email = register(main, "换头像");
@@ -168,7 +199,7 @@ public class AccountTest {
 
     static Fragment find(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
+            if (type.isInstance(fragment) && !fragment.isDetached()) {
                 return fragment;
             }
         }

@@ -7,23 +7,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.galnenia.faster.ui.activity.EvaluationCommentActivity;
 import cn.galnenia.faster.ui.activity.EvaluationDetailActivity;
+import cn.galnenia.faster.ui.activity.ImageViewPagerActivity;
 import cn.galnenia.faster.ui.activity.LoginActivity;
 import cn.galnenia.faster.ui.activity.MainActivity;
 import cn.galnenia.faster.ui.activity.SearchActivity;
 import cn.galnenia.faster.ui.activity.WriteEvaluatingActivity;
 import cn.galnenia.faster.ui.fragment.EvaluatingFragment;
 import cn.galnenia.faster.ui.fragment.my.MyEvaluatingFragment;
-
-import com.linearlistview.LinearListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +70,23 @@ public class EvaluationTest {
         RecyclerView mine = (RecyclerView) AccountTest.find(next, MyEvaluatingFragment.class).getView().findViewById(R.id.rv_list);
         Screens.waitUntil("my evaluations", () -> titles(mine).contains(title));
         assertEquals(title, titles(mine).get(0));
+    }
+
+    @Test
+    public void theDetailOpensItsImagesAndSharesItsTextWithoutTags() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EvaluationDetailActivity detail = openDetail(evaluationFeed(main), "评测2：一周使用体验");
+        ViewGroup images = (ViewGroup) detail.findViewById(R.id.ill_images);
+        click(images.getChildAt(images.getChildCount() - 1));
+        ImageViewPagerActivity viewer = Screens.open(ImageViewPagerActivity.class);
+        assertEquals("图片预览(2/2)", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle().toString());
+
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        Intent chooser = Screens.started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("评测2：一周使用体验", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("评测2的正文。\n"));
     }
 
     @Test

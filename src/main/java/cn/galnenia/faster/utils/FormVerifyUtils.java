@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class FormVerifyUtils {
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
     private static final Pattern PASSWORD = Pattern.compile("^\\S{6,20}$");
-    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern MOBILE = Pattern.compile("^(86)?1[3-9]\\d{9}$");
 
     public static boolean checkEmail(String email) {
         return EMAIL.matcher(email).matches();
@@ -25,7 +25,10 @@ public class FormVerifyUtils {
         return length >= 3 && length <= 30;
     }
 
-    /** A mainland mobile number: 11 digits starting with 1. */
+    /**
+     * A mainland mobile number: 11 digits starting with 1, with or without the country code 86 before
+     * them (the profile's dialog takes 13 digits).
+     */
     public static boolean checkMobile(String mobile) {
         return MOBILE.matcher(mobile).matches();
     }
