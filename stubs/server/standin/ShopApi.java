@@ -29,7 +29,8 @@ final class ShopApi {
     }
 
     static String error(int status, String message) throws Exception {
-        return new JSONObject().put("Status", status).put("ErrorMsg", message).toString();
+        return new JSONObject().put("Status", status).put("ErrorMsg", message)
+                .put("Result", new JSONObject().put("ErrorMsg", message)).toString();
     }
 
     /** The user whose token the request carries in its AUTH header, or null. */
@@ -53,6 +54,7 @@ final class ShopApi {
     }
 
     static void register(StandInServer server) {
+        ShopOrdersApi.register(server);
         // A device without an id (or with one this server has not seen) is given one and remembered.
         server.on("/Common/Init/start", request -> {
             String id = request.param("deviceid");

@@ -224,7 +224,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }
         params.put("goods_num", "" + num);
         params.put("cate_id_1", currentItem.getGroup1().getId());
-        params.put("cate_id_12", currentItem.getGroup2().getId());
+        params.put("cate_id_2", currentItem.getGroup2().getId());
         HttpRequestTask task = new HttpRequestTask().setHttpRequestListener(new DataTaskListenerImpl(this, this, tag));
         TaskUtil.startTask(this, null, task, url, params);
     }

@@ -189,7 +189,7 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
         // The list is cleared first so the reload starts again at offset 0.
         if (needRefresh) {
             orders.clear();
-            refreshView.stopRefresh();
+            refreshView.startRefresh();
             needRefresh = true;
         }
     }

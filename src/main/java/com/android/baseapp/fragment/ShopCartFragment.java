@@ -183,7 +183,7 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
 
         param.put("goods_num", "" + count);
         param.put("cate_id_1", currentData.getGroup1().getId());
-        param.put("cate_id_12", currentData.getGroup2().getId());
+        param.put("cate_id_2", currentData.getGroup2().getId());
 
         HttpRequestTask task = new HttpRequestTask()
                 .setHttpRequestListener(new DataTaskListenerImpl(getActivity(), this, type));

@@ -1,0 +1,53 @@
+package com.android.baseapp.orders;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.ShopState;
+import standin.StandInServer;
+
+/** What the cart and order tests share: a signed-in user on the stand-in server, and waiting for replies. */
+final class Orders {
+    private Orders() {
+    }
+
+    /** Starts the stand-in server and signs a user in, on the server and in the app. */
+    static void signIn(String token) throws Exception {
+        StandInServer.install();
+        // BaseApplication keeps the first application it sees; each test has its own.
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopState.signIn(token);
+        UserInfoModel.setAuth(token);
+    }
+
+    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    static void await(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static String shadowMessage(AlertDialog dialog) {
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+}
