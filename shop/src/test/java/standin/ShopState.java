@@ -27,6 +27,18 @@ public final class ShopState {
                 .put("Group2", new JSONObject().put("Id", "2").put("Name", "白色")));
     }
 
+    /** A default delivery address in Beijing's Dongcheng district. */
+    public static void addAddress(String token, String id, String name) throws Exception {
+        ShopOrdersApi.addresses.get(token).add(new JSONObject().put("AddrId", id).put("RealName", name)
+                .put("Mobile", "13800000000").put("ProvinceId", "110000").put("CityId", "110100")
+                .put("AreaId", "110101").put("Address", "长安街1号").put("Default", "1"));
+    }
+
+    /** The regions the server serves, as the app caches them. */
+    public static String regions() throws Exception {
+        return ShopApi.regions().toString();
+    }
+
     public static List<JSONObject> cart(String token) {
         return ShopApi.carts.get(token);
     }
