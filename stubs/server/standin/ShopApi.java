@@ -9,19 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ShopApi {
+final class ShopApi {
     /** The version that Common/Init/start offers; the app's own (AppConfig.appVersion) needs no update. */
     static final String VERSION = "V1.0.0";
 
     /** Device ids handed out by Common/Init/start. */
     static final List<String> devices = new ArrayList<>();
     /** Splash and inline ads by ad position ("pos" of device_info); none unless a test adds one. */
-    public static final Map<String, JSONObject> ads = new LinkedHashMap<>();
+    static final Map<String, JSONObject> ads = new LinkedHashMap<>();
     /** Signed-in users by their AUTH token, and each user's cart lines. */
-    public static final Map<String, JSONObject> users = new LinkedHashMap<>();
+    static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
     /** Each user's favourites ({type, itemid}, newest first) by AUTH token. */
-    public static final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
+    static final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
 
     private ShopApi() {
     }
@@ -31,7 +31,8 @@ public final class ShopApi {
     }
 
     static String error(int status, String message) throws Exception {
-        return new JSONObject().put("Status", status).put("Result", new JSONObject().put("ErrorMsg", message)).toString();
+        return new JSONObject().put("Status", status).put("ErrorMsg", message)
+                .put("Result", new JSONObject().put("ErrorMsg", message)).toString();
     }
 
     /** The user whose token the request carries in its AUTH header, or null. */
@@ -55,6 +56,7 @@ public final class ShopApi {
     }
 
     static void register(StandInServer server) {
+        ShopOrdersApi.register(server);
         // A device without an id (or with one this server has not seen) is given one and remembered.
         server.on("/Common/Init/start", request -> {
             String id = request.param("deviceid");

@@ -15,17 +15,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class ShopFeedApi {
+final class ShopFeedApi {
     /** Channels: the home feed "推荐" first, then the article categories by id. */
     static final String[][] CHANNELS = {{"0", "推荐"}, {"11", "护肤"}, {"12", "彩妆"}};
     static final String[] REASONS = {"广告", "色情低俗", "抄袭", "内容不实", "其他"};
 
     /** Articles by id, newest first; comments by "type:itemid"; likes, follows, reports. */
-    public static final Map<String, JSONObject> articles = new LinkedHashMap<>();
-    public static final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
-    public static final Map<String, Set<String>> diggs = new LinkedHashMap<>();
-    public static final Map<String, Set<String>> follows = new LinkedHashMap<>();
-    public static final List<JSONObject> reports = new ArrayList<>();
+    static final Map<String, JSONObject> articles = new LinkedHashMap<>();
+    static final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
+    static final Map<String, Set<String>> diggs = new LinkedHashMap<>();
+    static final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    static final List<JSONObject> reports = new ArrayList<>();
 
     private ShopFeedApi() {
     }
@@ -160,7 +160,7 @@ public final class ShopFeedApi {
             if (content == null || content.trim().isEmpty()) return ShopApi.error(400, "请输入回帖内容");
             List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
-                    .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName"))
+                    .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))
                     .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content)
                     .put("IsVip", user.optInt("IsVip"));
             list.add(0, comment);

@@ -16,7 +16,10 @@ import com.android.baseapp.activity.GuideActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.WelcomeActivity;
 import com.android.baseapp.activity.WelcomeVideoActivity;
+import com.android.baseapp.config.AppPreferences;
 import com.android.baseapp.fragment.IndexFragment;
+import com.android.baseapp.fragment.ShopCartFragment;
+import com.android.baseapp.fragment.ShopFragment2;
 import com.android.baseapp.widget.SpHelper;
 import com.zalvonix.commons.BaseApplication;
 
@@ -74,6 +77,10 @@ public class ShopStartTest {
         MainActivity main = (MainActivity) start.next(guide);
         assertEquals("首页 分类 商城 购物车 我的", ShopStart.tabs(main));
         assertTrue(main.initToolbar() instanceof IndexFragment);
+        // The main screen keeps the server's region list for the address screens.
+        AppPreferences prefs = new AppPreferences(main);
+        start.until(() -> !prefs.getCityArea().isEmpty());
+        assertTrue(prefs.getCityArea().contains("北京"));
     }
 
     @Test
@@ -90,5 +97,17 @@ public class ShopStartTest {
         Activity main = start.afterAd(video);
         assertTrue(main instanceof MainActivity);
         assertEquals("D42", JiaHeApp.appManager.getDeviceId());
+    }
+
+    @Test
+    public void theEmptyCartsShoppingButtonOpensTheShopTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community_item).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.initToolbar() instanceof ShopCartFragment);
+        main.findViewById(R.id.fragment_jump_meijia_bt).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.initToolbar() instanceof ShopFragment2);
+        assertTrue(main.findViewById(R.id.store_item).isSelected());
     }
 }

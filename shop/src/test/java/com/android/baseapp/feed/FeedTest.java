@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import standin.ShopApi;
+import standin.FeedState;
 import standin.StandInServer;
 
 /**
@@ -80,7 +80,7 @@ public class FeedTest {
 
     @Test
     public void channelShowsItsArticlesAndAdThenTheNextPage() throws Exception {
-        ShopApi.ads.put("311", new JSONObject().put("AdType", 1).put("AdStyle", 1).put("Title", "广告标题")
+        FeedState.putAd("311", new JSONObject().put("AdType", 1).put("AdStyle", 1).put("Title", "广告标题")
                 .put("SubTitle", "广告内容").put("Image", "http://img.adhost.example/1.jpg").put("AdSourceMark", "inmobi")
                 .put("LandingUrl", "http://www.adhost.example/landing")
                 .put("DisplayTracker", new JSONArray().put("http://track.adhost.example/adtrack/show?ts=$TS"))
