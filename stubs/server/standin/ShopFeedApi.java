@@ -161,7 +161,7 @@ final class ShopFeedApi {
             List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
                     .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))
-                    .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content)
+                    .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content).put("CateInfo", "")
                     .put("IsVip", user.optInt("IsVip"));
             list.add(0, comment);
             return ShopApi.ok(new JSONObject(comment.toString()).put("RewardTitle", "评论成功").put("RewardSubTitle", ""));

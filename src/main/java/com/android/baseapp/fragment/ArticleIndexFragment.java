@@ -179,8 +179,11 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
      * @param list
      */
     private void showBanner(ArrayList<BannerData> list) {
-        // Each call adds another header, so the previous one is removed on refresh when no banner
-        // comes back.
+        // A refresh brings the banner again: it replaces the one shown, and is removed on refresh
+        // when no banner comes back.
+        if (bannerView != null) {
+            listView.removeHeaderView(bannerView);
+        }
         bannerView = (BannderAdView) LayoutInflater.from(getActivity()).inflate(R.layout.adapter_bannder, null);
         bannerView.setData(list);
         listView.addHeaderView(bannerView);

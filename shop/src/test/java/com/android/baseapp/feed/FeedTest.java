@@ -2,7 +2,6 @@ package com.android.baseapp.feed;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +48,7 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.install();
+        FeedState.reset();
         Field instance = BaseApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
@@ -78,6 +78,21 @@ public class FeedTest {
         return ((TextView) row.findViewById(R.id.content_tv)).getText().toString();
     }
 
+    /** The main screen's Index tab on the given channel, once that channel's first page is shown. */
+    static ListView openChannel(MainActivity main, int position) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.tablayddout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        // Tapping the tab already selected would refresh its channel.
+        if (tabs.getSelectedTabPosition() != position) {
+            tabs.getTabAt(position).select();
+        }
+        ViewPager pager = main.findViewById(R.id.tab_viewpager);
+        assertEquals(position, pager.getCurrentItem());
+        ArticleIndexFragment channel = ((ChannelPagerAdapter) pager.getAdapter()).fragments.get(position);
+        waitFor(() -> channel.listView.getAdapter() != null);
+        return channel.listView;
+    }
+
     @Test
     public void channelShowsItsArticlesAndAdThenTheNextPage() throws Exception {
         FeedState.putAd("311", new JSONObject().put("AdType", 1).put("AdStyle", 1).put("Title", "广告标题")
@@ -86,15 +101,8 @@ public class FeedTest {
                 .put("DisplayTracker", new JSONArray().put("http://track.adhost.example/adtrack/show?ts=$TS"))
                 .put("ClickTracker", new JSONArray().put("http://track.adhost.example/adtrack/click")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = main.findViewById(R.id.tablayddout);
-        waitFor(() -> tabs.getTabCount() == 3);
-        tabs.getTabAt(1).select();
-        ViewPager pager = main.findViewById(R.id.tab_viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        ArticleIndexFragment channel = ((ChannelPagerAdapter) pager.getAdapter()).fragments.get(1);
-        waitFor(() -> channel.listView.getAdapter() != null && channel.listView.getAdapter().getCount() == 21);
-
-        ListView list = channel.listView;
+        ListView list = openChannel(main, 1);
+        waitFor(() -> list.getAdapter().getCount() == 21);
         assertEquals("文章1", title(list, 0));
         assertEquals("文章2", title(list, 1));
         assertEquals("文章20", title(list, 20));
