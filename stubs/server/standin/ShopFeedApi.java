@@ -32,12 +32,12 @@ final class ShopFeedApi {
 
     static {
         try {
-            // 25 articles in the first category (two pages of 20), 3 in the second.
+            // 21 articles in the first category (two pages of 20), 7 in the second.
             for (int i = 1; i <= 28; i++) {
                 String id = String.valueOf(100 + i);
                 JSONObject author = new JSONObject().put("UserId", 7 + i % 2).put("UserName", "作者" + (7 + i % 2))
                         .put("Avatar", "http://img.mediahost.example/avatar/" + (7 + i % 2) + ".jpg").put("IsVip", 0);
-                articles.put(id, new JSONObject().put("ArticleId", id).put("CateId", i <= 25 ? "11" : "12")
+                articles.put(id, new JSONObject().put("ArticleId", id).put("CateId", i <= 21 ? "11" : "12")
                         .put("Mode", 1).put("Title", "文章" + i).put("ViewCount", String.valueOf(10 * i))
                         .put("Content", "<p>文章" + i + "的正文</p>").put("CreateTime", "2026-12-0" + (1 + i % 9))
                         .put("Covers", new JSONArray().put(new JSONObject().put("Img", "http://img.mediahost.example/a/" + id + ".jpg")))

@@ -123,9 +123,10 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
 
                 @Override
                 public void onLoadMore(boolean isSilence) {
-                    // totalCount is the Count from the last response. Once the list reaches it,
-                    // load-more is marked complete instead of requesting again.
-                    if (articleList.size() < totalCount) {
+                    // totalCount is the Count from the last response. Once the articles received
+                    // (offset, the inserted ads aside) reach it, load-more is marked complete
+                    // instead of requesting again.
+                    if (offset < totalCount) {
                         loadType = 1;
                         loadArticles();
                         refreshView.setLoadComplete(false);
@@ -363,9 +364,9 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
         if (totalCount == 0) {
             loadingLayout.setText("暂无文章", R.mipmap.m_wushuju);
         }
-        // If the list already holds totalCount items, the incoming page is dropped and load-more
-        // stops.
-        if (this.articleList.size() >= totalCount) {
+        // If totalCount articles were already received, the incoming page is dropped and
+        // load-more stops.
+        if (offset >= totalCount) {
             refreshView.stopLoadMore(false);
         } else {
             if (loadType == 0) {
@@ -467,8 +468,8 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
 
     /**
      * Also records currentTime as a side effect. l is last minus now, so it is normally zero or
-     * negative, and minutes keeps only the part below one hour. 70 minutes elapsed gives l =
-     * -4,200,000, hour -1 and minutes -10. Callers take the absolute value. A parse failure, for
+     * negative, and minutes counts all of it: 70 minutes elapsed gives l = -4,200,000 and
+     * minutes -70. Callers take the absolute value. A parse failure, for
      * example before lastTime is set, returns 0.
      */
     private long getMinutesSinceLast() {
@@ -479,9 +480,7 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
             Date date1 = dateFormat.parse(lastTime);
             Date date2 = dateFormat.parse(currentTime);
             long l = date1.getTime() - date2.getTime();
-            long day = l / (24 * 60 * 60 * 1000);
-            long hour = (l / (60 * 60 * 1000) - day * 24);
-            minutes = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            minutes = l / (60 * 1000);
         } catch (Exception e) {
         }
         return minutes;

@@ -15,11 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
+import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.WebViewActivity;
 import com.android.baseapp.adapter.ChannelPagerAdapter;
 import com.android.baseapp.fragment.ArticleIndexFragment;
 import com.android.baseapp.thirdAD.AdsLinnearLayout;
+import com.android.baseapp.widget.BannerViewPager;
 import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONArray;
@@ -116,7 +118,8 @@ public class FeedTest {
         assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
         waitFor(() -> hit(server, "/adtrack/click"));
 
-        // A pull up at the end of the list asks for the next page: the last five and the slot's ad.
+        // A pull up at the end of the list asks for the next page: the last article, and the slot's
+        // ad after it, the page being shorter than the slot's place.
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(getMainLooper()).idle();
         View xrefresh = (View) list.getParent();
@@ -124,9 +127,35 @@ public class FeedTest {
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitFor(() -> list.getAdapter().getCount() == 27);
+        waitFor(() -> list.getAdapter().getCount() == 23);
         assertEquals("文章21", title(list, 21));
-        assertEquals("广告标题", ((TextView) list.getAdapter().getView(23, null, list).findViewById(R.id.ad_tv_title)).getText().toString());
-        assertEquals("文章25", title(list, 26));
+        assertEquals("广告标题", ((TextView) list.getAdapter().getView(22, null, list).findViewById(R.id.ad_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void homeBannerOpensItsArticleAndAPullDownPutsNewArticlesOnTop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openChannel(main, 0);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        // The banner's link goes through WebSchemeRedirect to the article it names.
+        BannerViewPager banner = list.findViewById(R.id.bannerViewPager);
+        banner.getChildAt(0).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(IndexTopicDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("101", article.getStringExtra("mArticleId"));
+        assertEquals("1", article.getStringExtra("type"));
+
+        // Pulled down, the home feed puts the next articles above those it shows, under one banner.
+        View xrefresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitFor(() -> list.getAdapter().getCount() == 29);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals("文章21", title(list, 1));
+        assertEquals("文章1", title(list, 9));
+        TextView tip = main.findViewById(R.id.xrefreshview_header_content_textview);
+        assertEquals("成功为你推荐8条内容", tip.getText().toString());
     }
 }
