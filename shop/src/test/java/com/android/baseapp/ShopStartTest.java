@@ -30,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -109,5 +111,25 @@ public class ShopStartTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(main.initToolbar() instanceof ShopFragment2);
         assertTrue(main.findViewById(R.id.store_item).isSelected());
+    }
+
+    @Test
+    public void withoutTheServerTheWelcomeScreenRetriesUntilItHasADeviceId() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ShopStart start = new ShopStart();
+        Activity welcome;
+        try {
+            welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            start.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("没有网络连接, 正在重试中", ShadowToast.getTextOfLatestToast());
+            assertEquals("", JiaHeApp.appManager.getDeviceId());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(start.afterDeviceId(welcome) instanceof GuideActivity);
     }
 }
