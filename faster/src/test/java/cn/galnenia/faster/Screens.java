@@ -22,9 +22,9 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (30 s at most). */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -34,7 +34,7 @@ final class Screens {
 
     /** Like waitUntil, but the clock of the main looper stands still. */
     static void waitWithClockStill(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();

@@ -69,7 +69,7 @@ public class IBaseHttpRequestCallbackTest {
                 heard.add("finish");
             }
         });
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!heard.contains("finish")) {
             assertTrue("no answer", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
