@@ -288,6 +288,14 @@ public final class FasterApi {
         });
     }
 
+    /** Adds a news item to a user's favourites (nothing in the program adds one). */
+    public static synchronized void favourite(int userId, int newsId) {
+        Map<String, Object> favourite = new LinkedHashMap<>();
+        favourite.put("id", ++nextId);
+        favourite.put("news", news.get(newsId));
+        favouritesOfUser.get(userId).add(favourite);
+    }
+
     private static void registerEvaluations(StandInServer server) {
         for (int id = 1; id <= 2; id++) {
             Map<String, Object> user = new LinkedHashMap<>();

@@ -15,11 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.galnenia.faster.model.NewsModel;
 import cn.galnenia.faster.ui.activity.LoginActivity;
 import cn.galnenia.faster.ui.activity.MainActivity;
+import cn.galnenia.faster.ui.activity.NewsDetailActivity;
 import cn.galnenia.faster.ui.activity.SettingsActvity;
 import cn.galnenia.faster.ui.fragment.LoginFragment;
 import cn.galnenia.faster.ui.fragment.RegisterFragment;
+import cn.galnenia.faster.ui.fragment.my.FavoriteFragment;
 import cn.galnenia.faster.ui.fragment.my.UserBaseInfoFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.FasterApi;
 import standin.StandInServer;
 
 /** The account: register, log in, refusals, the drawer, the profile and log out. */
@@ -129,6 +133,31 @@ public class AccountTest {
         Screens.waitUntil("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("8613912345678", text(profile, R.id.tv_mobile));
         assertEquals("8613912345678", Global.user.getMobile());
+    }
+
+    @Test
+    public void favouritesListTheUsersNewsAndOpenThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String email = register(main, "收藏者");
+        FasterApi.favourite(Global.user.getUserId(), 4);
+        logOut(main);
+        logIn(main, email, "secret1");
+        openDrawerItem(main, 1);
+        RecyclerView list = (RecyclerView) find(main, FavoriteFragment.class).getView().findViewById(R.id.rv_list);
+        Screens.waitUntil("the favourites", () -> list.getAdapter().getItemCount() > 0);
+
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            if (row.itemView.findViewById(R.id.rl_data).getVisibility() == View.VISIBLE) {
+                assertEquals("4K电视降价潮来临", text(row.itemView, R.id.tv_title));
+                click(row.itemView);
+                NewsModel news = (NewsModel) Screens.open(NewsDetailActivity.class).getIntent().getSerializableExtra("model");
+                assertEquals(4, news.getNewsId());
+                return;
+            }
+        }
+        throw new AssertionError("no favourite listed");
     }
 
     @Test

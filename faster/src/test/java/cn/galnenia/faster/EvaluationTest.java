@@ -73,6 +73,28 @@ public class EvaluationTest {
     }
 
     @Test
+    public void writingAsksForTheCoverThenTheTitleThenTheContent() throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountTest.register(main, "草稿者");
+        evaluationFeed(main);
+        click(main.findViewById(R.id.fab));
+        WriteEvaluatingActivity write = Screens.open(WriteEvaluatingActivity.class);
+        ((EditText) write.findViewById(R.id.et_title)).setText("没有封面");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请选择封面图", ShadowToast.getTextOfLatestToast());
+
+        GalleryFinal.pickNext(photo("cover").getPath());
+        click(write.findViewById(R.id.iv_cover));
+        ((EditText) write.findViewById(R.id.et_title)).setText("");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_title)).setText("有标题");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请输入评测内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
     public void theDetailOpensItsImagesAndSharesItsTextWithoutTags() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EvaluationDetailActivity detail = openDetail(evaluationFeed(main), "评测2：一周使用体验");
