@@ -86,6 +86,8 @@ public class AccountTest {
         LoginFragment login = loginForm(main, LoginFragment.class);
         submit(login, R.id.btn_login, "", "secret1");
         assertEquals("请输入E-Mail", ShadowToast.getTextOfLatestToast());
+        click(login.getView().findViewById(R.id.tv_qq_login));
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
 
         submit(login, R.id.btn_login, email, "wrong-password");
         Screens.waitUntil("the server's answer", () -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));

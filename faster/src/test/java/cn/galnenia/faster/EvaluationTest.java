@@ -151,17 +151,18 @@ public class EvaluationTest {
     }
 
     @Test
-    public void searchFromTheToolbarFindsAnEvaluationByKeyword() throws IOException {
+    public void searchFromTheToolbarFindsNewsAndAnEvaluationByKeyword() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.register(main, "搜索者");
-        String title = publish(main, "净水器滤芯实测");
+        String title = publish(main, "智能净水器滤芯实测");
 
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         SearchActivity search = Screens.open(SearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("滤芯");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("智能");
         click(search.findViewById(R.id.iv_search));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
         Screens.waitUntil("the results", () -> titles(results).contains(title));
+        assertTrue(titles(results).contains("智能床垫能监测睡眠质量吗"));
 
         ((EditText) search.findViewById(R.id.et_keyword)).setText("");
         click(search.findViewById(R.id.iv_search));
