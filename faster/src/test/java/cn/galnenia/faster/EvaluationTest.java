@@ -135,9 +135,10 @@ public class EvaluationTest {
     }
 
     @Test
-    public void onlyTheAuthorMayDeleteAndADeletedEvaluationIsGoneFromTheFeed() throws IOException {
+    public void onlyTheAuthorMayDeleteAndADeletedEvaluationIsGoneFromTheLists() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.register(main, "删除者");
+        String kept = publish(main, "留下的评测");
         String title = publish(main, "即将删除的评测");
         RecyclerView feed = evaluationFeed(main);
 
@@ -148,6 +149,10 @@ public class EvaluationTest {
         Screens.waitUntil("the deletion", detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         Screens.waitUntil("the refreshed feed", () -> !titles(feed).contains(title) && titles(feed).size() > 0);
+        // My evaluations, loaded before either was written, is reloaded too.
+        RecyclerView mine = (RecyclerView) AccountTest.find(main, MyEvaluatingFragment.class).getView().findViewById(R.id.rv_list);
+        Screens.waitUntil("my evaluations", () -> titles(mine).contains(kept));
+        assertFalse(titles(mine).contains(title));
     }
 
     @Test
