@@ -73,6 +73,28 @@ public class EvaluationTest {
     }
 
     @Test
+    public void writingAsksForTheCoverThenTheTitleThenTheContent() throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountTest.register(main, "草稿者");
+        evaluationFeed(main);
+        click(main.findViewById(R.id.fab));
+        WriteEvaluatingActivity write = Screens.open(WriteEvaluatingActivity.class);
+        ((EditText) write.findViewById(R.id.et_title)).setText("没有封面");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请选择封面图", ShadowToast.getTextOfLatestToast());
+
+        GalleryFinal.pickNext(photo("cover").getPath());
+        click(write.findViewById(R.id.iv_cover));
+        ((EditText) write.findViewById(R.id.et_title)).setText("");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_title)).setText("有标题");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        assertEquals("请输入评测内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
     public void theDetailOpensItsImagesAndSharesItsTextWithoutTags() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EvaluationDetailActivity detail = openDetail(evaluationFeed(main), "评测2：一周使用体验");
@@ -113,9 +135,10 @@ public class EvaluationTest {
     }
 
     @Test
-    public void onlyTheAuthorMayDeleteAndADeletedEvaluationIsGoneFromTheFeed() throws IOException {
+    public void onlyTheAuthorMayDeleteAndADeletedEvaluationIsGoneFromTheLists() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.register(main, "删除者");
+        String kept = publish(main, "留下的评测");
         String title = publish(main, "即将删除的评测");
         RecyclerView feed = evaluationFeed(main);
 
@@ -126,20 +149,25 @@ public class EvaluationTest {
         Screens.waitUntil("the deletion", detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         Screens.waitUntil("the refreshed feed", () -> !titles(feed).contains(title) && titles(feed).size() > 0);
+        // My evaluations, loaded before either was written, is reloaded too.
+        RecyclerView mine = (RecyclerView) AccountTest.find(main, MyEvaluatingFragment.class).getView().findViewById(R.id.rv_list);
+        Screens.waitUntil("my evaluations", () -> titles(mine).contains(kept));
+        assertFalse(titles(mine).contains(title));
     }
 
     @Test
-    public void searchFromTheToolbarFindsAnEvaluationByKeyword() throws IOException {
+    public void searchFromTheToolbarFindsNewsAndAnEvaluationByKeyword() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.register(main, "搜索者");
-        String title = publish(main, "净水器滤芯实测");
+        String title = publish(main, "智能净水器滤芯实测");
 
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         SearchActivity search = Screens.open(SearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("滤芯");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("智能");
         click(search.findViewById(R.id.iv_search));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_list);
         Screens.waitUntil("the results", () -> titles(results).contains(title));
+        assertTrue(titles(results).contains("智能床垫能监测睡眠质量吗"));
 
         ((EditText) search.findViewById(R.id.et_keyword)).setText("");
         click(search.findViewById(R.id.iv_search));
