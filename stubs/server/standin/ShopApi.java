@@ -20,6 +20,8 @@ final class ShopApi {
     /** Signed-in users by their AUTH token, and each user's cart lines. */
     static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
+    /** Each user's favourites ({type, itemid}, newest first) by AUTH token. */
+    static final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
 
     private ShopApi() {
     }
@@ -88,5 +90,6 @@ final class ShopApi {
             JSONObject user = user(request);
             return user == null ? error(551, "请先登录") : ok(user);
         });
+        ShopFeedApi.register(server);
     }
 }
