@@ -20,6 +20,8 @@ final class ShopApi {
     /** Signed-in users by their AUTH token, and each user's cart lines. */
     static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
+    /** Comments by "type:itemid" (1 article, 2 product review, 3 goods), newest first. */
+    static final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
 
     private ShopApi() {
     }
@@ -88,5 +90,30 @@ final class ShopApi {
             JSONObject user = user(request);
             return user == null ? error(551, "请先登录") : ok(user);
         });
+        server.on("/Common/Comment/getList", request -> {
+            List<JSONObject> list = comments.getOrDefault(request.param("type") + ":" + request.param("itemid"), new ArrayList<>());
+            int offset = Integer.parseInt(request.params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(request.params.getOrDefault("limit", "20"));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.put(list.get(i));
+            return ok(new JSONObject().put("Total", list.size()).put("Count", list.size()).put("List", page));
+        });
+        // A signed-in user's comment with its text; a review (type 2) or goods comment also carries
+        // its stars and the pros and cons that were sent.
+        server.on("/Common/Comment/add", request -> {
+            JSONObject user = user(request);
+            if (user == null) return error(551, "请先登录");
+            String content = request.param("content");
+            if (content == null || content.trim().isEmpty()) return error(400, "请输入评论内容");
+            List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
+            JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
+                    .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName"))
+                    .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content)
+                    .put("Star", request.params.getOrDefault("star", "5")).put("Advantage", request.params.getOrDefault("advantage", ""))
+                    .put("Shortcoming", request.params.getOrDefault("shortcoming", "")).put("IsVip", user.optInt("IsVip"));
+            list.add(0, comment);
+            return ok(comment);
+        });
+        ShopCatalogApi.register(server);
     }
 }
