@@ -148,6 +148,6 @@ final class ShopCatalogApi {
 
     /** The reviews (comments of type 2) posted on a product, newest first. */
     static List<JSONObject> reviews(String productId) {
-        return ShopApi.comments.getOrDefault("2:" + productId, new ArrayList<>());
+        return ShopFeedApi.comments.getOrDefault("2:" + productId, new ArrayList<>());
     }
 }
