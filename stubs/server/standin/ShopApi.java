@@ -90,6 +90,7 @@ final class ShopApi {
             JSONObject user = user(request);
             return user == null ? error(551, "请先登录") : ok(user);
         });
+        ShopCatalogApi.register(server);
         ShopFeedApi.register(server);
     }
 }

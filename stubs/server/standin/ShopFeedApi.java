@@ -48,14 +48,14 @@ final class ShopFeedApi {
         }
     }
 
-    /** A page of the given articles: offset and limit from the request. */
+    /** A page of the given articles or comments: offset and limit from the request. */
     static JSONObject page(StandInServer.Request request, List<JSONObject> all) throws Exception {
         int offset = Integer.parseInt(request.params.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(request.params.getOrDefault("limit", "20"));
         JSONArray list = new JSONArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
             JSONObject row = new JSONObject(all.get(i).toString());
-            row.remove("Content");
+            if (row.has("ArticleId")) row.remove("Content");
             list.put(row);
         }
         return new JSONObject().put("List", list).put("Count", all.size());
@@ -162,7 +162,10 @@ final class ShopFeedApi {
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
                     .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))
                     .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content)
-                    .put("IsVip", user.optInt("IsVip"));
+                    .put("IsVip", user.optInt("IsVip"))
+                    // A product review (type 2) carries its stars, pros and cons.
+                    .put("Star", request.param("star")).put("Advantage", request.param("advantage"))
+                    .put("Shortcoming", request.param("shortcoming"));
             list.add(0, comment);
             return ShopApi.ok(new JSONObject(comment.toString()).put("RewardTitle", "评论成功").put("RewardSubTitle", ""));
         });
