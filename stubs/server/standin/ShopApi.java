@@ -20,6 +20,8 @@ final class ShopApi {
     /** Signed-in users by their AUTH token, and each user's cart lines. */
     static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
+    /** Each user's favourites ({type, itemid}, newest first) by AUTH token. */
+    public static final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
 
     private ShopApi() {
     }
@@ -55,6 +57,7 @@ final class ShopApi {
 
     static void register(StandInServer server) {
         ShopOrdersApi.register(server);
+        ShopMallApi.register(server);
         // A device without an id (or with one this server has not seen) is given one and remembered.
         server.on("/Common/Init/start", request -> {
             String id = request.param("deviceid");

@@ -277,6 +277,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         // Drops the view references so they are not held after destroy; a null rootView makes
         // onCreateView rebuild and reload.
+        stopAd();
         rootView = null;
         refreshView = null;
         banner = null;
@@ -291,7 +292,6 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         shopData = null;
         saleItemLayout = null;
         loadingView = null;
-        stopAd();
         if (goodsLayout != null) {
             goodsLayout.removeAllViews();
         }

@@ -1,0 +1,81 @@
+package com.android.baseapp.mall;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.adapter.ShopChannelPagerAdapter;
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import standin.ShopState;
+import standin.StandInServer;
+
+/** The main screen's Shop tab against the stand-in server's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    private static final String TOKEN = "T-mall";
+    private final ShopStart start = new ShopStart();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.install();
+        // BaseApplication keeps the first application it sees; each test has its own.
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopState.signIn(TOKEN);
+        UserInfoModel.setAuth(TOKEN);
+    }
+
+    /** The titles in a goods grid, in order. */
+    static String titles(GridView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            out.append(i == 0 ? "" : " ").append(((TextView) cell.findViewById(R.id.adapter_meijia_itme_typeview_title_tv)).getText());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aCategoryTabListsItsGoodsAndOneOpensItsDetail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.store_item).performClick();
+        ViewPager pager = main.findViewById(R.id.fragment_new_shop_viewpager);
+        start.until(() -> pager.getAdapter() != null);
+        assertEquals("推荐", pager.getAdapter().getPageTitle(0));
+        assertEquals("家纺", pager.getAdapter().getPageTitle(2));
+
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        View page = ((ShopChannelPagerAdapter) pager.getAdapter()).fragments.get(2).getView();
+        GridView grid = page.findViewById(R.id.fragment_shop_index_list_title_decorate_gv);
+        start.until(() -> grid.getAdapter() != null);
+        assertEquals("纯棉四件套 羽绒枕", titles(grid));
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.new_shop_item_view).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeiJiaShopDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("202", detail.getStringExtra("shopId"));
+    }
+}
