@@ -20,6 +20,8 @@ final class ShopApi {
     /** Signed-in users by their AUTH token, and each user's cart lines. */
     static final Map<String, JSONObject> users = new LinkedHashMap<>();
     static final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();
+    /** Comments, in the order posted: the fields sent (type, itemid, content, …) and who posted them. */
+    static final List<JSONObject> comments = new ArrayList<>();
 
     private ShopApi() {
     }
@@ -55,6 +57,18 @@ final class ShopApi {
 
     static void register(StandInServer server) {
         ShopOrdersApi.register(server);
+        // A comment by a signed-in user on an article, a product or (type 3) a goods of one of the user's orders.
+        server.on("/Common/Comment/add", request -> {
+            JSONObject user = user(request);
+            if (user == null) return error(551, "请先登录");
+            String refused = ShopOrdersApi.refuseRating(request);
+            if (refused != null) return error(400, refused);
+            JSONObject comment = new JSONObject(request.params).put("Id", String.valueOf(comments.size() + 1))
+                    .put("UserId", user.opt("UserId")).put("NickName", user.opt("NickName"));
+            comments.add(comment);
+            ShopOrdersApi.rated(request);
+            return ok(comment);
+        });
         // A device without an id (or with one this server has not seen) is given one and remembered.
         server.on("/Common/Init/start", request -> {
             String id = request.param("deviceid");
