@@ -158,6 +158,8 @@ final class ShopFeedApi {
             if (user == null) return ShopApi.error(551, "请先登录");
             String content = request.param("content");
             if (content == null || content.trim().isEmpty()) return ShopApi.error(400, "请输入回帖内容");
+            String refused = ShopOrdersApi.refuseRating(request);
+            if (refused != null) return ShopApi.error(400, refused);
             List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
                     .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))
@@ -165,8 +167,11 @@ final class ShopFeedApi {
                     .put("IsVip", user.optInt("IsVip"))
                     // A product review (type 2) carries its stars, pros and cons.
                     .put("Star", request.param("star")).put("Advantage", request.param("advantage"))
-                    .put("Shortcoming", request.param("shortcoming"));
+                    .put("Shortcoming", request.param("shortcoming"))
+                    // A goods rating (type 3) names its order.
+                    .put("OrderId", request.param("orderid"));
             list.add(0, comment);
+            ShopOrdersApi.rated(request);
             return ShopApi.ok(new JSONObject(comment.toString()).put("RewardTitle", "评论成功").put("RewardSubTitle", ""));
         });
 
