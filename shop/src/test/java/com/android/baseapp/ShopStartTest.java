@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import standin.ShopState;
 import standin.StandInServer;
 
 /**
@@ -53,6 +54,8 @@ public class ShopStartTest {
         Field instance = BaseApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
+        // A request that an earlier test left running may have pointed the preferences at its app.
+        new AppPreferences(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -90,15 +93,22 @@ public class ShopStartTest {
         SpHelper.putBoolean("PrivacyAgreement", "Agre", true);
         JiaHeApp.appManager.setDeviceId("D42");
         JiaHeApp.appManager.setFirstLaunch(false);
+        // Signed in before, with 120 goods in the cart.
+        ShopState.signIn("start-token");
+        ShopState.addToCart("start-token", "1", "goods", "9.90", 120);
+        JiaHeApp.appManager.setAuthToken("start-token");
         ShopStart start = new ShopStart();
         Activity welcome = start.next(start.launch());
         assertTrue(welcome instanceof WelcomeActivity);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity video = start.next(welcome);
-        assertTrue(video instanceof WelcomeVideoActivity);
+        assertEquals(WelcomeVideoActivity.class, video.getClass());
         Activity main = start.afterAd(video);
         assertTrue(main instanceof MainActivity);
         assertEquals("D42", JiaHeApp.appManager.getDeviceId());
+        TextView badge = main.findViewById(R.id.frament_home_cart_number);
+        start.until(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("99+", badge.getText().toString());
     }
 
     @Test
