@@ -270,9 +270,9 @@ public final class FasterApi {
             user.put(fields[type], type == 4 ? (Object) number(r.param("sex")) : r.param(fields[type]));
             return reply("修改成功", null);
         });
-        // Keeps each file part and answers their addresses in the order sent.
+        // Keeps each file part and answers their addresses in the order sent (none for none: an
+        // evaluation's photos are optional).
         server.on("/faster/file/upload", r -> {
-            if (r.files.isEmpty()) return fail(PARAM_ERROR, "没有文件");
             List<String> urls = new ArrayList<>();
             for (byte[] bytes : r.files.values()) {
                 String url = "/upload/file/" + (++nextId) + ".png";

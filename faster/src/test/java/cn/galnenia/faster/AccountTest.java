@@ -78,7 +78,7 @@ public class AccountTest {
     }
 
     @Test
-    public void loginRefusesAnEmptyEmailAndShowsTheServersMessageForAWrongPassword() {
+    public void theFormsRefuseWhatTheirRulesDoNotAllowAndShowTheServersMessage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String email = register(main, "读者甲");
         logOut(main);
@@ -93,6 +93,15 @@ public class AccountTest {
         Screens.waitUntil("the server's answer", () -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Global.user);
         assertTrue(!login.getActivity().isFinishing());
+
+        RegisterFragment register = (RegisterFragment) find(login.getActivity(), RegisterFragment.class);
+        set(register.getView(), R.id.et_nickname, "ab");
+        submit(register, R.id.btn_reg, "other@faster.example", "secret1");
+        assertEquals("请输入3-30的昵称", ShadowToast.getTextOfLatestToast());
+        set(register.getView(), R.id.et_nickname, "abc");
+        set(register.getView(), R.id.et_cfm_password, "secret2");
+        click(register.getView().findViewById(R.id.btn_reg));
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class EvaluationTest {
     }
 
     @Test
-    public void writingAsksForTheCoverThenTheTitleThenTheContent() throws IOException {
+    public void writingAsksForTheCoverThenTheTitleThenTheContentButNoPhotos() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.register(main, "草稿者");
         evaluationFeed(main);
@@ -92,6 +92,12 @@ public class EvaluationTest {
         shadowOf(write).clickMenuItem(R.id.action_submit);
         assertEquals("请输入评测内容", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
+
+        // Photos are not needed.
+        ((EditText) write.findViewById(R.id.et_content)).setText("只有封面");
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        Screens.waitUntil("the publication", write::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
