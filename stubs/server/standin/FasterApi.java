@@ -270,9 +270,9 @@ public final class FasterApi {
             user.put(fields[type], type == 4 ? (Object) number(r.param("sex")) : r.param(fields[type]));
             return reply("修改成功", null);
         });
-        // Keeps each file part and answers their addresses in the order sent.
+        // Keeps each file part and answers their addresses in the order sent (none for none: an
+        // evaluation's photos are optional).
         server.on("/faster/file/upload", r -> {
-            if (r.files.isEmpty()) return fail(PARAM_ERROR, "没有文件");
             List<String> urls = new ArrayList<>();
             for (byte[] bytes : r.files.values()) {
                 String url = "/upload/file/" + (++nextId) + ".png";
@@ -286,6 +286,14 @@ public final class FasterApi {
             if (list == null) return fail(PARAM_ERROR, "用户不存在");
             return page(r, list);
         });
+    }
+
+    /** Adds a news item to a user's favourites (nothing in the program adds one). */
+    public static synchronized void favourite(int userId, int newsId) {
+        Map<String, Object> favourite = new LinkedHashMap<>();
+        favourite.put("id", ++nextId);
+        favourite.put("news", news.get(newsId));
+        favouritesOfUser.get(userId).add(favourite);
     }
 
     private static void registerEvaluations(StandInServer server) {

@@ -48,14 +48,14 @@ final class ShopFeedApi {
         }
     }
 
-    /** A page of the given articles: offset and limit from the request. */
+    /** A page of the given articles or comments: offset and limit from the request. */
     static JSONObject page(StandInServer.Request request, List<JSONObject> all) throws Exception {
         int offset = Integer.parseInt(request.params.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(request.params.getOrDefault("limit", "20"));
         JSONArray list = new JSONArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
             JSONObject row = new JSONObject(all.get(i).toString());
-            row.remove("Content");
+            if (row.has("ArticleId")) row.remove("Content");
             list.put(row);
         }
         return new JSONObject().put("List", list).put("Count", all.size());
@@ -158,12 +158,20 @@ final class ShopFeedApi {
             if (user == null) return ShopApi.error(551, "请先登录");
             String content = request.param("content");
             if (content == null || content.trim().isEmpty()) return ShopApi.error(400, "请输入回帖内容");
+            String refused = ShopOrdersApi.refuseRating(request);
+            if (refused != null) return ShopApi.error(400, refused);
             List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
                     .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))
                     .put("UserAvatar", user.optString("Avatar")).put("CreateTime", "刚刚").put("Content", content).put("CateInfo", "")
-                    .put("IsVip", user.optInt("IsVip"));
+                    .put("IsVip", user.optInt("IsVip"))
+                    // A product review (type 2) carries its stars, pros and cons.
+                    .put("Star", request.param("star")).put("Advantage", request.param("advantage"))
+                    .put("Shortcoming", request.param("shortcoming"))
+                    // A goods rating (type 3) names its order.
+                    .put("OrderId", request.param("orderid"));
             list.add(0, comment);
+            ShopOrdersApi.rated(request);
             return ShopApi.ok(new JSONObject(comment.toString()).put("RewardTitle", "评论成功").put("RewardSubTitle", ""));
         });
 
