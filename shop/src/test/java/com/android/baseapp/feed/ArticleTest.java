@@ -115,6 +115,8 @@ public class ArticleTest {
         ArticleCommentActivity again = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
         ListView listed = again.findViewById(R.id.activity_article_comment_list);
         waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
+        View listedRow = listed.getAdapter().getView(0, null, listed);
+        assertEquals("写得好", ((TextView) listedRow.findViewById(R.id.content_tv)).getText().toString().trim());
         comments.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(detail).receiveResult(intent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         waitFor(() -> text(detail, R.id.topic_detail_comment_tv).equals("评论 1"));
