@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import standin.ShopState;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String TOKEN = "T-feed";
+    private ListView feed;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +53,7 @@ public class ArticleTest {
     /** The first row of the home feed, tapped: the article screen it opens, shown once loaded. */
     private IndexTopicDetailActivity openFirstArticle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = openChannel(main, 0);
+        ListView list = feed = openChannel(main, 0);
         // The banner heads the home feed; the first article comes after it.
         assertEquals(1, list.getHeaderViewsCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.view_topic_list_itme).performClick();
@@ -74,6 +76,10 @@ public class ArticleTest {
         assertEquals("作者8", text(detail, R.id.topic_detail_author_tv));
         assertEquals("文章1的正文", text(detail, R.id.topic_detail_content_tv).trim());
         assertEquals("评论 0", text(detail, R.id.topic_detail_comment_tv));
+
+        // Read, the article's title shows grey in the feed.
+        TextView row = feed.getAdapter().getView(1, null, feed).findViewById(R.id.content_tv);
+        assertEquals(Color.parseColor("#9d9d9d"), row.getCurrentTextColor());
 
         detail.findViewById(R.id.collect_num_tv).performClick();
         waitFor(() -> text(detail, R.id.collect_num_tv).equals("已收藏"));
