@@ -18,6 +18,8 @@ final class ShopCatalogApi {
     static final String[][] CATES = {{"1", "数码"}, {"2", "美妆"}, {"3", "家电"}};
     static final String[][] SUBS = {{"11", "耳机", "1"}, {"12", "手机", "1"}, {"21", "面霜", "2"}};
     static final String[] HOT = {"耳机", "面霜"};
+    /** The hot keywords of the article search (ShopFeedApi keeps the articles). */
+    static final String[] HOT_ARTICLES = {"文章2", "文章1"};
 
     /** Products by id. */
     static final Map<String, JSONObject> products = new LinkedHashMap<>();
@@ -135,6 +137,19 @@ final class ShopCatalogApi {
             JSONArray list = new JSONArray();
             for (String word : HOT) list.put(new JSONObject().put("Title", word));
             return ShopApi.ok(new JSONObject().put("List", list));
+        });
+        server.on("/Common/Search/hotKeyword", request -> {
+            JSONArray list = new JSONArray();
+            for (String word : HOT_ARTICLES) list.put(new JSONObject().put("Title", word));
+            return ShopApi.ok(new JSONObject().put("List", list));
+        });
+        server.on("/Common/Search/searchArticle", request -> {
+            String keyword = request.params.getOrDefault("keyword", "").trim();
+            List<JSONObject> found = new ArrayList<>();
+            if (!keyword.isEmpty()) {
+                for (JSONObject a : ShopFeedApi.articles.values()) if (a.getString("Title").contains(keyword)) found.add(a);
+            }
+            return ShopApi.ok(ShopFeedApi.page(request, found));
         });
         server.on("/Common/Search/searchProduct", request -> {
             String keyword = request.params.getOrDefault("keyword", "").trim();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
-import com.android.baseapp.adapter.SearchResultAdapter;
+import com.android.baseapp.adapter.ArticleListAdapter;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.HotSearchData;
 import com.android.baseapp.widget.DataAllListLayoutExt;
@@ -97,17 +97,17 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
         if (content.length() <= 0) {
             return;
         }
-        setHeaderText("");
+        setTitleText("");
         SoftInputUtil.closeSoftInput(this);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", content);
 
-        SearchResultAdapter adapter = new SearchResultAdapter(this, hotLayout, urlType, params);
+        ArticleListAdapter adapter = new ArticleListAdapter(this, hotLayout, urlType, params);
         listLayout.setAdapter(adapter);
         adapter.setKeyword(content);
-        listLayout.setEmptyTip(R.mipmap.m_wushuju, R.string.not_data);
-        listLayout.reloadData();
+        listLayout.showFailLayout(R.mipmap.m_wushuju, R.string.not_data);
+        listLayout.refresh();
     }
 
     @Override
@@ -145,12 +145,12 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                 return false;
             }
         });
-        initListeners();
+        initSearchBox();
     }
 
-    private void initListeners() {
-        setupHeader();
-        listLayout.reset();
+    private void initSearchBox() {
+        hideActionBar();
+        listLayout.stopLoading();
         searchEdit.setHint("搜索所有的文章");
         // The initial keyword is set before the watcher is added, so afterTextChanged does not run
         // for it. The close icon and button text keep their layout state until the first edit.
@@ -204,7 +204,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
 
     private void loadHotKeywords(String type) {
         String url = JiaHeApp.buildUrl(AppConfig.HttpType.GET, type, new HashMap<String, String>());
-        HttpCallback callback = new HttpCallback() {
+        TaskResultListener callback = new TaskResultListener() {
             @Override
             public void onSuccess(JSONObject response, int status) {
                 if (status == 200) {
@@ -217,11 +217,11 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(JSONObject response, int status) {
+            public void onCancel(JSONObject response, int status) {
                 loadingLayout.colseLoading();
             }
         };
-        requestData(url, null, callback);
+        startTaskDefault(url, null, callback);
     }
 
     private void showHotKeywords(ArrayList<HotSearchData> datas) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.baseapp.R;
+import com.android.baseapp.activity.BaseActivity;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
-import com.android.baseapp.activity.SearchActivity;
 import com.android.baseapp.data.ArticleItmeListData;
 import com.android.baseapp.library.BaseViewHolder;
 import com.android.baseapp.widget.BigMapView;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 文章搜索适配器
  */
 public class ArticleListAdapter extends LimitOffsetDataListAdapter<ArticleItmeListData> {
-    private SearchActivity activity;
+    private BaseActivity activity;
     private String keyword;
     private LinearLayout loadingView;
     /**
@@ -45,7 +45,7 @@ public class ArticleListAdapter extends LimitOffsetDataListAdapter<ArticleItmeLi
         return super.parseExtraItems(json);
     }
 
-    public ArticleListAdapter(SearchActivity activity, LinearLayout loadingView, String dataUrl, HashMap<String, String> dataPostData) {
+    public ArticleListAdapter(BaseActivity activity, LinearLayout loadingView, String dataUrl, HashMap<String, String> dataPostData) {
         super(dataUrl, dataPostData);
 
         this.activity = activity;
