@@ -21,6 +21,7 @@ import com.android.baseapp.activity.ProductDetailsEvaluateListActivity;
 import com.android.baseapp.activity.ProductDetailsParameterActivity;
 import com.android.baseapp.activity.ProductDetailsPictureBrowseActivity;
 import com.android.baseapp.activity.ProductDetailsPictureListActivity;
+import com.android.baseapp.activity.ProductSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,17 @@ public class ProductDetailsTest {
         final ListView list = parameters.findViewById(R.id.ac_product_details_parameter_listview);
         await(() -> list.getAdapter() != null);
         assertTrue(ShopStart.texts(list), ShopStart.texts(list).contains("品名 | 品牌3耳机 | 参考价 | 103.00"));
+    }
+
+    @Test
+    public void aTagOfTheProductSearchesForIt() throws Exception {
+        ProductDetailsActivity details = details("503");
+        ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();
+        ProductSearchActivity search = Catalog.next(details, ProductSearchActivity.class);
+        assertEquals("耳机", ((TextView) search.findViewById(R.id.search_et)).getText().toString());
+        final ListView products = search.findViewById(R.id.activity_product_listview);
+        await(() -> products.getAdapter() != null);
+        assertEquals(20, products.getAdapter().getCount());
     }
 
     @Test
