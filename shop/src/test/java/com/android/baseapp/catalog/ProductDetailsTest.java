@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.ProductDetailsActivity;
 import com.android.baseapp.activity.ProductDetailsEvaluateActivity;
 import com.android.baseapp.activity.ProductDetailsEvaluateListActivity;
@@ -66,6 +67,16 @@ public class ProductDetailsTest {
         final ListView list = parameters.findViewById(R.id.ac_product_details_parameter_listview);
         await(() -> list.getAdapter() != null);
         assertTrue(ShopStart.texts(list), ShopStart.texts(list).contains("品名 | 品牌3耳机 | 参考价 | 103.00"));
+    }
+
+    @Test
+    public void moreFindsCloseTheDetailOnTheShopTab() throws Exception {
+        MainActivity main = Catalog.show(MainActivity.class, null);
+        ProductDetailsActivity details = details("503");
+        details.findViewById(R.id.ac_product_details_more_shop_layout).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(details.isFinishing());
+        assertTrue(main.findViewById(R.id.store_item).isSelected());
     }
 
     @Test
