@@ -1,0 +1,110 @@
+package com.android.baseapp.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.ShopState;
+import standin.StandInServer;
+
+/** The goods detail and its option sheet against the stand-in server's goods and the user's cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+    private static final String TOKEN = "T-goods";
+    private final ShopStart start = new ShopStart();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.install();
+        // BaseApplication keeps the first application it sees; each test has its own.
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopState.signIn(TOKEN);
+        UserInfoModel.setAuth(TOKEN);
+    }
+
+    /** The detail of the dining table (two option groups), loaded, with its option sheet open. */
+    private Dialog openSheet(MeiJiaShopDetailsActivity detail) throws Exception {
+        TextView name = detail.findViewById(R.id.shop_details_name_tv);
+        start.until(() -> name.getText().length() > 0);
+        assertEquals("实木餐桌", name.getText().toString());
+        // Nothing chosen yet: "加入购物车" opens the sheet instead of adding.
+        detail.findViewById(R.id.shop_details_addcart_tv).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void choose(Dialog sheet, int group, int index) {
+        ((ViewGroup) sheet.findViewById(group)).getChildAt(index).performClick();
+    }
+
+    private MeiJiaShopDetailsActivity detail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class)
+                .putExtra("shopId", "101");
+        return Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theChosenOptionsAndQuantityGoIntoTheCart() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        Dialog sheet = openSheet(detail);
+        choose(sheet, R.id.view_shop_type_o_viewgroup, 1);
+        choose(sheet, R.id.view_shop_type_t_viewgroup, 1);
+        // The raising control, twice: quantity 3.
+        sheet.findViewById(R.id.view_shop_type_reduce_num_tv).performClick();
+        sheet.findViewById(R.id.view_shop_type_reduce_num_tv).performClick();
+        assertEquals("3", ((TextView) sheet.findViewById(R.id.view_shop_type_num_tv)).getText().toString());
+        sheet.findViewById(R.id.view_shop_type_cart_bt).performClick();
+
+        TextView badge = detail.findViewById(R.id.shop_details_cart_num_tv);
+        start.until(() -> badge.getText().toString().equals("3"));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopState.cart(TOKEN).size());
+        JSONObject line = ShopState.cart(TOKEN).get(0);
+        assertEquals("101", line.getString("GoodsId"));
+        assertEquals("1.5米", line.getJSONObject("Group1").getString("Name"));
+        assertEquals("胡桃色", line.getJSONObject("Group2").getString("Name"));
+        assertEquals(3, line.getInt("Num"));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1.5米 胡桃色", ((TextView) detail.findViewById(R.id.shop_details_cate_tv)).getText().toString());
+    }
+
+    @Test
+    public void withoutBothOptionsNothingIsAdded() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        Dialog sheet = openSheet(detail);
+        choose(sheet, R.id.view_shop_type_o_viewgroup, 0);
+        assertEquals(View.GONE, sheet.findViewById(R.id.view_shop_type_cart_bt).getVisibility());
+        TextView buy = sheet.findViewById(R.id.view_shop_type_purchase_bt);
+        assertEquals("请选择颜色,分类", buy.getText().toString());
+        sheet.findViewById(R.id.view_shop_type_reduce_num_tv).performClick();
+        assertEquals("请选择颜色,分类", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.view_shop_type_num_tv)).getText().toString());
+        buy.performClick();
+        assertEquals("请选择颜色,分类", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopState.cart(TOKEN).isEmpty());
+    }
+}
