@@ -1,0 +1,76 @@
+package com.android.baseapp.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.ShopResultActivity;
+import com.android.baseapp.activity.TaobaoShopActivity;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/** The Taobao goods mall and its search against the stand-in server's Taobao goods. */
+@RunWith(RobolectricTestRunner.class)
+public class TaobaoTest {
+    private final ShopStart start = new ShopStart();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.install();
+        // BaseApplication keeps the first application it sees; each test has its own.
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The texts the list shows, once it shows some. */
+    private String listed(Activity screen) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.basePullRV);
+        start.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return ShopStart.texts(list);
+    }
+
+    @Test
+    public void aCategoryOfTheTaobaoMallListsItsGoods() throws Exception {
+        Activity mall = Robolectric.buildActivity(TaobaoShopActivity.class).setup().get();
+        String all = listed(mall);
+        assertTrue(all, all.contains("北欧布艺沙发") && all.contains("乳胶枕头"));
+
+        ViewGroup strip = mall.findViewById(R.id.cateList_layout);
+        assertEquals("床品 | 精选床品", ShopStart.texts(strip.getChildAt(1)));
+        strip.getChildAt(1).performClick();
+        Activity result = start.next(mall);
+        assertTrue(result instanceof ShopResultActivity);
+        assertEquals("全棉床单 | ¥99.00 | ¥129.00 | 江苏 南通 | 乳胶枕头 | ¥199.00 | 江苏 南通", listed(result));
+    }
+
+    @Test
+    public void aKeywordListsItsGoods() throws Exception {
+        // As the goods search screen starts it: no category, the keyword as the name.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopResultActivity.class)
+                .putExtra("mCateID", "").putExtra("mCateName", "沙发");
+        Activity result = Robolectric.buildActivity(ShopResultActivity.class, intent).setup().get();
+        assertEquals("北欧布艺沙发 | ¥1599.00 | ¥1999.00 | 广东 佛山 | 懒人沙发 | ¥239.00 | ¥299.00 | 浙江 杭州",
+                listed(result));
+    }
+}
