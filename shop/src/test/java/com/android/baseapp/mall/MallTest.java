@@ -2,12 +2,15 @@ package com.android.baseapp.mall;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
@@ -77,5 +80,28 @@ public class MallTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MeiJiaShopDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void theSaleAndTheNewGoodsTilesOpenTheirLists() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.store_item).performClick();
+        View sale = main.findViewById(R.id.shop_fragment_list_sale_layout);
+        start.until(() -> sale != null && main.findViewById(R.id.adapter_shop_fragment_ltme_sale_listview) != null
+                && ((ListView) main.findViewById(R.id.adapter_shop_fragment_ltme_sale_listview)).getAdapter() != null);
+
+        main.findViewById(R.id.shop_fragment_list_sale_layout).performClick();
+        Activity saleList = start.next(main);
+        ListView rows = saleList.findViewById(R.id.activity_sale_shop_list);
+        start.until(() -> rows.getAdapter() != null);
+        String row = ShopStart.texts(rows.getAdapter().getView(0, null, rows));
+        assertTrue(row, row.startsWith("纯棉四件套 | 纯棉四件套，包邮 | 距结束 | 23:5") && row.endsWith("199.00   | 299.00   | 马上抢"));
+
+        main.findViewById(R.id.shop_fragment_list_new_layout).performClick();
+        Activity newGoods = start.next(main);
+        assertEquals("新品", ((TextView) newGoods.findViewById(R.id.toolbar_title)).getText().toString());
+        GridView grid = newGoods.findViewById(R.id.itme_meijia_type_title_decorate_gv);
+        start.until(() -> grid.getAdapter() != null);
+        assertEquals("羽绒枕 纯棉四件套 布艺沙发 实木餐桌", titles(grid));
     }
 }
