@@ -129,14 +129,14 @@ final class ShopMallApi {
         return null;
     }
 
-    /** Taobao goods whose title holds the keyword or whose category is cateId, paged. */
+    /** Taobao goods whose title or category name holds the keyword, or whose category is cateId, paged. */
     private static JSONObject taobao(String cateId, String keyword, int offset, int limit, boolean discount)
             throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < TAOBAO.length; i++) {
             String[] t = TAOBAO[i];
             boolean cate = cateId != null && !cateId.isEmpty() && t[3].equals(cateId);
-            boolean word = keyword != null && !keyword.isEmpty() && t[0].contains(keyword);
+            boolean word = keyword != null && !keyword.isEmpty() && (t[0].contains(keyword) || cateName(t[3]).equals(keyword));
             if (!cate && !word && !(isEmpty(cateId) && isEmpty(keyword))) continue;
             String openId = String.valueOf(5000 + i);
             JSONObject item = discount
@@ -151,6 +151,11 @@ final class ShopMallApi {
         JSONArray list = new JSONArray();
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) list.put(found.get(i));
         return new JSONObject().put("Count", found.size()).put("List", list);
+    }
+
+    private static String cateName(String id) {
+        for (String[] c : TAOBAO_CATES) if (c[0].equals(id)) return c[1];
+        return "";
     }
 
     private static boolean isEmpty(String s) {

@@ -113,7 +113,6 @@ public class DiscountTaoBaoActivity extends FragmentActivity implements View.OnC
         }
         DiscountPagerAdapter adapter = new DiscountPagerAdapter(getSupportFragmentManager(), list, fragments);
         viewPager.setAdapter(adapter);
-        tabLayout.a(0, this);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -148,7 +148,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
     * 配置搜索框
     */
    private void setupSearchBox() {
-      initTitleBar();
+      hideActionBar();
       searchEt.setHint("搜索");
       searchEt.addTextChangedListener(new TextWatcher() {
          @Override
@@ -182,7 +182,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
    private void loadHotKeywords(String url) {
       HashMap<String, String> params = new HashMap<String, String>();
       String hotRequestUrl = JiaHeApp.buildUrl(AppConfig.HttpType.GET, url, params);
-      requestData(hotRequestUrl, null, new HttpCallback() {
+      startTaskDefault(hotRequestUrl, null, new TaskResultListener() {
          @Override
          public void onSuccess(JSONObject data, int status) {
             if (status == 200) {
@@ -196,7 +196,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
          }
 
          @Override
-         public void onFailure(JSONObject data, int status) {
+         public void onCancel(JSONObject data, int status) {
             mLoadingLayout.colseLoading();
          }
       });
@@ -258,7 +258,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
          return;
       }
       keywords = searchEt.getText().toString().trim();
-      showLoadingDialog("");
+      showCommitDialog("");
       SoftInputUtil.closeSoftInput(this);
       HashMap<String, String> params = new HashMap<String, String>();
       params.put("keywords", keywords);
@@ -352,7 +352,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
    @Override
    public void success(HttpJSONData data, String tag) {
       // Closed first, so the dialog disappears whatever the status or parse result.
-      dismissLoadingDialog();
+      dismissCommitDialog();
       if (data.getStatus() == 200) {
          taobaolistData = JsonUtil.jsonStringToObject(data.getResult().toString(), DiscountTaoBaoListData.class);
          if (taobaolistData != null) {
