@@ -2,8 +2,8 @@
  * Stand-in server: the shop's mall (categories, the recommended page, goods by category, the flash
  * sale, goods detail, add to cart) and the Taobao goods lists, from goods data of its own. Add to
  * cart puts the goods, its chosen options and quantity into the user's cart in ShopApi.carts;
- * favourites are read from ShopApi.favorites. The Taobao goods are this server's own list: no
- * Taobao service is asked.
+ * favourites are read from ShopApi.favorites and reviews from ShopFeedApi's comments of type 3.
+ * The Taobao goods are this server's own list: no Taobao service is asked.
  */
 package standin;
 
@@ -63,6 +63,8 @@ final class ShopMallApi {
             addGoods(202, "2", "羽绒枕", "159.00", "129.00", "30", null, null);
             // 四件套 is on flash sale from an hour ago for a day.
             long now = System.currentTimeMillis() / 1000;
+            goods.get("102").put("Coupon", new JSONObject().put("Status", "1").put("Title", "满1000减100")
+                    .put("Url", "http://www.appsite.example/shop/coupon/102"));
             goods.get("201").put("SaleType", "1").put("SalePrice", "199.00")
                     .put("SaleStartTime", String.valueOf(now - 3600)).put("SaleEndTime", String.valueOf(now + 86400));
         } catch (Exception e) {
@@ -182,12 +184,16 @@ final class ShopMallApi {
             JSONObject g = goods.get(request.param("goods_id"));
             if (g == null) return ShopApi.error(404, "商品不存在或已下架");
             String id = g.getString("GoodsId");
+            // The goods' reviews are the comments of type 3 that ShopFeedApi keeps; the detail shows the latest two.
+            List<JSONObject> reviews = ShopFeedApi.comments.getOrDefault("3:" + id, new ArrayList<>());
+            JSONArray latest = new JSONArray();
+            for (int i = 0; i < Math.min(2, reviews.size()); i++) latest.put(reviews.get(i));
             JSONObject info = new JSONObject(g.toString())
-                    .put("Coupon", new JSONObject().put("Status", "0"))
+                    .put("Coupon", g.has("Coupon") ? g.getJSONObject("Coupon") : new JSONObject().put("Status", "0"))
                     .put("Share", new JSONObject().put("Title", g.getString("Title")).put("Content", g.getString("SubTitle"))
                             .put("Img", "").put("Url", "http://www.appsite.example/shop/goods/" + id))
-                    .put("Comment", new JSONObject().put("Count", 0).put("List", new JSONArray()))
-                    .put("CommentCount", "0").put("StarNum", 5).put("ExpressPrice", "0.00")
+                    .put("Comment", new JSONObject().put("Count", reviews.size()).put("List", latest))
+                    .put("CommentCount", String.valueOf(reviews.size())).put("StarNum", 5).put("ExpressPrice", "0.00")
                     .put("Detail", new JSONArray().put(new JSONObject().put("Name", "商品详情")
                             .put("Content", "<p>" + g.getString("SubTitle") + "</p>")))
                     .put("ShowImgUrl", new JSONArray().put(new JSONObject().put("Img", "").put("BigImg", "")))

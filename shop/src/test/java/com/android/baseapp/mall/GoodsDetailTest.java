@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import standin.FeedState;
 import standin.ShopState;
 import standin.StandInServer;
 
@@ -106,5 +107,24 @@ public class GoodsDetailTest {
         buy.performClick();
         assertEquals("请选择颜色,分类", ShadowToast.getTextOfLatestToast());
         assertTrue(ShopState.cart(TOKEN).isEmpty());
+    }
+
+    @Test
+    public void aFavouriteIsKeptInTheUsersFavouritesUntilTakenBack() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        TextView favourite = detail.findViewById(R.id.shop_details_collection_tv);
+        start.until(() -> favourite.getText().length() > 0);
+        assertEquals("收藏", favourite.getText().toString());
+        detail.findViewById(R.id.shop_details_collection_im).performClick();
+        start.until(() -> favourite.getText().toString().equals("已收藏"));
+        assertEquals(1, FeedState.favorites(TOKEN).size());
+        assertEquals("3", FeedState.favorites(TOKEN).get(0).getString("type"));
+        assertEquals("101", FeedState.favorites(TOKEN).get(0).getString("itemid"));
+        // Opened again, the goods shows as a favourite; a second tap takes it back.
+        TextView again = detail().findViewById(R.id.shop_details_collection_tv);
+        start.until(() -> again.getText().toString().equals("已收藏"));
+        detail.findViewById(R.id.shop_details_collection_im).performClick();
+        start.until(() -> favourite.getText().toString().equals("收藏"));
+        assertTrue(FeedState.favorites(TOKEN).isEmpty());
     }
 }
