@@ -131,6 +131,28 @@ final class ShopMallApi {
         return null;
     }
 
+    /**
+     * The goods with its chosen options (0 where the goods has no such group) as a cart line, without its
+     * quantity; null when the goods is unknown or an option is missing or not the goods'.
+     */
+    static JSONObject line(String goodsId, String id1, String id2) throws Exception {
+        JSONObject g = goods.get(goodsId);
+        if (g == null) return null;
+        JSONObject cateInfo = g.getJSONObject("CateInfo");
+        JSONObject group1 = cateInfo.optJSONObject("Group1"), group2 = cateInfo.optJSONObject("Group2");
+        JSONObject option1 = option(group1, id1), option2 = option(group2, id2);
+        if ((group1 != null ? option1 == null : !"0".equals(id1))
+                || (group2 != null && group2.has("Items") ? option2 == null : !"0".equals(id2))) {
+            return null;
+        }
+        String stock = option1 != null ? option1.getString("Stock") : g.getString("StockCount");
+        return new JSONObject().put("GoodsId", g.getString("GoodsId")).put("Title", g.getString("Title"))
+                .put("Cover", g.getString("Cover")).put("FinalPrice", g.getString("FinalPrice"))
+                .put("StockCount", stock).put("Status", "1")
+                .put("Group1", new JSONObject().put("Id", id1).put("Name", option1 == null ? "" : option1.getString("Name")))
+                .put("Group2", new JSONObject().put("Id", id2).put("Name", option2 == null ? "" : option2.getString("Name")));
+    }
+
     /** Taobao goods whose title or category name holds the keyword, or whose category is cateId, paged. */
     private static JSONObject taobao(String cateId, String keyword, int offset, int limit, boolean discount)
             throws Exception {
@@ -207,14 +229,9 @@ final class ShopMallApi {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
             JSONObject g = goods.get(request.param("goods_id"));
             if (g == null) return ShopApi.error(404, "商品不存在或已下架");
-            JSONObject cateInfo = g.getJSONObject("CateInfo");
-            JSONObject group1 = cateInfo.optJSONObject("Group1"), group2 = cateInfo.optJSONObject("Group2");
             String id1 = request.param("cate_id_1"), id2 = request.param("cate_id_2");
-            JSONObject option1 = option(group1, id1), option2 = option(group2, id2);
-            if ((group1 != null ? option1 == null : !"0".equals(id1))
-                    || (group2 != null && group2.has("Items") ? option2 == null : !"0".equals(id2))) {
-                return ShopApi.error(400, "请选择颜色,分类");
-            }
+            JSONObject chosen = line(g.getString("GoodsId"), id1, id2);
+            if (chosen == null) return ShopApi.error(400, "请选择颜色,分类");
             int num = param(request, "goods_num", 0);
             if (num < 1) return ShopApi.error(400, "商品数量不能少于1件");
             List<JSONObject> cart = ShopApi.carts.computeIfAbsent(request.header("AUTH"), k -> new ArrayList<>());
@@ -223,15 +240,10 @@ final class ShopMallApi {
                 if (l.getString("GoodsId").equals(g.getString("GoodsId")) && l.getJSONObject("Group1").getString("Id").equals(id1)
                         && l.getJSONObject("Group2").getString("Id").equals(id2)) line = l;
             }
-            int stock = Integer.parseInt(option1 != null ? option1.getString("Stock") : g.getString("StockCount"));
             int total = num + (line == null ? 0 : line.getInt("Num"));
-            if (total > stock) return ShopApi.error(400, "已达到库存极限");
+            if (total > chosen.getInt("StockCount")) return ShopApi.error(400, "已达到库存极限");
             if (line == null) {
-                line = new JSONObject().put("GoodsId", g.getString("GoodsId")).put("Title", g.getString("Title"))
-                        .put("Cover", g.getString("Cover")).put("FinalPrice", g.getString("FinalPrice"))
-                        .put("StockCount", String.valueOf(stock)).put("Status", "1")
-                        .put("Group1", new JSONObject().put("Id", id1).put("Name", option1 == null ? "" : option1.getString("Name")))
-                        .put("Group2", new JSONObject().put("Id", id2).put("Name", option2 == null ? "" : option2.getString("Name")));
+                line = chosen;
                 cart.add(line);
             }
             line.put("Num", total);

@@ -89,6 +89,8 @@ final class ShopOrdersApi {
             if (entry.isEmpty()) continue;
             String[] p = entry.split("_");
             JSONObject line = p.length == 4 ? line(cart, p[0], p[1], p[2]) : null;
+            // Goods bought at once from its detail page is not in the cart.
+            if (line == null && p.length == 4) line = ShopMallApi.line(p[0], p[1], p[2]);
             if (line == null) return null;
             list.put(new JSONObject().put("GoodsId", p[0]).put("GoodsNum", p[3])
                     .put("GoodsTitle", line.optString("Title")).put("GoodsCover", line.optString("Cover"))

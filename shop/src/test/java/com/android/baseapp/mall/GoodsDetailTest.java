@@ -3,6 +3,7 @@ package com.android.baseapp.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -126,5 +127,21 @@ public class GoodsDetailTest {
         detail.findViewById(R.id.shop_details_collection_im).performClick();
         start.until(() -> favourite.getText().toString().equals("收藏"));
         assertTrue(FeedState.favorites(TOKEN).isEmpty());
+    }
+
+    @Test
+    public void buyNowConfirmsAnOrderOfTheChosenGoodsWithoutTheCart() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        Dialog sheet = openSheet(detail);
+        choose(sheet, R.id.view_shop_type_o_viewgroup, 0);
+        choose(sheet, R.id.view_shop_type_t_viewgroup, 0);
+        sheet.findViewById(R.id.view_shop_type_purchase_bt).performClick();
+        Activity confirm = start.next(detail);
+        assertEquals("101_11_13_1", confirm.getIntent().getStringExtra("goods_info"));
+        TextView total = confirm.findViewById(R.id.ac_confirm_order_shop_total_tv);
+        start.until(() -> total.getText().toString().contains("999"));
+        String shown = ShopStart.texts(confirm.findViewById(R.id.ac_confirm_order_shop_list));
+        assertTrue(shown, shown.contains("实木餐桌") && shown.contains("1.2米") && shown.contains("原木色"));
+        assertTrue(ShopState.cart(TOKEN).isEmpty());
     }
 }
