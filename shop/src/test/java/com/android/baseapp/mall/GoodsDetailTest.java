@@ -144,4 +144,29 @@ public class GoodsDetailTest {
         assertTrue(shown, shown.contains("实木餐桌") && shown.contains("1.2米") && shown.contains("原木色"));
         assertTrue(ShopState.cart(TOKEN).isEmpty());
     }
+
+    @Test
+    public void aOneGroupGoodsStopsAtItsOptionsStock() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class)
+                .putExtra("shopId", "102");
+        MeiJiaShopDetailsActivity detail = Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
+        TextView name = detail.findViewById(R.id.shop_details_name_tv);
+        start.until(() -> name.getText().toString().equals("布艺沙发"));
+        detail.findViewById(R.id.shop_details_classification_layout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.view_shop_type_grop2_layout).getVisibility());
+        // 米白 has two left.
+        choose(sheet, R.id.view_shop_type_o_viewgroup, 1);
+        View raise = sheet.findViewById(R.id.view_shop_type_reduce_num_tv);
+        raise.performClick();
+        raise.performClick();
+        assertEquals("已达到库存极限", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.view_shop_type_num_tv)).getText().toString());
+        sheet.findViewById(R.id.view_shop_type_cart_bt).performClick();
+        start.until(() -> !ShopState.cart(TOKEN).isEmpty());
+        JSONObject line = ShopState.cart(TOKEN).get(0);
+        assertEquals("米白", line.getJSONObject("Group1").getString("Name"));
+        assertEquals("0", line.getJSONObject("Group2").getString("Id"));
+        assertEquals(2, line.getInt("Num"));
+    }
 }
