@@ -39,6 +39,18 @@ public final class ShopState {
         return ShopApi.regions().toString();
     }
 
+    /** An order of one goods at a status (0 unpaid … 5 cancelled), the newest first. */
+    public static void addOrder(String token, String id, int status) throws Exception {
+        JSONObject goods = new JSONObject().put("GoodsId", "11").put("GoodsTitle", "沙发").put("GoodsNum", "1")
+                .put("Price", "100.00").put("GroupOneName", "标准").put("GroupTwoName", "白色");
+        ShopOrdersApi.orders.get(token).add(0, new JSONObject().put("OrderId", id).put("OrderStatus", String.valueOf(status))
+                .put("OrderStatusName", ShopOrdersApi.STATUS_NAMES[status]).put("OrderStatusSubName", "")
+                .put("GoodsCount", "1").put("GoodsPrice", "100.00").put("PayPrice", "100.00").put("ExpressPrice", "0.00")
+                .put("CouponPrice", "0.00").put("CashPrice", "0.00").put("OrderTime", "2026-12-01 10:00")
+                .put("AddrName", "张三").put("AddrMobile", "13800000000").put("AddrInfo", "北京 北京市 东城区 长安街1号")
+                .put("GoodsCache", new org.json.JSONArray().put(goods)));
+    }
+
     public static List<JSONObject> cart(String token) {
         return ShopApi.carts.get(token);
     }

@@ -1,0 +1,48 @@
+package com.android.baseapp.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.activity.MyOrderTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ShopState;
+
+/** My orders: the list of all orders and what a row's buttons do. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+    private static final String TOKEN = "T-list";
+
+    @Before
+    public void setUp() throws Exception {
+        Orders.signIn(TOKEN);
+        ShopState.addOrder(TOKEN, "901", 0);
+    }
+
+    @Test
+    public void anOrderCancelledInTheListShowsAsCancelled() throws Exception {
+        MyOrderTabActivity tabs = Robolectric.buildActivity(MyOrderTabActivity.class).setup().get();
+        ListView list = tabs.findViewById(R.id.activity_my_order_list);
+        Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.adapter_my_order_state_tv)).getText().toString());
+
+        row.findViewById(R.id.adapter_my_order_shop_cancel_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        Orders.await(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        Orders.await(() -> list.getAdapter().getCount() == 1 && "已取消".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.adapter_my_order_state_tv)).getText().toString()));
+        assertEquals("5", ShopState.orders(TOKEN).get(0).getString("OrderStatus"));
+    }
+}
