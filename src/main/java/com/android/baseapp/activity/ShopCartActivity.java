@@ -717,7 +717,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 initToolbar();
                 // 删除
             } else if (tag.equals("4")) {
-                if (!deleteSingle) {
+                if (deleteSingle) {
                     for (NormalCartData data : checkedItems) {
                         if (data.equals(pendingDeleteItem)) {
                             checkedItems.remove(data);

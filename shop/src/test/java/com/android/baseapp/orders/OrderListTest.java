@@ -1,13 +1,16 @@
 package com.android.baseapp.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.baseapp.R;
 import com.android.baseapp.activity.MyOrderTabActivity;
+import com.android.baseapp.activity.SuccessPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +47,30 @@ public class OrderListTest {
         Orders.await(() -> list.getAdapter().getCount() == 1 && "已取消".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.adapter_my_order_state_tv)).getText().toString()));
         assertEquals("5", ShopState.orders(TOKEN).get(0).getString("OrderStatus"));
+    }
+
+    @Test
+    public void onlyAPaymentSetToPaidMovesTheOrderToItsPaidStatus() throws Exception {
+        MyOrderTabActivity tabs = Robolectric.buildActivity(MyOrderTabActivity.class).setup().get();
+        ListView list = tabs.findViewById(R.id.activity_my_order_list);
+        Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.adapter_my_order_shop_payment_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_my_order_order_alipay_im).performClick();
+        Orders.await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", ShopState.orders(TOKEN).get(0).getString("OrderStatus"));
+
+        PayTask.resultStatus = "9000";
+        try {
+            row.findViewById(R.id.adapter_my_order_shop_payment_bt).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout_my_order_order_alipay_im).performClick();
+            Orders.await(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        } finally {
+            PayTask.resultStatus = "6001";
+        }
+        assertEquals(SuccessPaymentActivity.class.getName(),
+                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("待发货", ShopState.orders(TOKEN).get(0).getString("OrderStatusName"));
     }
 }
