@@ -515,18 +515,9 @@ public class ShopNewAddressActivity extends BaseActivity implements OnClickListe
         } else if (phoneEdit.getText().toString().isEmpty()) {
             Toast.makeText(ShopNewAddressActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            // When editing, the stored mobile is validated and sent, and the phone field is not
-            // read.
-            if (address != null) {
-                if (!Regex.isMobileNO(address.getMobile())) {
-                    ToastUtil.showToast("请输入正确的手机号");
-                    return;
-                }
-            } else {
-                if (!Regex.isMobileNO(phoneEdit.getText().toString())) {
-                    ToastUtil.showToast("请输入正确的手机号");
-                    return;
-                }
+            if (!Regex.isMobileNO(phoneEdit.getText().toString())) {
+                ToastUtil.showToast("请输入正确的手机号");
+                return;
             }
             // For a new address, a non-empty regionText means city and area were set by the
             // picker. The reads of city.getId() and area.getId() below depend on this.
@@ -537,14 +528,12 @@ public class ShopNewAddressActivity extends BaseActivity implements OnClickListe
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("real_name", nameEdit.getText().toString().trim());
-                // When editing, mobile, city_id and area_id come from the stored address, not from
-                // the form or the picker.
-                if (address != null) {
-                    params.put("mobile", address.getMobile());
+                params.put("mobile", phoneEdit.getText().toString().trim());
+                // An edited address keeps its stored region unless another one was picked.
+                if (area == null) {
                     params.put("city_id", address.getCityId());
                     params.put("area_id", address.getAreaId());
                 } else {
-                    params.put("mobile", phoneEdit.getText().toString().trim());
                     params.put("city_id", city.getId());
                     params.put("area_id", area.getId());
                 }

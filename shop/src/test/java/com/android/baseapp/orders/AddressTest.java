@@ -86,4 +86,21 @@ public class AddressTest {
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing() && ShopState.addresses(TOKEN).isEmpty());
     }
+
+    @Test
+    public void anEditedPhoneReachesTheServerAndTheRegionStays() throws Exception {
+        ShopState.addAddress(TOKEN, "501", "张三");
+        ReceiptAddressListActivity list = Robolectric.buildActivity(ReceiptAddressListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.ac_receiptaddresslist_listview);
+        Orders.await(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, 0, 0);
+        ShopNewAddressActivity form = Robolectric.buildActivity(ShopNewAddressActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("北京 北京市 东城区 ", ((TextView) form.findViewById(R.id.ac_address_region_tv)).getText().toString());
+        ((EditText) form.findViewById(R.id.ac_address_phone_ed)).setText("13700001111");
+        form.findViewById(R.id.ac_address_sava_bt).performClick();
+        Orders.await(form::isFinishing);
+        assertEquals("13700001111", ShopState.addresses(TOKEN).get(0).getString("Mobile"));
+        assertEquals("110101", ShopState.addresses(TOKEN).get(0).getString("AreaId"));
+    }
 }
