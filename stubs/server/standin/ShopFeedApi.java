@@ -158,6 +158,9 @@ final class ShopFeedApi {
             if (user == null) return ShopApi.error(551, "请先登录");
             String content = request.param("content");
             if (content == null || content.trim().isEmpty()) return ShopApi.error(400, "请输入回帖内容");
+            String refused = ShopOrdersApi.refuseRating(request);
+            if (refused != null) return ShopApi.error(400, refused);
+            ShopOrdersApi.rated(request);
             List<JSONObject> list = comments.computeIfAbsent(request.param("type") + ":" + request.param("itemid"), k -> new ArrayList<>());
             JSONObject comment = new JSONObject().put("CommentId", String.valueOf(1000 + list.size()))
                     .put("UserId", user.optString("UserId")).put("UserNick", user.optString("UserName", user.optString("NickName")))

@@ -148,6 +148,27 @@ final class ShopOrdersApi {
         return ShopApi.ok(result.put("PayType", payType).put("PayStr", payString(order, payType)));
     }
 
+    /** Why a goods rating (comment type 3) is refused: its order is not the user's, or not received. */
+    static String refuseRating(StandInServer.Request request) {
+        if (!"3".equals(request.param("type"))) return null;
+        JSONObject order = find(of(orders, request), "OrderId", String.valueOf(request.param("orderid")));
+        return order == null || !order.optString("OrderStatus").equals("3") ? "该订单不能评价" : null;
+    }
+
+    /** Once each goods of a received order is rated, the order is done. */
+    static void rated(StandInServer.Request request) throws Exception {
+        if (!"3".equals(request.param("type"))) return;
+        JSONObject order = find(of(orders, request), "OrderId", request.param("orderid"));
+        JSONArray goods = order.getJSONArray("GoodsCache");
+        JSONArray rated = order.optJSONArray("Rated");
+        if (rated == null) order.put("Rated", rated = new JSONArray());
+        rated.put(request.param("itemid"));
+        for (int i = 0; i < goods.length(); i++) {
+            if (!rated.toString().contains("\"" + goods.getJSONObject(i).optString("GoodsId") + "\"")) return;
+        }
+        setStatus(order, 4);
+    }
+
     static void register(StandInServer server) {
         server.on("/Center/ShopCart/getShopCart", request -> {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");

@@ -41,8 +41,8 @@ public final class ShopState {
 
     /** An order of one goods at a status (0 unpaid … 5 cancelled), the newest first. */
     public static void addOrder(String token, String id, int status) throws Exception {
-        JSONObject goods = new JSONObject().put("GoodsId", "11").put("GoodsTitle", "沙发").put("GoodsNum", "1")
-                .put("Price", "100.00").put("GroupOneName", "标准").put("GroupTwoName", "白色");
+        JSONObject goods = new JSONObject().put("GoodsId", "11").put("GoodsTitle", "沙发").put("GoodsNum", "1").put("GoodsCover", "")
+                .put("Price", "100.00").put("PriceOriginal", "100.00").put("GroupOneName", "标准").put("GroupTwoName", "白色");
         ShopOrdersApi.orders.get(token).add(0, new JSONObject().put("OrderId", id).put("OrderStatus", String.valueOf(status))
                 .put("OrderStatusName", ShopOrdersApi.STATUS_NAMES[status]).put("OrderStatusSubName", "")
                 .put("GoodsCount", "1").put("GoodsPrice", "100.00").put("PayPrice", "100.00").put("ExpressPrice", "0.00")

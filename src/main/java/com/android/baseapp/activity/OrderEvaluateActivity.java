@@ -41,8 +41,6 @@ public class OrderEvaluateActivity  extends BaseActivity implements ReturnDataIn
         setTitleText("评价");
         evaluateList = (ListView) findViewById(R.id.ac_order_evaluate_listview);
         sendButton = (Button) findViewById(R.id.activity_order_evaluate_send_bt);
-        // Stays unclickable until onGoodsListChanged sees every item scored.
-        sendButton.setClickable(false);
         evaluateAdapter = new OrderEvaluateAdapter(this,orderDetails.getGoodsCache());
         evaluateList.setAdapter(evaluateAdapter);
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +53,9 @@ public class OrderEvaluateActivity  extends BaseActivity implements ReturnDataIn
                 }
             }
         });
+        // Stays unclickable until onGoodsListChanged sees every item scored; set after the
+        // listener, which makes the button clickable.
+        sendButton.setClickable(false);
     }
 
     public void  submitEvaluation(GoodsInfoData goodsInfoData){
