@@ -45,13 +45,16 @@ public class CartTest {
         Orders.await(() -> number.getText().toString().equals("3"));
         assertEquals(3, ShopState.cart(TOKEN).get(0).getInt("Num"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.itme_shop_cart_relat).performLongClick();
+        TextView badge = main.findViewById(R.id.frament_home_cart_number);
+        Orders.await(() -> badge.getText().toString().equals("3"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.itme_shop_cart_relat).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要将商品从购物车中移除吗？", Orders.shadowMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Orders.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, ShopState.cart(TOKEN).size());
-        assertEquals("沙发", ((TextView) list.getAdapter().getView(0, null, list)
+        Orders.await(() -> badge.getText().toString().equals("1"));
+        assertEquals("台灯", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_commodity_name)).getText().toString());
     }
 }
