@@ -115,7 +115,7 @@ final class ShopOrdersApi {
         for (String id : ids.split(",")) {
             if (id.isEmpty() || id.equals("0")) continue;
             JSONObject c = find(mine, "CouponId", id);
-            if (c == null || !c.optString("Type").equals(type) || !c.optString("CouponStatus").equals("0")) return null;
+            if (c == null || !c.optString("Type").equals(type) || !c.optString("CouponStatus").equals("1")) return null;
             sum = sum.add(new BigDecimal(c.optString("Price")));
         }
         return sum;
@@ -237,7 +237,7 @@ final class ShopOrdersApi {
             for (String ids : Arrays.asList(request.param("coupon_id"), request.param("cash_id"))) {
                 for (String id : String.valueOf(ids).split(",")) {
                     JSONObject c = find(mine, "CouponId", id);
-                    if (c != null) c.put("CouponStatus", "1");
+                    if (c != null) c.put("CouponStatus", "2");
                 }
             }
             JSONObject order = new JSONObject().put("OrderId", String.valueOf(++nextId)).put("OrderStatusSubName", "")
@@ -275,7 +275,7 @@ final class ShopOrdersApi {
             List<JSONObject> effective = new ArrayList<>();
             List<JSONObject> invalid = new ArrayList<>();
             for (JSONObject c : of(coupons, request)) {
-                if (!c.optString("Type").equals("1") || !c.optString("CouponStatus").equals("0")) continue;
+                if (!c.optString("Type").equals("1") || !c.optString("CouponStatus").equals("1")) continue;
                 (price.compareTo(new BigDecimal(c.optString("FullPrice", "0"))) >= 0 ? effective : invalid).add(c);
             }
             return ShopApi.ok(new JSONObject().put("Effective", couponList(effective)).put("Invalid", couponList(invalid)));
@@ -293,7 +293,7 @@ final class ShopOrdersApi {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
             List<JSONObject> effective = new ArrayList<>();
             for (JSONObject c : of(coupons, request)) {
-                if (c.optString("Type").equals("2") && c.optString("CouponStatus").equals("0")) effective.add(c);
+                if (c.optString("Type").equals("2") && c.optString("CouponStatus").equals("1")) effective.add(c);
             }
             return ShopApi.ok(new JSONObject().put("Effective", couponList(effective)));
         });

@@ -34,6 +34,13 @@ public final class ShopState {
                 .put("AreaId", "110101").put("Address", "长安街1号").put("Default", "1"));
     }
 
+    /** An unused coupon (type "1") or cash voucher (type "2") worth a price, for goods of at least fullPrice. */
+    public static void addCoupon(String token, String id, String type, String price, String fullPrice) throws Exception {
+        ShopOrdersApi.coupons.get(token).add(new JSONObject().put("CouponId", id).put("Type", type).put("Price", price)
+                .put("FullPrice", fullPrice).put("Title", "满" + fullPrice + "减" + price).put("CouponStatus", "1")
+                .put("StartTime", "2026-12-01").put("EndTime", "2027-12-01"));
+    }
+
     /** The regions the server serves, as the app caches them. */
     public static String regions() throws Exception {
         return ShopApi.regions().toString();

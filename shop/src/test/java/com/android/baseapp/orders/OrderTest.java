@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.baseapp.R;
+import com.android.baseapp.activity.ChoiceCouponActivity;
 import com.android.baseapp.activity.ConfirmOrderActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.ShopOrderDetailsActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ShopState;
@@ -72,5 +75,33 @@ public class OrderTest {
         assertEquals("220.00", order.getString("PayPrice"));
         assertEquals(2, order.getJSONArray("GoodsCache").length());
         assertTrue(ShopState.cart(TOKEN).isEmpty());
+    }
+
+    @Test
+    public void aCouponChosenLowersTheTotalAndThePriceToPay() throws Exception {
+        ShopState.addCoupon(TOKEN, "c1", "1", "30.00", "200.00");
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("goods_info", "11_1_2_2,12_1_2_1");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        TextView total = confirm.findViewById(R.id.ac_confirm_order_shop_total_money_tv);
+        Orders.await(() -> total.getText().toString().equals("¥220.00"));
+
+        confirm.findViewById(R.id.ac_confirm_order_discount_layout).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("220.00", choose.getStringExtra("mTotal"));
+        ChoiceCouponActivity coupons = Robolectric.buildActivity(ChoiceCouponActivity.class, choose).setup().get();
+        ListView list = coupons.findViewById(R.id.activity_choice_coupon_listview);
+        Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_choice_coupon_layout).performClick();
+        Orders.await(() -> "30.00".equals(ConfirmOrderActivity.couponPrice));
+        coupons.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(confirm).receiveResult(choose, shadowOf(coupons).getResultCode(), null);
+        Orders.await(() -> total.getText().toString().equals("¥190.00"));
+        assertEquals("30.00元", ((TextView) confirm.findViewById(R.id.ac_confirm_order_discount_tv)).getText().toString());
+
+        confirm.findViewById(R.id.ac_confirm_order_alipay_im).performClick();
+        confirm.findViewById(R.id.ac_confirm_order_shop_go_pay_tv).performClick();
+        Orders.await(() -> !ShopState.orders(TOKEN).isEmpty());
+        assertEquals("190.00", ShopState.orders(TOKEN).get(0).getString("PayPrice"));
     }
 }
