@@ -186,12 +186,13 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
     public void onResume() {
         super.onResume();
 
-        // The list is cleared first so the reload starts again at offset 0.
+        // The list is cleared first so the reload starts again at offset 0. Only the one resume
+        // after the tracking screen skips the reload.
         if (needRefresh) {
             orders.clear();
             refreshView.startRefresh();
-            needRefresh = true;
         }
+        needRefresh = true;
     }
 
     /**
