@@ -1,8 +1,8 @@
 /*
  * Stand-in server: the shop's cart, order, payment, address, coupon and delivery endpoints, with the
  * state they keep per signed-in user (see StandInServer and ShopApi). What the cart held becomes the
- * order; an order is paid only when the payment stand-in tells this server so (Sale/ShopPay/notify),
- * which it does only when a test has set it to paid.
+ * order (goods bought at once are priced from the mall); an order is paid only when the payment
+ * stand-in tells this server so (Sale/ShopPay/notify), which it does only when a test set it to paid.
  */
 package standin;
 
@@ -82,13 +82,35 @@ final class ShopOrdersApi {
         order.put("OrderStatus", String.valueOf(status)).put("OrderStatusName", STATUS_NAMES[status]);
     }
 
-    /** The goods of "id_g1_g2_n,…" as order lines, priced from the user's cart; null if one is not there. */
+    /** The option name of an id in a mall goods' group, or "". */
+    private static String option(JSONObject group, String id) {
+        JSONArray items = group == null ? null : group.optJSONArray("Items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.optJSONObject(i).optString("Id").equals(id)) return items.optJSONObject(i).optString("Name");
+        }
+        return "";
+    }
+
+    /** A mall goods bought at once (not from the cart), as a cart line; null if the mall has no such goods. */
+    private static JSONObject mallLine(String goodsId, String group1, String group2) throws Exception {
+        JSONObject g = ShopMallApi.goods.get(goodsId);
+        if (g == null) return null;
+        JSONObject cateInfo = g.getJSONObject("CateInfo");
+        return new JSONObject().put("Title", g.getString("Title")).put("Cover", g.optString("Cover"))
+                .put("FinalPrice", g.getString("FinalPrice"))
+                .put("Group1", new JSONObject().put("Name", option(cateInfo.optJSONObject("Group1"), group1)))
+                .put("Group2", new JSONObject().put("Name", option(cateInfo.optJSONObject("Group2"), group2)));
+    }
+
+    /** The goods of "id_g1_g2_n,…" as order lines, priced from the user's cart or the mall; null if one is in neither. */
     private static JSONArray goods(List<JSONObject> cart, String goodsInfo) throws Exception {
         JSONArray list = new JSONArray();
         for (String entry : goodsInfo.split(",")) {
             if (entry.isEmpty()) continue;
             String[] p = entry.split("_");
-            JSONObject line = p.length == 4 ? line(cart, p[0], p[1], p[2]) : null;
+            if (p.length != 4) return null;
+            JSONObject line = line(cart, p[0], p[1], p[2]);
+            if (line == null) line = mallLine(p[0], p[1], p[2]);
             if (line == null) return null;
             list.put(new JSONObject().put("GoodsId", p[0]).put("GoodsNum", p[3])
                     .put("GoodsTitle", line.optString("Title")).put("GoodsCover", line.optString("Cover"))
