@@ -182,11 +182,13 @@ final class ShopOrdersApi {
         if (!"3".equals(request.param("type"))) return;
         JSONObject order = find(of(orders, request), "OrderId", request.param("orderid"));
         JSONArray goods = order.getJSONArray("GoodsCache");
-        JSONArray rated = order.optJSONArray("Rated");
-        if (rated == null) order.put("Rated", rated = new JSONArray());
-        rated.put(request.param("itemid"));
         for (int i = 0; i < goods.length(); i++) {
-            if (!rated.toString().contains("\"" + goods.getJSONObject(i).optString("GoodsId") + "\"")) return;
+            boolean found = false;
+            for (JSONObject c : ShopFeedApi.comments.getOrDefault("3:" + goods.getJSONObject(i).optString("GoodsId"),
+                    new ArrayList<>())) {
+                found |= order.getString("OrderId").equals(c.optString("OrderId"));
+            }
+            if (!found) return;
         }
         setStatus(order, 4);
     }
