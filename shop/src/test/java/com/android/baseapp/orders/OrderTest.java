@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,5 +104,21 @@ public class OrderTest {
         confirm.findViewById(R.id.ac_confirm_order_shop_go_pay_tv).performClick();
         Orders.await(() -> !ShopState.orders(TOKEN).isEmpty());
         assertEquals("190.00", ShopState.orders(TOKEN).get(0).getString("PayPrice"));
+    }
+
+    @Test
+    public void withoutAnAddressNoOrderIsMade() throws Exception {
+        ShopState.addresses(TOKEN).clear();
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("goods_info", "12_1_2_1");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        TextView total = confirm.findViewById(R.id.ac_confirm_order_shop_total_money_tv);
+        Orders.await(() -> total.getText().toString().equals("¥20.00"));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.ac_confirm_order_add_address_relative).getVisibility());
+
+        confirm.findViewById(R.id.ac_confirm_order_shop_go_pay_tv).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopState.orders(TOKEN).isEmpty());
+        assertEquals(2, ShopState.cart(TOKEN).size());
     }
 }
