@@ -1,8 +1,8 @@
 /*
  * Stand-in server: the shop's cart, order, payment, address, coupon and delivery endpoints, with the
  * state they keep per signed-in user (see StandInServer and ShopApi). What the cart held becomes the
- * order; an order is paid only when the payment stand-in tells this server so (Sale/ShopPay/notify),
- * which it does only when a test has set it to paid.
+ * order (goods bought at once are priced from the mall); an order is paid only when the payment
+ * stand-in tells this server so (Sale/ShopPay/notify), which it does only when a test set it to paid.
  */
 package standin;
 
@@ -82,7 +82,7 @@ final class ShopOrdersApi {
         order.put("OrderStatus", String.valueOf(status)).put("OrderStatusName", STATUS_NAMES[status]);
     }
 
-    /** The goods of "id_g1_g2_n,…" as order lines, priced from the user's cart; null if one is not there. */
+    /** The goods of "id_g1_g2_n,…" as order lines, priced from the user's cart or the mall; null if one is in neither. */
     private static JSONArray goods(List<JSONObject> cart, String goodsInfo) throws Exception {
         JSONArray list = new JSONArray();
         for (String entry : goodsInfo.split(",")) {
@@ -117,7 +117,7 @@ final class ShopOrdersApi {
         for (String id : ids.split(",")) {
             if (id.isEmpty() || id.equals("0")) continue;
             JSONObject c = find(mine, "CouponId", id);
-            if (c == null || !c.optString("Type").equals(type) || !c.optString("CouponStatus").equals("0")) return null;
+            if (c == null || !c.optString("Type").equals(type) || !c.optString("CouponStatus").equals("1")) return null;
             sum = sum.add(new BigDecimal(c.optString("Price")));
         }
         return sum;
@@ -241,7 +241,7 @@ final class ShopOrdersApi {
             for (String ids : Arrays.asList(request.param("coupon_id"), request.param("cash_id"))) {
                 for (String id : String.valueOf(ids).split(",")) {
                     JSONObject c = find(mine, "CouponId", id);
-                    if (c != null) c.put("CouponStatus", "1");
+                    if (c != null) c.put("CouponStatus", "2");
                 }
             }
             JSONObject order = new JSONObject().put("OrderId", String.valueOf(++nextId)).put("OrderStatusSubName", "")
@@ -279,7 +279,7 @@ final class ShopOrdersApi {
             List<JSONObject> effective = new ArrayList<>();
             List<JSONObject> invalid = new ArrayList<>();
             for (JSONObject c : of(coupons, request)) {
-                if (!c.optString("Type").equals("1") || !c.optString("CouponStatus").equals("0")) continue;
+                if (!c.optString("Type").equals("1") || !c.optString("CouponStatus").equals("1")) continue;
                 (price.compareTo(new BigDecimal(c.optString("FullPrice", "0"))) >= 0 ? effective : invalid).add(c);
             }
             return ShopApi.ok(new JSONObject().put("Effective", couponList(effective)).put("Invalid", couponList(invalid)));
@@ -297,7 +297,7 @@ final class ShopOrdersApi {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
             List<JSONObject> effective = new ArrayList<>();
             for (JSONObject c : of(coupons, request)) {
-                if (c.optString("Type").equals("2") && c.optString("CouponStatus").equals("0")) effective.add(c);
+                if (c.optString("Type").equals("2") && c.optString("CouponStatus").equals("1")) effective.add(c);
             }
             return ShopApi.ok(new JSONObject().put("Effective", couponList(effective)));
         });
