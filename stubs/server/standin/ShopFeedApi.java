@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 final class ShopFeedApi {
-    /** Channels: the home feed "推荐" first, then the article categories by id. */
-    static final String[][] CHANNELS = {{"0", "推荐"}, {"11", "护肤"}, {"12", "彩妆"}};
+    /** Channels: the home feed "推荐" first, then the article categories by id (the last has none yet). */
+    static final String[][] CHANNELS = {{"0", "推荐"}, {"11", "护肤"}, {"12", "彩妆"}, {"13", "美发"}};
     static final String[] REASONS = {"广告", "色情低俗", "抄袭", "内容不实", "其他"};
 
     /** Articles by id, newest first; comments by "type:itemid"; likes, follows, reports. */

@@ -20,6 +20,7 @@ import com.android.baseapp.R;
 import com.android.baseapp.activity.ArticleCommentActivity;
 import com.android.baseapp.activity.ComplaintArticlesActivity;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
+import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
@@ -54,6 +55,7 @@ public class ArticleTest {
     private IndexTopicDetailActivity openFirstArticle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = feed = openChannel(main, 0);
+        waitFor(() -> list.getAdapter() != null);
         // The banner heads the home feed; the first article comes after it.
         assertEquals(1, list.getHeaderViewsCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.view_topic_list_itme).performClick();
@@ -157,5 +159,22 @@ public class ArticleTest {
         assertEquals("1,3,", sent.optString("type"));
         assertEquals("101", sent.optString("item_id"));
         assertEquals("标题党", sent.optString("content"));
+    }
+
+    @Test
+    public void signedOutFavouriteAndCommentGoToLoginWithoutARequest() throws Exception {
+        IndexTopicDetailActivity detail = openFirstArticle();
+        UserInfoModel.setAuth("");
+        detail.findViewById(R.id.collect_num_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("收藏", text(detail, R.id.collect_num_tv));
+        assertTrue(FeedState.favorites(TOKEN).isEmpty());
+
+        detail.findViewById(R.id.topic_detail_comment_tv).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
+        comments.findViewById(R.id.activity_article_comment__getU_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, comments.findViewById(R.id.activity_article_comment__send_input_layout).getVisibility());
     }
 }

@@ -80,10 +80,10 @@ public class FeedTest {
         return ((TextView) row.findViewById(R.id.content_tv)).getText().toString();
     }
 
-    /** The main screen's Index tab on the given channel, once that channel's first page is shown. */
+    /** The main screen's Index tab on the given channel: that channel's list. */
     static ListView openChannel(MainActivity main, int position) throws Exception {
         TabLayout tabs = main.findViewById(R.id.tablayddout);
-        waitFor(() -> tabs.getTabCount() == 3);
+        waitFor(() -> tabs.getTabCount() == 4);
         // Tapping the tab already selected would refresh its channel.
         if (tabs.getSelectedTabPosition() != position) {
             tabs.getTabAt(position).select();
@@ -91,7 +91,7 @@ public class FeedTest {
         ViewPager pager = main.findViewById(R.id.tab_viewpager);
         assertEquals(position, pager.getCurrentItem());
         ArticleIndexFragment channel = ((ChannelPagerAdapter) pager.getAdapter()).fragments.get(position);
-        waitFor(() -> channel.listView.getAdapter() != null);
+        waitFor(() -> channel.listView != null);
         return channel.listView;
     }
 
@@ -104,7 +104,7 @@ public class FeedTest {
                 .put("ClickTracker", new JSONArray().put("http://track.adhost.example/adtrack/click")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = openChannel(main, 1);
-        waitFor(() -> list.getAdapter().getCount() == 21);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         assertEquals("文章1", title(list, 0));
         assertEquals("文章2", title(list, 1));
         assertEquals("文章20", title(list, 20));
@@ -136,7 +136,7 @@ public class FeedTest {
     public void homeBannerOpensItsArticleAndAPullDownPutsNewArticlesOnTop() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = openChannel(main, 0);
-        waitFor(() -> list.getAdapter().getCount() == 21);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         // The banner's link goes through WebSchemeRedirect to the article it names.
         BannerViewPager banner = list.findViewById(R.id.bannerViewPager);
         banner.getChildAt(0).performClick();
@@ -157,5 +157,16 @@ public class FeedTest {
         assertEquals("文章1", title(list, 9));
         TextView tip = main.findViewById(R.id.xrefreshview_header_content_textview);
         assertEquals("成功为你推荐8条内容", tip.getText().toString());
+    }
+
+    @Test
+    public void channelWithoutArticlesSaysSo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openChannel(main, 3);
+        View page = (View) list.getParent().getParent();
+        TextView empty = page.findViewById(R.id.loading_failed);
+        waitFor(() -> empty.getText().toString().equals("暂无文章"));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(null, list.getAdapter());
     }
 }
