@@ -2,8 +2,8 @@
  * Stand-in server: the shop's mall (categories, the recommended page, goods by category, the flash
  * sale, goods detail, add to cart) and the Taobao goods lists, from goods data of its own. Add to
  * cart puts the goods, its chosen options and quantity into the user's cart in ShopApi.carts;
- * favourites are read from ShopApi.favorites. The Taobao goods are this server's own list: no
- * Taobao service is asked.
+ * favourites are read from ShopApi.favorites and reviews from ShopFeedApi's comments of type 3.
+ * The Taobao goods are this server's own list: no Taobao service is asked.
  */
 package standin;
 
@@ -63,6 +63,8 @@ final class ShopMallApi {
             addGoods(202, "2", "羽绒枕", "159.00", "129.00", "30", null, null);
             // 四件套 is on flash sale from an hour ago for a day.
             long now = System.currentTimeMillis() / 1000;
+            goods.get("102").put("Coupon", new JSONObject().put("Status", "1").put("Title", "满1000减100")
+                    .put("Url", "http://www.appsite.example/shop/coupon/102"));
             goods.get("201").put("SaleType", "1").put("SalePrice", "199.00")
                     .put("SaleStartTime", String.valueOf(now - 3600)).put("SaleEndTime", String.valueOf(now + 86400));
         } catch (Exception e) {
@@ -129,14 +131,36 @@ final class ShopMallApi {
         return null;
     }
 
-    /** Taobao goods whose title holds the keyword or whose category is cateId, paged. */
+    /**
+     * The goods with its chosen options (0 where the goods has no such group) as a cart line, without its
+     * quantity; null when the goods is unknown or an option is missing or not the goods'.
+     */
+    static JSONObject line(String goodsId, String id1, String id2) throws Exception {
+        JSONObject g = goods.get(goodsId);
+        if (g == null) return null;
+        JSONObject cateInfo = g.getJSONObject("CateInfo");
+        JSONObject group1 = cateInfo.optJSONObject("Group1"), group2 = cateInfo.optJSONObject("Group2");
+        JSONObject option1 = option(group1, id1), option2 = option(group2, id2);
+        if ((group1 != null ? option1 == null : !"0".equals(id1))
+                || (group2 != null && group2.has("Items") ? option2 == null : !"0".equals(id2))) {
+            return null;
+        }
+        String stock = option1 != null ? option1.getString("Stock") : g.getString("StockCount");
+        return new JSONObject().put("GoodsId", g.getString("GoodsId")).put("Title", g.getString("Title"))
+                .put("Cover", g.getString("Cover")).put("FinalPrice", g.getString("FinalPrice"))
+                .put("StockCount", stock).put("Status", "1")
+                .put("Group1", new JSONObject().put("Id", id1).put("Name", option1 == null ? "" : option1.getString("Name")))
+                .put("Group2", new JSONObject().put("Id", id2).put("Name", option2 == null ? "" : option2.getString("Name")));
+    }
+
+    /** Taobao goods whose title or category name holds the keyword, or whose category is cateId, paged. */
     private static JSONObject taobao(String cateId, String keyword, int offset, int limit, boolean discount)
             throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < TAOBAO.length; i++) {
             String[] t = TAOBAO[i];
             boolean cate = cateId != null && !cateId.isEmpty() && t[3].equals(cateId);
-            boolean word = keyword != null && !keyword.isEmpty() && t[0].contains(keyword);
+            boolean word = keyword != null && !keyword.isEmpty() && (t[0].contains(keyword) || cateName(t[3]).equals(keyword));
             if (!cate && !word && !(isEmpty(cateId) && isEmpty(keyword))) continue;
             String openId = String.valueOf(5000 + i);
             JSONObject item = discount
@@ -151,6 +175,11 @@ final class ShopMallApi {
         JSONArray list = new JSONArray();
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) list.put(found.get(i));
         return new JSONObject().put("Count", found.size()).put("List", list);
+    }
+
+    private static String cateName(String id) {
+        for (String[] c : TAOBAO_CATES) if (c[0].equals(id)) return c[1];
+        return "";
     }
 
     private static boolean isEmpty(String s) {
@@ -177,12 +206,16 @@ final class ShopMallApi {
             JSONObject g = goods.get(request.param("goods_id"));
             if (g == null) return ShopApi.error(404, "商品不存在或已下架");
             String id = g.getString("GoodsId");
+            // The goods' reviews are the comments of type 3 that ShopFeedApi keeps; the detail shows the latest two.
+            List<JSONObject> reviews = ShopFeedApi.comments.getOrDefault("3:" + id, new ArrayList<>());
+            JSONArray latest = new JSONArray();
+            for (int i = 0; i < Math.min(2, reviews.size()); i++) latest.put(reviews.get(i));
             JSONObject info = new JSONObject(g.toString())
-                    .put("Coupon", new JSONObject().put("Status", "0"))
+                    .put("Coupon", g.has("Coupon") ? g.getJSONObject("Coupon") : new JSONObject().put("Status", "0"))
                     .put("Share", new JSONObject().put("Title", g.getString("Title")).put("Content", g.getString("SubTitle"))
                             .put("Img", "").put("Url", "http://www.appsite.example/shop/goods/" + id))
-                    .put("Comment", new JSONObject().put("Count", 0).put("List", new JSONArray()))
-                    .put("CommentCount", "0").put("StarNum", 5).put("ExpressPrice", "0.00")
+                    .put("Comment", new JSONObject().put("Count", reviews.size()).put("List", latest))
+                    .put("CommentCount", String.valueOf(reviews.size())).put("StarNum", 5).put("ExpressPrice", "0.00")
                     .put("Detail", new JSONArray().put(new JSONObject().put("Name", "商品详情")
                             .put("Content", "<p>" + g.getString("SubTitle") + "</p>")))
                     .put("ShowImgUrl", new JSONArray().put(new JSONObject().put("Img", "").put("BigImg", "")))
@@ -196,14 +229,9 @@ final class ShopMallApi {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
             JSONObject g = goods.get(request.param("goods_id"));
             if (g == null) return ShopApi.error(404, "商品不存在或已下架");
-            JSONObject cateInfo = g.getJSONObject("CateInfo");
-            JSONObject group1 = cateInfo.optJSONObject("Group1"), group2 = cateInfo.optJSONObject("Group2");
             String id1 = request.param("cate_id_1"), id2 = request.param("cate_id_2");
-            JSONObject option1 = option(group1, id1), option2 = option(group2, id2);
-            if ((group1 != null ? option1 == null : !"0".equals(id1))
-                    || (group2 != null && group2.has("Items") ? option2 == null : !"0".equals(id2))) {
-                return ShopApi.error(400, "请选择颜色,分类");
-            }
+            JSONObject chosen = line(g.getString("GoodsId"), id1, id2);
+            if (chosen == null) return ShopApi.error(400, "请选择颜色,分类");
             int num = param(request, "goods_num", 0);
             if (num < 1) return ShopApi.error(400, "商品数量不能少于1件");
             List<JSONObject> cart = ShopApi.carts.computeIfAbsent(request.header("AUTH"), k -> new ArrayList<>());
@@ -212,15 +240,10 @@ final class ShopMallApi {
                 if (l.getString("GoodsId").equals(g.getString("GoodsId")) && l.getJSONObject("Group1").getString("Id").equals(id1)
                         && l.getJSONObject("Group2").getString("Id").equals(id2)) line = l;
             }
-            int stock = Integer.parseInt(option1 != null ? option1.getString("Stock") : g.getString("StockCount"));
             int total = num + (line == null ? 0 : line.getInt("Num"));
-            if (total > stock) return ShopApi.error(400, "已达到库存极限");
+            if (total > chosen.getInt("StockCount")) return ShopApi.error(400, "已达到库存极限");
             if (line == null) {
-                line = new JSONObject().put("GoodsId", g.getString("GoodsId")).put("Title", g.getString("Title"))
-                        .put("Cover", g.getString("Cover")).put("FinalPrice", g.getString("FinalPrice"))
-                        .put("StockCount", String.valueOf(stock)).put("Status", "1")
-                        .put("Group1", new JSONObject().put("Id", id1).put("Name", option1 == null ? "" : option1.getString("Name")))
-                        .put("Group2", new JSONObject().put("Id", id2).put("Name", option2 == null ? "" : option2.getString("Name")));
+                line = chosen;
                 cart.add(line);
             }
             line.put("Num", total);

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.ProductDetailsActivity;
 import com.android.baseapp.activity.ProductDetailsEvaluateActivity;
 import com.android.baseapp.activity.ProductDetailsEvaluateListActivity;
 import com.android.baseapp.activity.ProductDetailsParameterActivity;
 import com.android.baseapp.activity.ProductDetailsPictureBrowseActivity;
 import com.android.baseapp.activity.ProductDetailsPictureListActivity;
+import com.android.baseapp.activity.ProductSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,27 @@ public class ProductDetailsTest {
         final ListView list = parameters.findViewById(R.id.ac_product_details_parameter_listview);
         await(() -> list.getAdapter() != null);
         assertTrue(ShopStart.texts(list), ShopStart.texts(list).contains("品名 | 品牌3耳机 | 参考价 | 103.00"));
+    }
+
+    @Test
+    public void moreFindsCloseTheDetailOnTheShopTab() throws Exception {
+        MainActivity main = Catalog.show(MainActivity.class, null);
+        ProductDetailsActivity details = details("503");
+        details.findViewById(R.id.ac_product_details_more_shop_layout).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(details.isFinishing());
+        assertTrue(main.findViewById(R.id.store_item).isSelected());
+    }
+
+    @Test
+    public void aTagOfTheProductSearchesForIt() throws Exception {
+        ProductDetailsActivity details = details("503");
+        ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();
+        ProductSearchActivity search = Catalog.next(details, ProductSearchActivity.class);
+        assertEquals("耳机", ((TextView) search.findViewById(R.id.search_et)).getText().toString());
+        final ListView products = search.findViewById(R.id.activity_product_listview);
+        await(() -> products.getAdapter() != null);
+        assertEquals(20, products.getAdapter().getCount());
     }
 
     @Test
