@@ -136,7 +136,7 @@ public class ProductDetailsTest {
         org.robolectric.Shadows.shadowOf(reviews).receiveResult(write, org.robolectric.Shadows.shadowOf(form).getResultCode(), null);
         final ListView list = reviews.findViewById(R.id.activity_product_details_evaluate_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("小明 | 轻 | 音质好", ShopStart.texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("小明 | 优点 | 轻 | 音质好", ShopStart.texts(list.getAdapter().getView(0, null, list)));
 
         ProductDetailsActivity again = details("504");
         assertEquals(View.VISIBLE, again.findViewById(R.id.ac_product_details_evaluate_layout).getVisibility());
