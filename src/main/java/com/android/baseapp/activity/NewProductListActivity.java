@@ -114,8 +114,9 @@ public class NewProductListActivity extends BaseActivity implements ReturnDataIn
             public void onRefresh(boolean isPullDown) {
                 loadType = 0;
                 // The list and offset are cleared before the request, so the refreshed first page
-                // starts from offset 0.
+                // starts from offset 0. The list is told at once, or its next layout throws.
                 products.clear();
+                if (productAdapter != null) productAdapter.notifyDataSetChanged();
                 offset = 0;
                 loadProducts();
                 // Refresh stops at once and does not wait for the response.

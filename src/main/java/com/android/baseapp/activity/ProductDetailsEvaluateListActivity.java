@@ -99,8 +99,10 @@ public class ProductDetailsEvaluateListActivity extends BaseActivity
 				
 				loadMode = 0;
 				// Clearing first resets the offset to 0. Without it, a refresh would fetch the
-				// page after the comments already shown.
+				// page after the comments already shown. The list is told at once, or its next
+				// layout throws.
 				comments.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				initViews();
                 refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);

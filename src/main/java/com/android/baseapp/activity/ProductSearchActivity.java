@@ -94,9 +94,11 @@ public class ProductSearchActivity extends BaseActivity implements
             @Override
             public void onRefresh(boolean isPullDown) {
                 // Clearing the list and offset before searching makes the request start from the
-                // first page. The list stays empty until the response arrives.
+                // first page. The list stays empty until the response arrives, and is told so
+                // at once, or its next layout throws.
                 loadMode = 0;
                 products.clear();
+                if (productAdapter != null) productAdapter.notifyDataSetChanged();
                 offset = 0;
                 doSearch();
                 refreshView.stopRefresh();
@@ -294,6 +296,7 @@ public class ProductSearchActivity extends BaseActivity implements
                     if (NetUtil.isNetworkConnected(this)) {
                         // A new search from the button restarts paging from offset 0.
                         products.clear();
+                        if (productAdapter != null) productAdapter.notifyDataSetChanged();
                         offset = 0;
                         doSearch();
                     } else{

@@ -111,7 +111,11 @@ public class CategoryTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
         await(() -> products.getAdapter().getCount() == 23);
 
+        // A pull down empties the list before the new first page comes; the list is laid out
+        // again meanwhile, as the refresh header grows.
         refresh.startRefresh();
+        products.requestLayout();
+        products.layout(0, 0, 480, 700);
         await(() -> products.getAdapter().getCount() == 20);
 
         products.performItemClick(null, 19, 0);

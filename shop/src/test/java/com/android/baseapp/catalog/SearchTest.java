@@ -79,6 +79,8 @@ public class SearchTest {
 
         ((EditText) search.findViewById(R.id.search_et)).setText("沙发");
         search.findViewById(R.id.search_tv).performClick();
+        products.requestLayout();
+        products.layout(0, 0, 480, 700);
         await(() -> ShopStart.texts(search.findViewById(R.id.loading_frame)).startsWith("没有找到你想要的产品"));
     }
 
