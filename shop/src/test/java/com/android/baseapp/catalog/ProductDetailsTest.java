@@ -80,6 +80,14 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void aProductTheServerDoesNotKnowSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("product_id", "999");
+        final ProductDetailsActivity details = Catalog.show(ProductDetailsActivity.class, intent);
+        await(() -> "暂无产品信息".equals(((TextView) details.findViewById(R.id.loading_failed)).getText().toString()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.loading_frame).getVisibility());
+    }
+
+    @Test
     public void aTagOfTheProductSearchesForIt() throws Exception {
         ProductDetailsActivity details = details("503");
         ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();

@@ -85,6 +85,21 @@ public class SearchTest {
     }
 
     @Test
+    public void offlineAProductSearchAsksNothingAndSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchActivity.class).putExtra("mContent", "");
+        ProductSearchActivity search = Catalog.show(ProductSearchActivity.class, intent);
+        hotKeywords(search);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                search.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((EditText) search.findViewById(R.id.search_et)).setText("耳机");
+        search.findViewById(R.id.search_tv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("网络加载失败\n点击重试", ((TextView) search.findViewById(R.id.loading_failed)).getText().toString());
+        assertEquals(null, ((ListView) search.findViewById(R.id.activity_product_listview)).getAdapter());
+    }
+
+    @Test
     public void theHomePagesSearchFindsTheArticlesOfAHotKeyword() throws Exception {
         MainActivity main = Catalog.show(MainActivity.class, null);
         main.findViewById(R.id.fragment_new_search_img).performClick();
