@@ -80,6 +80,14 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void aProductTheServerDoesNotKnowSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("product_id", "999");
+        final ProductDetailsActivity details = Catalog.show(ProductDetailsActivity.class, intent);
+        await(() -> "暂无产品信息".equals(((TextView) details.findViewById(R.id.loading_failed)).getText().toString()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.loading_frame).getVisibility());
+    }
+
+    @Test
     public void aTagOfTheProductSearchesForIt() throws Exception {
         ProductDetailsActivity details = details("503");
         ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();
@@ -136,7 +144,7 @@ public class ProductDetailsTest {
         org.robolectric.Shadows.shadowOf(reviews).receiveResult(write, org.robolectric.Shadows.shadowOf(form).getResultCode(), null);
         final ListView list = reviews.findViewById(R.id.activity_product_details_evaluate_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("小明 | 轻 | 音质好", ShopStart.texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("小明 | 优点 | 轻 | 音质好", ShopStart.texts(list.getAdapter().getView(0, null, list)));
 
         ProductDetailsActivity again = details("504");
         assertEquals(View.VISIBLE, again.findViewById(R.id.ac_product_details_evaluate_layout).getVisibility());

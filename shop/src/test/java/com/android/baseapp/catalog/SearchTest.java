@@ -79,7 +79,24 @@ public class SearchTest {
 
         ((EditText) search.findViewById(R.id.search_et)).setText("沙发");
         search.findViewById(R.id.search_tv).performClick();
+        products.requestLayout();
+        products.layout(0, 0, 480, 700);
         await(() -> ShopStart.texts(search.findViewById(R.id.loading_frame)).startsWith("没有找到你想要的产品"));
+    }
+
+    @Test
+    public void offlineAProductSearchAsksNothingAndSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchActivity.class).putExtra("mContent", "");
+        ProductSearchActivity search = Catalog.show(ProductSearchActivity.class, intent);
+        hotKeywords(search);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                search.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((EditText) search.findViewById(R.id.search_et)).setText("耳机");
+        search.findViewById(R.id.search_tv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("网络加载失败\n点击重试", ((TextView) search.findViewById(R.id.loading_failed)).getText().toString());
+        assertEquals(null, ((ListView) search.findViewById(R.id.activity_product_listview)).getAdapter());
     }
 
     @Test
