@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import standin.FeedState;
+import standin.MallState;
 import standin.ShopState;
 import standin.StandInServer;
 
@@ -92,6 +99,15 @@ public class GoodsDetailTest {
         assertEquals(3, line.getInt("Num"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1.5米 胡桃色", ((TextView) detail.findViewById(R.id.shop_details_cate_tv)).getText().toString());
+
+        // The Cart tab lists it.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community_item).performClick();
+        ListView cart = main.findViewById(R.id.list_shopping_cart);
+        start.until(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 1);
+        View row = cart.getAdapter().getView(0, null, cart);
+        assertEquals("实木餐桌", ((TextView) row.findViewById(R.id.tv_commodity_name)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_commodity_show_num)).getText().toString());
     }
 
     @Test
@@ -168,5 +184,38 @@ public class GoodsDetailTest {
         assertEquals("米白", line.getJSONObject("Group1").getString("Name"));
         assertEquals("0", line.getJSONObject("Group2").getString("Id"));
         assertEquals(2, line.getInt("Num"));
+    }
+
+    @Test
+    public void theDetailShowsTheReviewsAndTheirCountOpensThemAll() throws Exception {
+        MallState.review("202", "小王", "很软");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class)
+                .putExtra("shopId", "202");
+        MeiJiaShopDetailsActivity detail = Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
+        TextView count = detail.findViewById(R.id.shop_details_comment_sum_tv);
+        start.until(() -> count.getText().length() > 0);
+        assertEquals("1条评论", count.getText().toString());
+        assertEquals("小王 | 昨天 | 很软", ShopStart.texts(detail.findViewById(R.id.shop_details_comment_list)));
+        count.performClick();
+        Activity reviews = start.next(detail);
+        ListView list = reviews.findViewById(R.id.activity_article_comment_list);
+        start.until(() -> list.getAdapter() != null);
+        String shown = ShopStart.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown, shown.contains("小王") && shown.contains("很软"));
+    }
+
+    @Test
+    public void sharingCopiesTheGoodsLink() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        TextView name = detail.findViewById(R.id.shop_details_name_tv);
+        start.until(() -> name.getText().length() > 0);
+        ((View) detail.findViewById(R.id.iv_more)).performClick();
+        GridView sites = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dialog);
+        int copy = -1;
+        for (int i = 0; i < sites.getAdapter().getCount(); i++) if (sites.getAdapter().getItem(i) == SiteType.URL) copy = i;
+        sites.performItemClick(sites.getAdapter().getView(copy, null, sites), copy, 0);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("实木餐桌http://www.appsite.example/shop/goods/101",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
