@@ -58,6 +58,18 @@ public final class ShopState {
                 .put("GoodsCache", new org.json.JSONArray().put(goods)));
     }
 
+    /** Ships an order: it waits for its receipt, with one tracking entry from the carrier. */
+    public static void ship(String token, String id) throws Exception {
+        JSONObject order = ShopOrdersApi.orders.get(token).stream().filter(o -> o.optString("OrderId").equals(id))
+                .findFirst().get();
+        JSONObject none = new JSONObject().put("List", new org.json.JSONArray());
+        order.put("OrderStatus", "2").put("OrderStatusName", ShopOrdersApi.STATUS_NAMES[2])
+                .put("Express", new JSONObject().put("Cover", "").put("Status", "运输中").put("Type", "顺丰速运")
+                        .put("Num", "SF1001").put("GoodsReceipt", none).put("DeliverGoods", none)
+                        .put("Transport", new JSONObject().put("Name", "运输中").put("List", new org.json.JSONArray()
+                                .put(new JSONObject().put("Context", "快件已到达北京转运中心").put("Time", "2026-12-02 08:00")))));
+    }
+
     public static List<JSONObject> cart(String token) {
         return ShopApi.carts.get(token);
     }

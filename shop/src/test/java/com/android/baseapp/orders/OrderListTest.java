@@ -3,13 +3,16 @@ package com.android.baseapp.orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.baseapp.R;
 import com.android.baseapp.activity.MyOrderTabActivity;
+import com.android.baseapp.activity.SeeOrderExpressActivity;
 import com.android.baseapp.activity.SuccessPaymentActivity;
 
 import org.junit.Before;
@@ -72,5 +75,28 @@ public class OrderListTest {
         assertEquals(SuccessPaymentActivity.class.getName(),
                 shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         assertEquals("待发货", ShopState.orders(TOKEN).get(0).getString("OrderStatusName"));
+    }
+
+    @Test
+    public void aShippedOrderShowsItsTrackingAndOnceConfirmedIsReceived() throws Exception {
+        ShopState.ship(TOKEN, "901");
+        MyOrderTabActivity tabs = Robolectric.buildActivity(MyOrderTabActivity.class).setup().get();
+        ListView list = tabs.findViewById(R.id.activity_my_order_list);
+        Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("查看物流", ((TextView) row.findViewById(R.id.adapter_my_order_shop_cancel_bt)).getText().toString());
+
+        row.findViewById(R.id.adapter_my_order_shop_cancel_bt).performClick();
+        Intent track = shadowOf(tabs).getNextStartedActivity();
+        SeeOrderExpressActivity express = Robolectric.buildActivity(SeeOrderExpressActivity.class, track).setup().get();
+        LinearLayout entries = express.findViewById(R.id.ac_see_order_express_transport_list);
+        Orders.await(() -> entries.getChildCount() == 1);
+        assertEquals("运单编号:SF1001", ((TextView) express.findViewById(R.id.ac_see_order_express_number_tv)).getText().toString());
+
+        row.findViewById(R.id.adapter_my_order_shop_payment_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        Orders.await(() -> list.getAdapter().getCount() == 1 && "待评价".equals(((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.adapter_my_order_state_tv)).getText().toString()));
+        assertEquals("3", ShopState.orders(TOKEN).get(0).getString("OrderStatus"));
     }
 }
