@@ -82,35 +82,15 @@ final class ShopOrdersApi {
         order.put("OrderStatus", String.valueOf(status)).put("OrderStatusName", STATUS_NAMES[status]);
     }
 
-    /** The option name of an id in a mall goods' group, or "". */
-    private static String option(JSONObject group, String id) {
-        JSONArray items = group == null ? null : group.optJSONArray("Items");
-        for (int i = 0; items != null && i < items.length(); i++) {
-            if (items.optJSONObject(i).optString("Id").equals(id)) return items.optJSONObject(i).optString("Name");
-        }
-        return "";
-    }
-
-    /** A mall goods bought at once (not from the cart), as a cart line; null if the mall has no such goods. */
-    private static JSONObject mallLine(String goodsId, String group1, String group2) throws Exception {
-        JSONObject g = ShopMallApi.goods.get(goodsId);
-        if (g == null) return null;
-        JSONObject cateInfo = g.getJSONObject("CateInfo");
-        return new JSONObject().put("Title", g.getString("Title")).put("Cover", g.optString("Cover"))
-                .put("FinalPrice", g.getString("FinalPrice"))
-                .put("Group1", new JSONObject().put("Name", option(cateInfo.optJSONObject("Group1"), group1)))
-                .put("Group2", new JSONObject().put("Name", option(cateInfo.optJSONObject("Group2"), group2)));
-    }
-
     /** The goods of "id_g1_g2_n,…" as order lines, priced from the user's cart or the mall; null if one is in neither. */
     private static JSONArray goods(List<JSONObject> cart, String goodsInfo) throws Exception {
         JSONArray list = new JSONArray();
         for (String entry : goodsInfo.split(",")) {
             if (entry.isEmpty()) continue;
             String[] p = entry.split("_");
-            if (p.length != 4) return null;
-            JSONObject line = line(cart, p[0], p[1], p[2]);
-            if (line == null) line = mallLine(p[0], p[1], p[2]);
+            JSONObject line = p.length == 4 ? line(cart, p[0], p[1], p[2]) : null;
+            // Goods bought at once from its detail page is not in the cart.
+            if (line == null && p.length == 4) line = ShopMallApi.line(p[0], p[1], p[2]);
             if (line == null) return null;
             list.put(new JSONObject().put("GoodsId", p[0]).put("GoodsNum", p[3])
                     .put("GoodsTitle", line.optString("Title")).put("GoodsCover", line.optString("Cover"))

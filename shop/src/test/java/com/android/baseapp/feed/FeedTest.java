@@ -2,7 +2,6 @@ package com.android.baseapp.feed;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,11 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
+import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.WebViewActivity;
 import com.android.baseapp.adapter.ChannelPagerAdapter;
 import com.android.baseapp.fragment.ArticleIndexFragment;
 import com.android.baseapp.thirdAD.AdsLinnearLayout;
+import com.android.baseapp.widget.BannerViewPager;
 import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONArray;
@@ -49,6 +50,7 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.install();
+        FeedState.reset();
         Field instance = BaseApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
@@ -78,6 +80,21 @@ public class FeedTest {
         return ((TextView) row.findViewById(R.id.content_tv)).getText().toString();
     }
 
+    /** The main screen's Index tab on the given channel, once that channel's first page is shown. */
+    static ListView openChannel(MainActivity main, int position) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.tablayddout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        // Tapping the tab already selected would refresh its channel.
+        if (tabs.getSelectedTabPosition() != position) {
+            tabs.getTabAt(position).select();
+        }
+        ViewPager pager = main.findViewById(R.id.tab_viewpager);
+        assertEquals(position, pager.getCurrentItem());
+        ArticleIndexFragment channel = ((ChannelPagerAdapter) pager.getAdapter()).fragments.get(position);
+        waitFor(() -> channel.listView.getAdapter() != null);
+        return channel.listView;
+    }
+
     @Test
     public void channelShowsItsArticlesAndAdThenTheNextPage() throws Exception {
         FeedState.putAd("311", new JSONObject().put("AdType", 1).put("AdStyle", 1).put("Title", "广告标题")
@@ -86,15 +103,8 @@ public class FeedTest {
                 .put("DisplayTracker", new JSONArray().put("http://track.adhost.example/adtrack/show?ts=$TS"))
                 .put("ClickTracker", new JSONArray().put("http://track.adhost.example/adtrack/click")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = main.findViewById(R.id.tablayddout);
-        waitFor(() -> tabs.getTabCount() == 3);
-        tabs.getTabAt(1).select();
-        ViewPager pager = main.findViewById(R.id.tab_viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        ArticleIndexFragment channel = ((ChannelPagerAdapter) pager.getAdapter()).fragments.get(1);
-        waitFor(() -> channel.listView.getAdapter() != null && channel.listView.getAdapter().getCount() == 21);
-
-        ListView list = channel.listView;
+        ListView list = openChannel(main, 1);
+        waitFor(() -> list.getAdapter().getCount() == 21);
         assertEquals("文章1", title(list, 0));
         assertEquals("文章2", title(list, 1));
         assertEquals("文章20", title(list, 20));
@@ -108,7 +118,8 @@ public class FeedTest {
         assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
         waitFor(() -> hit(server, "/adtrack/click"));
 
-        // A pull up at the end of the list asks for the next page: the last five and the slot's ad.
+        // A pull up at the end of the list asks for the next page: the last article, and the slot's
+        // ad after it, the page being shorter than the slot's place.
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(getMainLooper()).idle();
         View xrefresh = (View) list.getParent();
@@ -116,9 +127,35 @@ public class FeedTest {
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
         xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitFor(() -> list.getAdapter().getCount() == 27);
+        waitFor(() -> list.getAdapter().getCount() == 23);
         assertEquals("文章21", title(list, 21));
-        assertEquals("广告标题", ((TextView) list.getAdapter().getView(23, null, list).findViewById(R.id.ad_tv_title)).getText().toString());
-        assertEquals("文章25", title(list, 26));
+        assertEquals("广告标题", ((TextView) list.getAdapter().getView(22, null, list).findViewById(R.id.ad_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void homeBannerOpensItsArticleAndAPullDownPutsNewArticlesOnTop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openChannel(main, 0);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        // The banner's link goes through WebSchemeRedirect to the article it names.
+        BannerViewPager banner = list.findViewById(R.id.bannerViewPager);
+        banner.getChildAt(0).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(IndexTopicDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("101", article.getStringExtra("mArticleId"));
+        assertEquals("1", article.getStringExtra("type"));
+
+        // Pulled down, the home feed puts the next articles above those it shows, under one banner.
+        View xrefresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        xrefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitFor(() -> list.getAdapter().getCount() == 29);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals("文章21", title(list, 1));
+        assertEquals("文章1", title(list, 9));
+        TextView tip = main.findViewById(R.id.xrefreshview_header_content_textview);
+        assertEquals("成功为你推荐8条内容", tip.getText().toString());
     }
 }
