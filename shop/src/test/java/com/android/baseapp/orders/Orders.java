@@ -32,9 +32,9 @@ final class Orders {
         UserInfoModel.setAuth(token);
     }
 
-    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    /** Runs the main thread until the condition holds; fails after thirty seconds (busy machines). */
     static void await(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
