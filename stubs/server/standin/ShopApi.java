@@ -58,6 +58,7 @@ final class ShopApi {
     static void register(StandInServer server) {
         ShopOrdersApi.register(server);
         ShopMallApi.register(server);
+        ShopAccountApi.register(server);
         // A device without an id (or with one this server has not seen) is given one and remembered.
         server.on("/Common/Init/start", request -> {
             String id = request.param("deviceid");

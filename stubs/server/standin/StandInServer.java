@@ -116,6 +116,7 @@ public class StandInServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.port()));
         }
+        ShopAccountApi.cipherFirst();
         return running;
     }
 

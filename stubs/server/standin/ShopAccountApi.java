@@ -1,0 +1,306 @@
+/*
+ * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
+ * code per request, read by tests from `codes`), passwords, profiles, follows and uploaded files.
+ *
+ * The app encrypts passwords for the real server's RSA key, whose private half no one here has. So the
+ * stand-in holds a key pair of its own and, like the proxy setting that routes the code's fixed address
+ * here, installs a JCE provider for the one cipher the app asks for, "RSA/NONE/PKCS1Padding" (Android
+ * has it, the desktop JVM has not), which encrypts with the stand-in's public key. The server then
+ * decrypts "seconds|password" for real and compares.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.AlgorithmParameters;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+
+public final class ShopAccountApi {
+    /** The last SMS code sent, by mobile and code type ("13800000000/2"). */
+    public static final Map<String, String> codes = new LinkedHashMap<>();
+    /** Every user by id; the signed-in ones are also in ShopApi.users under their token. */
+    static final Map<Integer, JSONObject> people = new LinkedHashMap<>();
+    static final Map<Integer, String> passwords = new LinkedHashMap<>();
+    /** Whom each user follows. */
+    public static final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** Uploaded files by their address. */
+    static final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Feedback texts received. */
+    static final List<String> feedback = new ArrayList<>();
+
+    private static final KeyPair KEYS;
+    private static final Random RANDOM = new SecureRandom();
+    private static final Provider RSA = new Rsa();
+
+    static {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            KEYS = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ShopAccountApi() {
+    }
+
+    /** A new user with a mobile, a nickname and a password; returns it. */
+    public static JSONObject addUser(String mobile, String nick, String password) throws Exception {
+        int id = 1000 + people.size() + 1;
+        JSONObject user = new JSONObject().put("UserId", id).put("UserName", nick).put("Mobile", mobile)
+                .put("Avatar", "").put("Intro", "").put("Gender", 2).put("IsVip", 0).put("IsFollow", 0)
+                .put("FanCount", "0").put("FollowCount", "0").put("Wealth", 0);
+        people.put(id, user);
+        passwords.put(id, password);
+        follows.put(id, new LinkedHashSet<>());
+        return user;
+    }
+
+    /** Signs a user in: a new token, kept in ShopApi.users, and the user with it. */
+    public static String signIn(JSONObject user) throws Exception {
+        String token = "T" + Long.toHexString(RANDOM.nextLong());
+        ShopApi.users.put(token, user);
+        return ShopApi.ok(new JSONObject(user.toString()).put("Auth", token));
+    }
+
+    static JSONObject byMobile(String mobile) {
+        for (JSONObject user : people.values()) {
+            if (user.optString("Mobile").equals(mobile)) return user;
+        }
+        return null;
+    }
+
+    /** The password in an encrypted "seconds|password" text, or null. */
+    static String password(String encrypted) {
+        if (encrypted == null || encrypted.isEmpty()) return null;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
+            cipher.init(Cipher.DECRYPT_MODE, KEYS.getPrivate());
+            String text = new String(cipher.doFinal(Base64.getMimeDecoder().decode(encrypted)), "UTF-8");
+            return text.substring(text.indexOf('|') + 1);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Takes the code sent to a mobile for a type: true when it matches; a code is good once. */
+    static boolean takeCode(String mobile, String type, String code) {
+        String key = mobile + "/" + type;
+        if (code == null || !code.equals(codes.get(key))) return false;
+        codes.remove(key);
+        return true;
+    }
+
+    static JSONObject profile(JSONObject user, JSONObject viewer) throws Exception {
+        int id = user.getInt("UserId");
+        int fans = 0;
+        for (Set<Integer> f : follows.values()) if (f.contains(id)) fans++;
+        boolean followed = viewer != null && follows.get(viewer.getInt("UserId")).contains(id);
+        return new JSONObject(user.toString()).put("FanCount", String.valueOf(fans)).put("FansCount", String.valueOf(fans))
+                .put("FollowCount", String.valueOf(follows.get(id).size())).put("IsFollow", followed ? 1 : 0);
+    }
+
+    static String list(List<JSONObject> all, StandInServer.Request request) throws Exception {
+        int offset = parse(request.param("offset"), 0);
+        int limit = parse(request.param("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) page.put(all.get(i));
+        return ShopApi.ok(new JSONObject().put("List", page).put("Count", all.size()));
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    /** Puts the stand-in's cipher first again: Robolectric inserts its own provider before each test. */
+    static void cipherFirst() {
+        Security.removeProvider(RSA.getName());
+        Security.insertProviderAt(RSA, 1);
+    }
+
+    static void register(StandInServer server) {
+        server.on("/Passport/Account/sendMobileCode", request -> {
+            String mobile = request.param("mobile");
+            String type = request.param("type");
+            if (mobile == null || !mobile.matches("1\\d{10}")) return ShopApi.error(400, "手机号格式不正确");
+            JSONObject user = byMobile(mobile);
+            if ("2".equals(type) && user != null) return ShopApi.error(400, "该手机号已注册");
+            if (("1".equals(type) || "3".equals(type)) && user == null) return ShopApi.error(400, "该手机号未注册");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            codes.put(mobile + "/" + type, code);
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "验证码已发送"));
+        });
+        server.on("/Passport/Account/reg", request -> {
+            String mobile = request.param("mobile");
+            if (byMobile(mobile) != null) return ShopApi.error(400, "该手机号已注册");
+            if (!takeCode(mobile, "2", request.param("code"))) return ShopApi.error(400, "验证码错误");
+            String password = password(request.param("pwd"));
+            if (password == null || password.isEmpty()) return ShopApi.error(400, "密码不能为空");
+            return signIn(addUser(mobile, request.param("nick"), password));
+        });
+        server.on("/Passport/Account/login", request -> {
+            JSONObject user = byMobile(request.param("email"));
+            if (user == null) {
+                for (JSONObject u : people.values()) if (u.optString("UserName").equals(request.param("email"))) user = u;
+            }
+            String password = password(request.param("pwd"));
+            if (user == null || password == null || !password.equals(passwords.get(user.getInt("UserId")))) {
+                return ShopApi.error(400, "用户名或密码错误");
+            }
+            return signIn(user);
+        });
+        server.on("/Passport/Account/loginByCode", request -> {
+            String mobile = request.param("mobile");
+            JSONObject user = byMobile(mobile);
+            if (user == null || !takeCode(mobile, "1", request.param("code"))) return ShopApi.error(400, "验证码错误");
+            return signIn(user);
+        });
+        server.on("/Center/User/", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            String action = request.path.substring("/Center/User/".length());
+            if (action.equals("updateUserName")) {
+                user.put("UserName", request.param("user_name"));
+            } else if (action.equals("updateIntro")) {
+                user.put("Intro", request.param("intro"));
+            } else if (action.equals("updateGender")) {
+                user.put("Gender", parse(request.param("gender"), 2));
+            } else if (action.equals("updateAvatar")) {
+                String url = "http://api.appserver.example/Upload/" + user.getInt("UserId") + "-" + files.size() + ".jpg";
+                files.put(url, request.files.get("pic"));
+                user.put("Avatar", url);
+                return ShopApi.ok(new JSONObject().put("Url", url));
+            } else if (action.equals("getPublishArticle")) {
+                return list(new ArrayList<>(), request);
+            } else {
+                return ShopApi.error(404, "no stand-in for " + request.path);
+            }
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "修改成功"));
+        });
+        server.on("/Passport/Account/getHisInfo", request -> {
+            JSONObject him = people.get(parse(request.param("user_id"), -1));
+            return him == null ? ShopApi.error(404, "用户不存在") : ShopApi.ok(profile(him, ShopApi.user(request)));
+        });
+        server.on("/Center/Follow/follow", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            int him = parse(request.param("user_id"), -1);
+            if (!people.containsKey(him)) return ShopApi.error(404, "用户不存在");
+            Set<Integer> mine = follows.get(user.getInt("UserId"));
+            if ("1".equals(request.param("action"))) mine.add(him); else mine.remove(him);
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "操作成功"));
+        });
+        server.on("/Center/Follow/getList", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            int id = user.getInt("UserId");
+            List<JSONObject> all = new ArrayList<>();
+            for (JSONObject other : people.values()) {
+                int otherId = other.getInt("UserId");
+                boolean listed = "1".equals(request.param("type"))
+                        ? follows.get(id).contains(otherId) : follows.get(otherId).contains(id);
+                if (listed) all.add(profile(other, user));
+            }
+            return list(all, request);
+        });
+    }
+
+    /** The JCE provider of "RSA/NONE/PKCS1Padding" that encrypts for the stand-in's key (see the top). */
+    static final class Rsa extends Provider {
+        Rsa() {
+            super("StandInRsa", "1.0", "RSA/NONE/PKCS1Padding for the stand-in server's key");
+            put("Cipher.RSA/NONE/PKCS1Padding", Spi.class.getName());
+        }
+    }
+
+    public static final class Spi extends CipherSpi {
+        private final Cipher cipher;
+
+        public Spi() throws Exception {
+            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
+        }
+
+        private Key key(int mode) {
+            return mode == Cipher.ENCRYPT_MODE ? KEYS.getPublic() : KEYS.getPrivate();
+        }
+
+        @Override protected void engineSetMode(String mode) {
+        }
+
+        @Override protected void engineSetPadding(String padding) {
+        }
+
+        @Override protected int engineGetBlockSize() {
+            return 0;
+        }
+
+        @Override protected int engineGetOutputSize(int inputLen) {
+            return cipher.getOutputSize(inputLen);
+        }
+
+        @Override protected byte[] engineGetIV() {
+            return null;
+        }
+
+        @Override protected AlgorithmParameters engineGetParameters() {
+            return null;
+        }
+
+        @Override protected void engineInit(int mode, Key key, SecureRandom random) throws java.security.InvalidKeyException {
+            cipher.init(mode, key(mode), random);
+        }
+
+        @Override protected void engineInit(int mode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws java.security.InvalidKeyException {
+            cipher.init(mode, key(mode), random);
+        }
+
+        @Override protected void engineInit(int mode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws java.security.InvalidKeyException {
+            cipher.init(mode, key(mode), random);
+        }
+
+        @Override protected byte[] engineUpdate(byte[] input, int offset, int len) {
+            return cipher.update(input, offset, len);
+        }
+
+        @Override protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outOffset)
+                throws javax.crypto.ShortBufferException {
+            return cipher.update(input, offset, len, output, outOffset);
+        }
+
+        @Override protected byte[] engineDoFinal(byte[] input, int offset, int len)
+                throws javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
+            return cipher.doFinal(input, offset, len);
+        }
+
+        @Override protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outOffset)
+                throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException,
+                javax.crypto.BadPaddingException {
+            return cipher.doFinal(input, offset, len, output, outOffset);
+        }
+    }
+}
