@@ -178,6 +178,8 @@ public final class ShopAccountApi {
             if (user == null || !takeCode(mobile, "1", request.param("code"))) return ShopApi.error(400, "验证码错误");
             return signIn(user);
         });
+        // A user's published articles are open to all (the articles themselves are the feed's).
+        server.on("/Center/User/getPublishArticle", request -> list(new ArrayList<>(), request));
         server.on("/Center/User/", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
@@ -193,8 +195,6 @@ public final class ShopAccountApi {
                 files.put(url, request.files.get("pic"));
                 user.put("Avatar", url);
                 return ShopApi.ok(new JSONObject().put("Url", url));
-            } else if (action.equals("getPublishArticle")) {
-                return list(new ArrayList<>(), request);
             } else {
                 return ShopApi.error(404, "no stand-in for " + request.path);
             }

@@ -1,0 +1,121 @@
+package com.android.baseapp.activity;
+
+import static com.android.baseapp.activity.AccountTest.type;
+import static com.android.baseapp.activity.AccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.utils.UserInfoModel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ShopAccountApi;
+
+/**
+ * My profile and other people, through their screens and the stand-in server, as a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new AccountTest().setUp();
+    }
+
+    /** A new user signed in the way the app keeps a login: the token and the base info. */
+    static JSONObject signIn(String mobile, String nick) throws Exception {
+        JSONObject user = ShopAccountApi.addUser(mobile, nick, "pw");
+        JSONObject reply = new JSONObject(ShopAccountApi.signIn(user)).getJSONObject("Result");
+        UserInfoModel.setAuth(reply.getString("Auth"));
+        UserInfoModel.setUserId(reply.getInt("UserId"));
+        UserInfoModel.setUserNick(nick);
+        return user;
+    }
+
+    static Activity started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    @Test
+    public void aChangedNicknameIsShownOnTheProfile() throws Exception {
+        JSONObject me = signIn("13800000011", "Old Nick");
+        PersonHomeActivity home = Robolectric.setupActivity(PersonHomeActivity.class);
+        TextView name = home.findViewById(R.id.tvInputUserName);
+        assertEquals("Old Nick", name.getText().toString());
+        home.findViewById(R.id.rlUserName).performClick();
+        Activity nick = started(home);
+        assertEquals("Old Nick", ((TextView) nick.findViewById(R.id.input_et)).getText().toString());
+        type(nick, R.id.input_et, "New Nick");
+        nick.findViewById(R.id.button).performClick();
+        waitFor(nick::isFinishing);
+        assertEquals("New Nick", name.getText().toString());
+        assertEquals("New Nick", me.getString("UserName"));
+    }
+
+    @Test
+    public void aFollowIsListedInTheFollows() throws Exception {
+        JSONObject him = ShopAccountApi.addUser("13800000012", "Followed One", "pw");
+        signIn("13800000013", "Follower");
+        Intent intent = new Intent().putExtra("mUserId", him.getString("UserId"));
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        waitFor(() -> texts(home.getWindow().getDecorView(), R.id.user_name_tv).contains("Followed One"));
+        TextView follow = home.findViewById(R.id.checkin);
+        assertEquals("关注", follow.getText().toString());
+        home.findViewById(R.id.checkin_layout).performClick();
+        waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertEquals("已关注", follow.getText().toString());
+
+        Intent follows = new Intent().putExtra("mType", "1");
+        FansActivity list = Robolectric.buildActivity(FansActivity.class, follows).setup().get();
+        waitFor(() -> texts(list.getWindow().getDecorView(), R.id.user_name_tv).contains("Followed One"));
+        assertEquals(List.of("Followed One"), texts(list.getWindow().getDecorView(), R.id.user_name_tv));
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserBackToLogin() throws Exception {
+        JSONObject him = ShopAccountApi.addUser("13800000014", "Someone", "pw");
+        signIn("13800000015", "Stale");
+        UserInfoModel.setAuth("expired-token");
+        Intent intent = new Intent().putExtra("mUserId", him.getString("UserId"));
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        waitFor(() -> home.findViewById(R.id.checkin_layout).hasOnClickListeners());
+        home.findViewById(R.id.checkin_layout).performClick();
+        waitFor(() -> !UserInfoModel.isLogin());
+        assertFalse(UserInfoModel.isLogin());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
