@@ -142,6 +142,8 @@ public final class ShopAccountApi {
     }
 
     static void register(StandInServer server) {
+        // A new version's package, as the update dialog downloads it.
+        server.on("/Download/", request -> "stand-in package " + request.path);
         server.on("/Passport/Account/sendMobileCode", request -> {
             String mobile = request.param("mobile");
             String type = request.param("type");
