@@ -68,7 +68,7 @@ public final class ShopAccountApi {
         int id = 1000 + people.size() + 1;
         JSONObject user = new JSONObject().put("UserId", id).put("UserName", nick).put("Mobile", mobile)
                 .put("Avatar", "").put("Intro", "").put("Gender", 2).put("IsVip", 0).put("IsFollow", 0)
-                .put("FanCount", "0").put("FollowCount", "0").put("Wealth", 0);
+                .put("FanCount", "0").put("FollowCount", "0").put("Wealth", 0).put("FromWayType", "1");
         people.put(id, user);
         passwords.put(id, password);
         follows.put(id, new LinkedHashSet<>());
