@@ -1,6 +1,7 @@
 /*
  * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
- * code per request, read by tests from `codes`), passwords, profiles, follows and uploaded files.
+ * code per request, read by tests from `codes`), passwords, profiles and uploaded files; lists the follows
+ * that ShopFeedApi's Center/Follow/follow keeps.
  *
  * The app encrypts passwords for the real server's RSA key, whose private half no one here has. So the
  * stand-in holds a key pair of its own and, like the proxy setting that routes the code's fixed address
@@ -39,8 +40,6 @@ public final class ShopAccountApi {
     /** Every user by id; the signed-in ones are also in ShopApi.users under their token. */
     static final Map<Integer, JSONObject> people = new LinkedHashMap<>();
     static final Map<Integer, String> passwords = new LinkedHashMap<>();
-    /** Whom each user follows. */
-    public static final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     /** Uploaded files by their address. */
     static final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Feedback texts received. */
@@ -71,7 +70,6 @@ public final class ShopAccountApi {
                 .put("FanCount", "0").put("FollowCount", "0").put("Wealth", 0).put("FromWayType", "1");
         people.put(id, user);
         passwords.put(id, password);
-        follows.put(id, new LinkedHashSet<>());
         return user;
     }
 
@@ -110,13 +108,23 @@ public final class ShopAccountApi {
         return true;
     }
 
+    /** Whom a user follows: the follows that ShopFeedApi keeps under each of the user's tokens. */
+    static Set<String> followed(JSONObject user) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Map.Entry<String, Set<String>> e : ShopFeedApi.follows.entrySet()) {
+            JSONObject owner = ShopApi.users.get(e.getKey());
+            if (owner != null && owner.optInt("UserId") == user.optInt("UserId")) ids.addAll(e.getValue());
+        }
+        return ids;
+    }
+
     static JSONObject profile(JSONObject user, JSONObject viewer) throws Exception {
-        int id = user.getInt("UserId");
+        String id = user.getString("UserId");
         int fans = 0;
-        for (Set<Integer> f : follows.values()) if (f.contains(id)) fans++;
-        boolean followed = viewer != null && follows.get(viewer.getInt("UserId")).contains(id);
+        for (JSONObject other : people.values()) if (followed(other).contains(id)) fans++;
+        boolean isFollowed = viewer != null && followed(viewer).contains(id);
         return new JSONObject(user.toString()).put("FanCount", String.valueOf(fans)).put("FansCount", String.valueOf(fans))
-                .put("FollowCount", String.valueOf(follows.get(id).size())).put("IsFollow", followed ? 1 : 0);
+                .put("FollowCount", String.valueOf(followed(user).size())).put("IsFollow", isFollowed ? 1 : 0);
     }
 
     static String list(List<JSONObject> all, StandInServer.Request request) throws Exception {
@@ -206,24 +214,14 @@ public final class ShopAccountApi {
             JSONObject him = people.get(parse(request.param("user_id"), -1));
             return him == null ? ShopApi.error(404, "用户不存在") : ShopApi.ok(profile(him, ShopApi.user(request)));
         });
-        server.on("/Center/Follow/follow", request -> {
-            JSONObject user = ShopApi.user(request);
-            if (user == null) return ShopApi.error(551, "请先登录");
-            int him = parse(request.param("user_id"), -1);
-            if (!people.containsKey(him)) return ShopApi.error(404, "用户不存在");
-            Set<Integer> mine = follows.get(user.getInt("UserId"));
-            if ("1".equals(request.param("action"))) mine.add(him); else mine.remove(him);
-            return ShopApi.ok(new JSONObject().put("SuccessMsg", "操作成功"));
-        });
         server.on("/Center/Follow/getList", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
-            int id = user.getInt("UserId");
+            // Type 1: whom the user follows (ShopFeedApi takes the follows); else the user's fans.
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject other : people.values()) {
-                int otherId = other.getInt("UserId");
                 boolean listed = "1".equals(request.param("type"))
-                        ? follows.get(id).contains(otherId) : follows.get(otherId).contains(id);
+                        ? followed(user).contains(other.getString("UserId")) : followed(other).contains(user.getString("UserId"));
                 if (listed) all.add(profile(other, user));
             }
             return list(all, request);
