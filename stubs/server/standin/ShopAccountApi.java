@@ -43,7 +43,13 @@ public final class ShopAccountApi {
     /** Uploaded files by their address. */
     static final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Feedback texts received. */
-    static final List<String> feedback = new ArrayList<>();
+    public static final List<String> feedback = new ArrayList<>();
+    /** Picture captchas: the last one that Passport/Account/sendImgCode drew ("" key), and one per session. */
+    public static final Map<String, String> captchas = new LinkedHashMap<>();
+    /** How many codes each mobile asked for: from the third on, a picture captcha is wanted (status 299). */
+    static final Map<String, Integer> asked = new LinkedHashMap<>();
+    /** Verification applications by user id. */
+    static final Map<Integer, JSONObject> applications = new LinkedHashMap<>();
 
     private static final KeyPair KEYS;
     private static final Random RANDOM = new SecureRandom();
@@ -78,6 +84,24 @@ public final class ShopAccountApi {
         String token = "T" + Long.toHexString(RANDOM.nextLong());
         ShopApi.users.put(token, user);
         return ShopApi.ok(new JSONObject(user.toString()).put("Auth", token));
+    }
+
+    static String newCode(String mobile, String type) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        codes.put(mobile + "/" + type, code);
+        return code;
+    }
+
+    static String captcha(String key) {
+        String text = Integer.toString(36 * 36 * 36 + RANDOM.nextInt(35 * 36 * 36 * 36), 36).toUpperCase();
+        captchas.put(key, text);
+        return "captcha " + text;
+    }
+
+    /** Checks a new password sent twice or once; null when good, else the message. */
+    static String refusePassword(String password) {
+        if (password == null || password.length() < 6) return "密码不能少于6位";
+        return null;
     }
 
     static JSONObject byMobile(String mobile) {
@@ -157,11 +181,42 @@ public final class ShopAccountApi {
             String type = request.param("type");
             if (mobile == null || !mobile.matches("1\\d{10}")) return ShopApi.error(400, "手机号格式不正确");
             JSONObject user = byMobile(mobile);
-            if ("2".equals(type) && user != null) return ShopApi.error(400, "该手机号已注册");
+            if (("2".equals(type) || "4".equals(type)) && user != null) return ShopApi.error(400, "该手机号已注册");
             if (("1".equals(type) || "3".equals(type)) && user == null) return ShopApi.error(400, "该手机号未注册");
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            codes.put(mobile + "/" + type, code);
+            String typed = request.param("code");
+            if (typed != null && !typed.isEmpty()) {
+                if (!typed.equalsIgnoreCase(captchas.remove(""))) return ShopApi.error(400, "图片验证码错误");
+            } else if (asked.merge(mobile, 1, Integer::sum) > 2) {
+                return ShopApi.error(299, "请输入图片验证码");
+            }
+            newCode(mobile, type);
             return ShopApi.ok(new JSONObject().put("SuccessMsg", "验证码已发送"));
+        });
+        // The picture captchas are served as text (no picture is drawn); tests read them from captchas.
+        server.on("/Passport/Account/sendImgCode", request -> captcha(""));
+        server.on("/Passport/Account/initSession", request ->
+                ShopApi.ok(new JSONObject().put("SessionId", "S" + Long.toHexString(RANDOM.nextLong()))));
+        server.on("/Passport/Account/retrievePassWordImgCode", request -> captcha(request.param("session_id")));
+        server.on("/Passport/Account/retrievePassWord", request -> {
+            String mobile = request.param("mobile");
+            String expected = captchas.remove(String.valueOf(request.param("session_id")));
+            if (expected == null || !expected.equalsIgnoreCase(request.param("code"))) return ShopApi.error(400, "图片验证码错误");
+            if (byMobile(mobile) == null) return ShopApi.error(400, "该手机号未注册");
+            newCode(mobile, "3");
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "验证码已发送"));
+        });
+        server.on("/Passport/Account/updateRetrievePassWord", request -> {
+            String mobile = request.param("mobile");
+            JSONObject user = byMobile(mobile);
+            String password = password(request.param("new_password"));
+            if (user == null || !takeCode(mobile, "3", request.param("code"))) return ShopApi.error(400, "验证码错误");
+            if (password == null || !password.equals(password(request.param("confirm_password")))) {
+                return ShopApi.error(400, "两次密码输入不一致");
+            }
+            String refused = refusePassword(password);
+            if (refused != null) return ShopApi.error(400, refused);
+            passwords.put(user.getInt("UserId"), password);
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "密码已重置，请登录"));
         });
         server.on("/Passport/Account/reg", request -> {
             String mobile = request.param("mobile");
@@ -209,6 +264,84 @@ public final class ShopAccountApi {
                 return ShopApi.error(404, "no stand-in for " + request.path);
             }
             return ShopApi.ok(new JSONObject().put("SuccessMsg", "修改成功"));
+        });
+        server.on("/Passport/Account/bindMobile", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            String mobile = request.param("mobile");
+            if (byMobile(mobile) != null) return ShopApi.error(400, "该手机号已绑定其他账号");
+            if (!takeCode(mobile, "4", request.param("code"))) return ShopApi.error(400, "验证码错误");
+            user.put("Mobile", mobile);
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "绑定成功"));
+        });
+        StandInServer.Endpoint changePassword = request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            int id = user.getInt("UserId");
+            if (request.path.endsWith("Email")) {
+                if (!passwords.get(id).equals(password(request.param("old_password")))) return ShopApi.error(400, "旧密码错误");
+            } else if (request.path.endsWith("Verification")) {
+                if (!takeCode(user.optString("Mobile"), "3", request.param("verification"))) return ShopApi.error(400, "验证码错误");
+            } else if (request.path.endsWith("Mobile")) {
+                if (!takeCode(request.param("mobile"), "3", request.param("verification"))) return ShopApi.error(400, "验证码错误");
+                user.put("Mobile", request.param("mobile"));
+            }
+            String password = password(request.param("new_password"));
+            String refused = refusePassword(password);
+            if (refused != null) return ShopApi.error(400, refused);
+            passwords.put(id, password);
+            // A new password ends the other sessions: the user keeps only the new token.
+            ShopApi.users.values().removeIf(u -> u == user);
+            return signIn(user);
+        };
+        for (String way : new String[]{"Email", "Verification", "Mobile"}) {
+            server.on("/Passport/Account/updatePassWord" + way, changePassword);
+        }
+        server.on("/Passport/Account/destroy", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            people.remove(user.getInt("UserId"));
+            passwords.remove(user.getInt("UserId"));
+            ShopApi.users.values().removeIf(u -> u == user);
+            return ShopApi.ok(new JSONObject().put("Msg", "账号已注销"));
+        });
+        server.on("/Group/FeedBack/addFeedBack", request -> {
+            String content = request.param("content");
+            if (content == null || content.trim().isEmpty()) return ShopApi.error(400, "请输入反馈意见");
+            feedback.add(content);
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "反馈成功"));
+        });
+        server.on("/Group/Vip/getVipList", request -> {
+            List<JSONObject> vips = new ArrayList<>();
+            for (JSONObject user : people.values()) if (user.optInt("IsVip") == 1) vips.add(profile(user, ShopApi.user(request)));
+            return list(vips, request);
+        });
+        server.on("/Group/Vip/getVipTypes", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            JSONArray types = new JSONArray();
+            String[] names = {"个人", "媒体", "企业"};
+            for (int i = 0; i < names.length; i++) types.put(new JSONObject().put("Name", names[i]).put("VipType", i + 1));
+            JSONObject info = applications.get(user.getInt("UserId"));
+            return ShopApi.ok(new JSONObject().put("VipInfo", info == null ? new JSONObject() : info).put("List", types));
+        });
+        server.on("/Group/Vip/uploadPhoto", request -> {
+            if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
+            byte[] pic = request.files.get("pic");
+            if (pic == null || pic.length == 0) return ShopApi.error(400, "请选择图片");
+            String url = "http://api.appserver.example/Upload/vip-" + files.size() + ".jpg";
+            files.put(url, pic);
+            return ShopApi.ok(new JSONObject().put("Url", url));
+        });
+        server.on("/Group/Vip/applyVip", request -> {
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            if (!files.containsKey(request.param("id_photo"))) return ShopApi.error(400, "请上传身份照片");
+            applications.put(user.getInt("UserId"), new JSONObject().put("VipType", request.param("vip_type"))
+                    .put("UserName", request.param("user_name")).put("Mobile", request.param("mobile"))
+                    .put("IdNumber", request.param("id_number")).put("IdPhoto", request.param("id_photo"))
+                    .put("EnterprisePhoto", request.param("enterprise_photo")).put("Status", 0));
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "申请已提交"));
         });
         server.on("/Passport/Account/getHisInfo", request -> {
             JSONObject him = people.get(parse(request.param("user_id"), -1));

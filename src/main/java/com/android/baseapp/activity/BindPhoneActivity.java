@@ -218,7 +218,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             finish();
         } else {
-            ToastUtil.showToast(jsonObject.optString("SuccessMsg"));
+            ToastUtil.showToast(jsonObject.optString("ErrorMsg"));
         }
     }
 

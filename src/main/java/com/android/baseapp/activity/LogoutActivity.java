@@ -35,7 +35,7 @@ public class LogoutActivity extends BaseActivity implements ReturnDataInterface 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logout);
 
-        setTitle("账号注销协议");
+        setTitleText("账号注销协议");
         logoutButton = findViewById(R.id.tvLogout);
         agreementCheckBox = findViewById(R.id.ckRead);
 
@@ -50,7 +50,7 @@ public class LogoutActivity extends BaseActivity implements ReturnDataInterface 
                         ToastUtil.showToast("请先阅读协议");
                         return;
                     }
-                    showLoading("注销中...");
+                    showCommitDialog("注销中...");
                     String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST, "Passport/Account/destroy",
                             null);
                     HashMap<String, String> parameter = new HashMap<>();
@@ -89,7 +89,7 @@ public class LogoutActivity extends BaseActivity implements ReturnDataInterface 
 
     @Override public void success(HttpJSONData data, String TAG) {
         // Both callbacks hide the loading view that the click handler opened.
-        hideLoading();
+        dismissCommitDialog();
         int status = data.getStatus();
         JSONObject result = data.getResult();
         if (status == 200) {
@@ -105,6 +105,6 @@ public class LogoutActivity extends BaseActivity implements ReturnDataInterface 
     }
 
     @Override public void fail(HttpJSONData data, String TAG) {
-        hideLoading();
+        dismissCommitDialog();
     }
 }

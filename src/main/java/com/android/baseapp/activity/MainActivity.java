@@ -54,6 +54,11 @@ public class MainActivity extends BaseActivity{
     private DaoSession daoSession;
     public static SomeandbrowsingDataBaseDao browsingDao;
     /**
+     * Cached notices, cleared when the account is deleted; this code's greenDAO output has no table
+     * for them, so nothing sets it.
+     */
+    public static org.greenrobot.greendao.AbstractDao<?, ?> messageDao;
+    /**
      * Passed to PermissionsActivity. If any permission is denied, initViews waits until that
      * activity returns.
      */

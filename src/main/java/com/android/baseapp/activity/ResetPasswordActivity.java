@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends BaseActivity implements ReturnDataInt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        setHeaderTitle("修改密码");
+        setTitleText("修改密码");
         // The phone number must be read before initViews, which uses it to pre-fill the field.
         phone = this.getIntent().getStringExtra("phone");
         initViews();

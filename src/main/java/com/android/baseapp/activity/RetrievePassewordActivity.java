@@ -68,9 +68,9 @@ public class RetrievePassewordActivity extends BaseActivity  implements View.OnC
         String codeUrl = JiaHeApp.buildUrl(AppConfig.HttpType.GET, "Passport/Account/retrievePassWordImgCode", params);
         // 清除缓存中的旧验证码图片
         ImagePipeline controller = Fresco.getImagePipeline();
-        controller.a(Uri.parse(codeUrl));
-        controller.b(Uri.parse(codeUrl));
-        controller.c(Uri.parse(codeUrl));
+        controller.evictFromMemoryCache(Uri.parse(codeUrl));
+        controller.evictFromDiskCache(Uri.parse(codeUrl));
+        controller.evictFromCache(Uri.parse(codeUrl));
         mCodeSdv.setImageURI(Uri.parse(codeUrl));
         mCodeSdv.refreshDrawableState();
     }

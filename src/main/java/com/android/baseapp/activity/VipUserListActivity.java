@@ -113,7 +113,7 @@ public class VipUserListActivity extends BaseActivity {
                     Intent intent = new Intent(VipUserListActivity.this, AuthActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(VipUserListActivity.this, VipUserListActivity.class);
+                    Intent intent = new Intent(VipUserListActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
             }

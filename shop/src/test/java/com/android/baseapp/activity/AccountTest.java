@@ -126,4 +126,59 @@ public class AccountTest {
         assertTrue(UserInfoModel.isLogin());
         assertEquals("Three", UserInfoModel.getUserNick());
     }
+
+    @Test
+    public void theThirdCodeForANumberAsksForAPictureCaptcha() throws Exception {
+        ShopAccountApi.addUser("13800000004", "Four", "pw4");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.login_user_et, "13800000004");
+        for (int i = 0; i < 2; i++) {
+            assertEquals("验证码已发送", toastAfter(() -> login.findViewById(R.id.getcode_tv).performClick()));
+        }
+        login.findViewById(R.id.getcode_tv).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent captcha = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(CodePictureDialog.class.getName(), captcha.getComponent().getClassName());
+        assertEquals("13800000004", captcha.getStringExtra("mobile"));
+        assertEquals("1", captcha.getStringExtra("type"));
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
+        JSONObject me = ProfileTest.signIn("13800000005", "Five");
+        UserInfoModel.setFromWayType("1");
+        UpdatePasswordActivity update = Robolectric.setupActivity(UpdatePasswordActivity.class);
+        type(update, R.id.ac_up_ps_phone_ed, "pw");
+        type(update, R.id.ac_up_new_ps_ed, "12345");
+        assertEquals("密码不能少于6位", toastAfter(() -> update.findViewById(R.id.ac_up_send_tv).performClick()));
+        type(update, R.id.ac_up_new_ps_ed, "new-secret");
+        assertEquals("操作成功", toastAfter(() -> update.findViewById(R.id.ac_up_send_tv).performClick()));
+        assertTrue(update.isFinishing());
+
+        UserInfoModel.clearUserInfo();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.forget_password).performClick();
+        type(login, R.id.login_user_et, "13800000005");
+        type(login, R.id.login_password, "pw");
+        assertEquals("用户名或密码错误", toastAfter(() -> login.findViewById(R.id.login_haodou).performClick()));
+        type(login, R.id.login_password, "new-secret");
+        login.findViewById(R.id.login_haodou).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(me.getInt("UserId"), UserInfoModel.getUserId());
+    }
+
+    @Test
+    public void aDeletedAccountNoLongerLogsIn() throws Exception {
+        ProfileTest.signIn("13800000006", "Six");
+        LogoutActivity delete = Robolectric.setupActivity(LogoutActivity.class);
+        assertEquals("请先阅读协议", toastAfter(() -> delete.findViewById(R.id.tvLogout).performClick()));
+        ((android.widget.CheckBox) delete.findViewById(R.id.ckRead)).setChecked(true);
+        assertEquals("账号已注销", toastAfter(() -> delete.findViewById(R.id.tvLogout).performClick()));
+        assertTrue(delete.isFinishing());
+        assertFalse(UserInfoModel.isLogin());
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.login_user_et, "13800000006");
+        assertEquals("该手机号未注册", toastAfter(() -> login.findViewById(R.id.getcode_tv).performClick()));
+    }
 }
