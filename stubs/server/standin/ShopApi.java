@@ -93,5 +93,6 @@ final class ShopApi {
         });
         ShopCatalogApi.register(server);
         ShopFeedApi.register(server);
+        ShopQawebApi.register(server);
     }
 }

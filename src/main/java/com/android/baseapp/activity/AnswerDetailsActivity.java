@@ -49,7 +49,7 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
         answerList = new ArrayList<>();
         listView = (ListView) findViewById(R.id.activity_qa_details_listview);
         refreshView = (XRefreshView) findViewById(R.id.activity_qa_details_xrv);
-        refreshView.setLoadMore(1);
+        refreshView.setPullLoadEnable(true);
         refreshView.setScrollBackDuration(0);
         refreshView.setPinnedTime(0);
         refreshView.setPullLoadEnable(true);
@@ -162,12 +162,12 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
     public void onEvent(AnswerSelectEvent event) {
         // Type "0" reloads this screen from the chosen answer, and type "1" opens it in a new
         // screen. Any other type is ignored.
-        if (event.getType().equals("0")) {
+        if (event.getAnswer().Type.equals("0")) {
             answerId = event.getAnswer().UserAnswer.AnswerId;
             refreshView.setPullLoadEnable(true);
             hasLoaded = false;
             loadAnswers(true);
-        } else if (event.getType().equals("1")) {
+        } else if (event.getAnswer().Type.equals("1")) {
             Intent intent = new Intent(this, AnswerDetailsActivity.class);
             intent.putExtra("answer_id", event.getAnswer().UserAnswer.AnswerId);
             startActivity(intent);

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.statusbar.color.StatusBarTinter;
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
 import com.android.baseapp.event.ToggleState;
@@ -288,6 +289,29 @@ public class BaseActivity extends AppCompatActivity {
 
     public TextView getRightTitle() {
         return rightTitleView;
+    }
+
+    /**
+     * 设置右标题颜色，如 "#de2c2c"
+     */
+    public void setRightTextColor(String color) {
+        rightTitleView.setTextColor(Color.parseColor(color));
+    }
+
+    /**
+     * 标题颜色写在 toolbar_title 上（ActionBar 自己的标题是隐藏的）
+     */
+    @Override
+    public void setTitleColor(int textColor) {
+        super.setTitleColor(textColor);
+        titleView.setTextColor(textColor);
+    }
+
+    /**
+     * 白色状态栏，与白色标题栏一致
+     */
+    public void initWindowStyle() {
+        StatusBarTinter.setColor(this, Color.WHITE);
     }
 
     public void setToolbarStyle() {

@@ -40,8 +40,8 @@ public class EditorAnswerActivity extends BaseActivity implements ReturnDataInte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
-        initStatusBar();
+        initWindowStyle();
+        setToolbarStyle();
         setTitleColor(ContextCompat.getColor(this,R.color.common_black));
         setContentView(R.layout.activity_editor_answer);
         setRightTitle("发布");
@@ -62,7 +62,7 @@ public class EditorAnswerActivity extends BaseActivity implements ReturnDataInte
     }
 
     private void showAnswer(EditorAnswerData answer) {
-        setTitle(answer.Title);
+        setTitleText(answer.Title);
 
         answerEditor.setText(answer.Content);
         // Puts the cursor after the loaded text so typing continues the existing answer.
@@ -86,7 +86,7 @@ public class EditorAnswerActivity extends BaseActivity implements ReturnDataInte
     private void initViews() {
         answerEditor = findViewById(R.id.activity_editor_answer_ed);
 
-        getRightView().setOnClickListener(new View.OnClickListener() {
+        getRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String content = answerEditor.getText().toString().trim();
@@ -144,7 +144,7 @@ public class EditorAnswerActivity extends BaseActivity implements ReturnDataInte
                 EditorAnswerReturnData dataCoupon = JsonUtil.jsonStringToObject(data.getResult().toString(), EditorAnswerReturnData.class);
                 if (dataCoupon != null) {
                     AnswerSelectEvent answerSelectEvent = new AnswerSelectEvent();
-                    answerSelectEvent.setCurrentPage(currentPage);
+                    answerSelectEvent.setPage(currentPage);
                     answerSelectEvent.setAnswer(dataCoupon);
                     EventBus.getDefault().post(answerSelectEvent);
                     ToastUtil.showToast("发布成功");

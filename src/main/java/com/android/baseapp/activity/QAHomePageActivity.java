@@ -3,13 +3,14 @@ package com.android.baseapp.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
-import com.android.baseapp.adapter.ChannelPagerAdapter;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.data.QAHomePageData;
 import com.android.baseapp.fragment.ChannelFragment;
@@ -35,14 +36,14 @@ public class QAHomePageActivity extends BaseActivity implements ReturnDataInterf
     private TabLayout tabLayout;
     private BannerViewPager viewPager;
     private List<ChannelFragment> fragments;
-    private ChannelPagerAdapter adapter;
+    private FragmentPagerAdapter adapter;
     private LoadingLayout loadingLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa_home_page);
-        setTitle(getResources().getString(R.string.qa_home_title));
+        setTitleText(getResources().getString(R.string.qa_home_title));
 
         tabLayout = findViewById(R.id.activity_qa_home_page_tab);
         viewPager = findViewById(R.id.activity_qa_home_page_tab_viewpager);
@@ -59,10 +60,22 @@ public class QAHomePageActivity extends BaseActivity implements ReturnDataInterf
             fragments = new ArrayList<>();
             for (int x = 0; x < homePageData.getChannel().size(); x++) {
                 ChannelFragment fragment = new ChannelFragment();
+                Bundle args = new Bundle();
+                args.putString("cid", homePageData.getChannel().get(x).getId());
+                fragment.setArguments(args);
                 fragments.add(fragment);
             }
 
-            adapter = new ChannelPagerAdapter(getSupportFragmentManager(), fragments, homePageData);
+            // One page per channel, each a ChannelFragment of that channel's questions.
+            adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+                @Override public Fragment getItem(int position) {
+                    return fragments.get(position);
+                }
+
+                @Override public int getCount() {
+                    return fragments.size();
+                }
+            };
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
 

@@ -92,7 +92,7 @@ public class QuestionDetailstActivity extends BaseActivity implements View.OnCli
                 optimumAnswersLayout.removeView(hotAnswerView);
             }
 
-            hotAnswerView.setData(questionbaseData.HotAnswer.List.get(0),2);
+            hotAnswerView.bind(questionbaseData.HotAnswer.List.get(0),2);
             optimumAnswersLayout.addView(hotAnswerView);
         }
 
@@ -242,10 +242,10 @@ public class QuestionDetailstActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowStyle();
-        initHeaderStyle();
+        setToolbarStyle();
         setContentView(R.layout.activity_question_detailst);
-        setHeaderTitle("问答");
-        setHeaderTitleColor(ContextCompat.getColor(this, R.color.common_black));
+        setTitleText("问答");
+        setTitleColor(ContextCompat.getColor(this, R.color.common_black));
 
         questionId = getIntent().getStringExtra("questionId");
 
@@ -292,7 +292,7 @@ public class QuestionDetailstActivity extends BaseActivity implements View.OnCli
         // mCurrentPage. Type "0" reloads the whole page. Type "1" puts the new answer at the top
         // of the shown list without a request. Other types are ignored.
         if (event.getPage().equals("2")) {
-            EditorAnswerReturnData editorAnswerReturnData = event.getData();
+            EditorAnswerReturnData editorAnswerReturnData = event.getAnswer();
             if (editorAnswerReturnData != null) {
                 if (editorAnswerReturnData.Type.equals("0")) {
                     //重新加载

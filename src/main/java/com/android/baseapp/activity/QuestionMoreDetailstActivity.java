@@ -271,9 +271,9 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowStyle();
-        initHeaderStyle();
-        setHeaderTitleColor(ContextCompat.getColor(this, R.color.common_black));
-        setHeaderTitle("问答");
+        setToolbarStyle();
+        setTitleColor(ContextCompat.getColor(this, R.color.common_black));
+        setTitleText("问答");
 
         questionId = getIntent().getStringExtra("questionId");
         // answersData must exist before initViews and requestData, because the refresh listener,
@@ -321,7 +321,7 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
         // Type "1" inserts the new answer first and scrolls smoothly to it, without changing
         // loadedCount or totalCount.
         if (event.getPage().equals("2")) {
-            EditorAnswerReturnData editorAnswerReturnData = event.getData();
+            EditorAnswerReturnData editorAnswerReturnData = event.getAnswer();
             if (editorAnswerReturnData != null) {
                 if (editorAnswerReturnData.Type.equals("0")) {
                     //重新加载

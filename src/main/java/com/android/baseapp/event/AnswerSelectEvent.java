@@ -4,22 +4,18 @@ import com.android.baseapp.data.EditorAnswerReturnData;
 
 /**
  * An answer was published: the page that opened the editor ("1" an answer, "2" a question) and the
- * answer. The receivers read the page as getPage or getType.
+ * answer, whose Type says whether it is new ("1") or an edit of the user's earlier one ("0").
  */
 public class AnswerSelectEvent {
-    private String currentPage;
+    private String page;
     private EditorAnswerReturnData answer;
 
-    public void setCurrentPage(String currentPage) {
-        this.currentPage = currentPage;
+    public void setPage(String page) {
+        this.page = page;
     }
 
     public String getPage() {
-        return currentPage;
-    }
-
-    public String getType() {
-        return currentPage;
+        return page;
     }
 
     public void setAnswer(EditorAnswerReturnData answer) {
@@ -27,10 +23,6 @@ public class AnswerSelectEvent {
     }
 
     public EditorAnswerReturnData getAnswer() {
-        return answer;
-    }
-
-    public EditorAnswerReturnData getData() {
         return answer;
     }
 }

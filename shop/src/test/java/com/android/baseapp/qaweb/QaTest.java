@@ -1,0 +1,106 @@
+package com.android.baseapp.qaweb;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.BaseActivity;
+import com.android.baseapp.activity.EditorAnswerActivity;
+import com.android.baseapp.activity.QuestionDetailstActivity;
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.ShopState;
+import standin.StandInServer;
+
+/** Questions and answers: a question lists its answers, and the user's answer written in the editor joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class QaTest {
+    private final ShopStart start = new ShopStart();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.install();
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopState.signIn("qa-token");
+        UserInfoModel.setAuth("qa-token");
+    }
+
+    static String answerTitle(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)
+                .findViewById(R.id.activity_question_detailst_content_tv)).getText().toString();
+    }
+
+    private Activity editorFrom(Activity question) throws Exception {
+        question.findViewById(R.id.activity_question_itme_num_my_come_answers_tv).performClick();
+        Intent intent = shadowOf(question).getNextStartedActivity();
+        assertEquals(EditorAnswerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(EditorAnswerActivity.class, intent).setup().get();
+        start.until(() -> "问题1".equals(((TextView) editor.findViewById(R.id.toolbar_title)).getText().toString()));
+        return editor;
+    }
+
+    @Test
+    public void aWrittenAnswerJoinsTheQuestionsAnswers() throws Exception {
+        Activity question = Robolectric.buildActivity(QuestionDetailstActivity.class,
+                new Intent().putExtra("questionId", "501")).setup().get();
+        ListView answers = question.findViewById(R.id.activity_question_itme_optimum_answers_list);
+        start.until(() -> answers.getAdapter() != null);
+        assertEquals("问题1", ((TextView) question.findViewById(R.id.activity_question_detailst_title_tv)).getText().toString());
+        assertEquals(2, answers.getAdapter().getCount());
+        assertEquals("先量好尺寸再选家具", answerTitle(answers, 0));
+
+        Activity editor = editorFrom(question);
+        ((EditText) editor.findViewById(R.id.activity_editor_answer_ed)).setText("地板选浅色");
+        ((BaseActivity) editor).getRightTitle().performClick();
+        start.until(editor::isFinishing);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, answers.getAdapter().getCount());
+        assertEquals("地板选浅色", answerTitle(answers, 0));
+    }
+
+    @Test
+    public void anEmptyAnswerIsNotSent() throws Exception {
+        Activity question = Robolectric.buildActivity(QuestionDetailstActivity.class,
+                new Intent().putExtra("questionId", "502")).setup().get();
+        Activity editor = editorFrom(question);
+        int sent = published();
+        ((EditText) editor.findViewById(R.id.activity_editor_answer_ed)).setText("   ");
+        ((BaseActivity) editor).getRightTitle().performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        assertEquals(sent, published());
+    }
+
+    private int published() {
+        synchronized (server.requests) {
+            return java.util.Collections.frequency(server.requests, "/QA/Question/publishAnswer");
+        }
+    }
+}
