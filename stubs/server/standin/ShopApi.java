@@ -94,5 +94,6 @@ final class ShopApi {
         });
         ShopCatalogApi.register(server);
         ShopFeedApi.register(server);
+        ShopQawebApi.register(server);
     }
 }
