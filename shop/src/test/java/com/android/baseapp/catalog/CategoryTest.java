@@ -5,6 +5,7 @@ import static com.android.baseapp.catalog.Catalog.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Category tab: categories, their sub-categories, and a sub-category's products page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,7 @@ public class CategoryTest {
 
     @Test
     public void theProductListLoadsMoreWhenPulledUpAndOpensAProduct() throws Exception {
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 NewProductListActivity.class).putExtra("title", "耳机").putExtra("cate_id", "11");
         NewProductListActivity list = Catalog.show(NewProductListActivity.class, intent);
         final ListView products = list.findViewById(R.id.activity_new_product_list_listview);

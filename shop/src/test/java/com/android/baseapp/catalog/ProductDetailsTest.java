@@ -1,16 +1,20 @@
 package com.android.baseapp.catalog;
 
+import static android.os.Looper.getMainLooper;
 import static com.android.baseapp.catalog.Catalog.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
@@ -74,7 +78,7 @@ public class ProductDetailsTest {
         MainActivity main = Catalog.show(MainActivity.class, null);
         ProductDetailsActivity details = details("503");
         details.findViewById(R.id.ac_product_details_more_shop_layout).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         assertTrue(details.isFinishing());
         assertTrue(main.findViewById(R.id.store_item).isSelected());
     }
@@ -90,7 +94,7 @@ public class ProductDetailsTest {
     @Test
     public void aTagOfTheProductSearchesForIt() throws Exception {
         ProductDetailsActivity details = details("503");
-        ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();
+        ((ViewGroup) details.findViewById(R.id.ac_product_details_tag_layout)).getChildAt(0).performClick();
         ProductSearchActivity search = Catalog.next(details, ProductSearchActivity.class);
         assertEquals("耳机", ((TextView) search.findViewById(R.id.search_et)).getText().toString());
         final ListView products = search.findViewById(R.id.activity_product_listview);
@@ -101,7 +105,7 @@ public class ProductDetailsTest {
     @Test
     public void aPhotoOfTheProductIsShownAndSaved() throws Exception {
         ProductDetailsActivity details = details("502");
-        ViewPager banner = (ViewPager) ((android.view.ViewGroup) details.findViewById(R.id.ac_product_details_shopbanner)).getChildAt(0);
+        ViewPager banner = (ViewPager) ((ViewGroup) details.findViewById(R.id.ac_product_details_shopbanner)).getChildAt(0);
         banner.getChildAt(0).performClick();
         ProductDetailsPictureListActivity photos = Catalog.next(details, ProductDetailsPictureListActivity.class);
         final GridView grid = photos.findViewById(R.id.ac_product_details_picture_list);
@@ -129,7 +133,7 @@ public class ProductDetailsTest {
         await(() -> ShopStart.texts(reviews.getWindow().getDecorView()).contains("暂无评论"));
 
         reviews.getRightTitle().performClick();
-        Intent write = org.robolectric.Shadows.shadowOf(reviews).getNextStartedActivityForResult().intent;
+        Intent write = shadowOf(reviews).getNextStartedActivityForResult().intent;
         ProductDetailsEvaluateActivity form = Catalog.show(ProductDetailsEvaluateActivity.class, write);
         ((TextView) form.findViewById(R.id.activity_product_details_evaluate_youdian_et)).setText("轻");
         int sent = server.requests.size();
@@ -139,12 +143,15 @@ public class ProductDetailsTest {
         assertFalse(form.isFinishing());
 
         ((TextView) form.findViewById(R.id.activity_product_details_evaluate_zongjian_et)).setText("音质好");
+        ((RatingBar) form.findViewById(R.id.activity_product_details_evaluate_ratingbar)).setRating(3);
         form.findViewById(R.id.activity_product_details_evaluate_fabiao_bt).performClick();
         await(form::isFinishing);
-        org.robolectric.Shadows.shadowOf(reviews).receiveResult(write, org.robolectric.Shadows.shadowOf(form).getResultCode(), null);
+        shadowOf(reviews).receiveResult(write, shadowOf(form).getResultCode(), null);
         final ListView list = reviews.findViewById(R.id.activity_product_details_evaluate_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("小明 | 优点 | 轻 | 音质好", ShopStart.texts(list.getAdapter().getView(0, null, list)));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小明 | 优点 | 轻 | 音质好", ShopStart.texts(row));
+        assertEquals(3f, ((RatingBar) row.findViewById(R.id.adapter_product_details_evaluate_ratingbar)).getRating(), 0f);
 
         ProductDetailsActivity again = details("504");
         assertEquals(View.VISIBLE, again.findViewById(R.id.ac_product_details_evaluate_layout).getVisibility());

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +91,7 @@ public class SearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchActivity.class).putExtra("mContent", "");
         ProductSearchActivity search = Catalog.show(ProductSearchActivity.class, intent);
         hotKeywords(search);
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
-                search.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ((EditText) search.findViewById(R.id.search_et)).setText("耳机");
         search.findViewById(R.id.search_tv).performClick();
