@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The Category tab: categories, their sub-categories, and a sub-category's products page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -52,8 +55,8 @@ public class CategoryTest {
     }
 
     /** The sub-categories of each category page shown so far. */
-    private static java.util.List<String> grids(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> grids(View view) {
+        List<String> out = new ArrayList<>();
         if (view.getId() == R.id.fragment_vertical_viewpage_gv && ((GridView) view).getAdapter() != null) {
             out.add(grid((GridView) view));
         }
