@@ -5,6 +5,7 @@ import static com.android.baseapp.catalog.Catalog.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Category tab: categories, their sub-categories, and a sub-category's products page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +55,8 @@ public class CategoryTest {
     }
 
     /** The sub-categories of each category page shown so far. */
-    private static java.util.List<String> grids(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> grids(View view) {
+        List<String> out = new ArrayList<>();
         if (view.getId() == R.id.fragment_vertical_viewpage_gv && ((GridView) view).getAdapter() != null) {
             out.add(grid((GridView) view));
         }
@@ -95,7 +100,7 @@ public class CategoryTest {
 
     @Test
     public void theProductListLoadsMoreWhenPulledUpAndOpensAProduct() throws Exception {
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 NewProductListActivity.class).putExtra("title", "耳机").putExtra("cate_id", "11");
         NewProductListActivity list = Catalog.show(NewProductListActivity.class, intent);
         final ListView products = list.findViewById(R.id.activity_new_product_list_listview);
