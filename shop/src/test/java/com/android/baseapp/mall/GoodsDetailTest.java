@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import standin.FeedState;
+import standin.MallState;
 import standin.ShopState;
 import standin.StandInServer;
 
@@ -168,5 +170,23 @@ public class GoodsDetailTest {
         assertEquals("米白", line.getJSONObject("Group1").getString("Name"));
         assertEquals("0", line.getJSONObject("Group2").getString("Id"));
         assertEquals(2, line.getInt("Num"));
+    }
+
+    @Test
+    public void theDetailShowsTheReviewsAndTheirCountOpensThemAll() throws Exception {
+        MallState.review("202", "小王", "很软");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class)
+                .putExtra("shopId", "202");
+        MeiJiaShopDetailsActivity detail = Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
+        TextView count = detail.findViewById(R.id.shop_details_comment_sum_tv);
+        start.until(() -> count.getText().length() > 0);
+        assertEquals("1条评论", count.getText().toString());
+        assertEquals("小王 | 昨天 | 很软", ShopStart.texts(detail.findViewById(R.id.shop_details_comment_list)));
+        count.performClick();
+        Activity reviews = start.next(detail);
+        ListView list = reviews.findViewById(R.id.activity_article_comment_list);
+        start.until(() -> list.getAdapter() != null);
+        String shown = ShopStart.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown, shown.contains("小王") && shown.contains("很软"));
     }
 }
