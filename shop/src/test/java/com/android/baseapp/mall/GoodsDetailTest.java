@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
@@ -94,6 +95,15 @@ public class GoodsDetailTest {
         assertEquals(3, line.getInt("Num"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1.5米 胡桃色", ((TextView) detail.findViewById(R.id.shop_details_cate_tv)).getText().toString());
+
+        // The Cart tab lists it.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community_item).performClick();
+        ListView cart = main.findViewById(R.id.list_shopping_cart);
+        start.until(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 1);
+        View row = cart.getAdapter().getView(0, null, cart);
+        assertEquals("实木餐桌", ((TextView) row.findViewById(R.id.tv_commodity_name)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_commodity_show_num)).getText().toString());
     }
 
     @Test
