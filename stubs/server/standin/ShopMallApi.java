@@ -61,10 +61,10 @@ final class ShopMallApi {
             addGoods(201, "2", "纯棉四件套", "399.00", "299.00", "50",
                     group("尺寸", 21, "1.5米床", "30", 22, "1.8米床", "20"), group("花色", 23, "蓝格", "25", 24, "素白", "25"));
             addGoods(202, "2", "羽绒枕", "159.00", "129.00", "30", null, null);
-            // 四件套 is on flash sale from an hour ago for a day.
-            long now = System.currentTimeMillis() / 1000;
+            // 沙发 has a coupon to take; 四件套 is on flash sale from an hour ago for a day.
             goods.get("102").put("Coupon", new JSONObject().put("Status", "1").put("Title", "满1000减100")
                     .put("Url", "http://www.appsite.example/shop/coupon/102"));
+            long now = System.currentTimeMillis() / 1000;
             goods.get("201").put("SaleType", "1").put("SalePrice", "199.00")
                     .put("SaleStartTime", String.valueOf(now - 3600)).put("SaleEndTime", String.valueOf(now + 86400));
         } catch (Exception e) {
