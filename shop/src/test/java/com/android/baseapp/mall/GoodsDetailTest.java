@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
 
@@ -198,5 +202,20 @@ public class GoodsDetailTest {
         start.until(() -> list.getAdapter() != null);
         String shown = ShopStart.texts(list.getAdapter().getView(0, null, list));
         assertTrue(shown, shown.contains("小王") && shown.contains("很软"));
+    }
+
+    @Test
+    public void sharingCopiesTheGoodsLink() throws Exception {
+        MeiJiaShopDetailsActivity detail = detail();
+        TextView name = detail.findViewById(R.id.shop_details_name_tv);
+        start.until(() -> name.getText().length() > 0);
+        ((View) detail.findViewById(R.id.iv_more)).performClick();
+        GridView sites = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dialog);
+        int copy = -1;
+        for (int i = 0; i < sites.getAdapter().getCount(); i++) if (sites.getAdapter().getItem(i) == SiteType.URL) copy = i;
+        sites.performItemClick(sites.getAdapter().getView(copy, null, sites), copy, 0);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("实木餐桌http://www.appsite.example/shop/goods/101",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
