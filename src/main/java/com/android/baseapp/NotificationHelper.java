@@ -1,6 +1,7 @@
 package com.android.baseapp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.android.baseapp.activity.BlankActivity;
 import java.util.Random;
 
 public class NotificationHelper {
+    private static final String CHANNEL_ID = "push";
     private static NotificationManager notificationManager = null;
 
     private static int randomRequestCode() {
@@ -22,11 +24,19 @@ public class NotificationHelper {
     }
 
     private static void showNotification(Context context, int iconId, String content, String title, Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomRequestCode(), intent, flags);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= 16) {
             Notification.Builder builder = new Notification.Builder(context);
+            if (Build.VERSION.SDK_INT >= 26) {
+                // Android 8 and later show a notification only in a channel.
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId(CHANNEL_ID);
+            }
             builder.setContentTitle(title).setContentText(content).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT < 21) {
                 builder.setSmallIcon(iconId > 0 ? iconId : R.mipmap.ic_launcher);
