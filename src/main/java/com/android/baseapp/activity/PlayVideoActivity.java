@@ -11,7 +11,11 @@ import android.view.WindowManager;
 
 import com.android.baseapp.R;
 import com.android.baseapp.widget.SpHelper;
+import com.zalvonix.commons.util.PhoneInfoUtil;
+import com.android.tedcoder.wkvideoplayer.dlna.DlnaDevices;
 import com.android.tedcoder.wkvideoplayer.dlna.service.DLNAService;
+import com.android.tedcoder.wkvideoplayer.model.Episode;
+import com.android.tedcoder.wkvideoplayer.model.VideoSeries;
 import com.android.tedcoder.wkvideoplayer.view.MediaController;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 
@@ -26,12 +30,12 @@ public class PlayVideoActivity extends Activity {
     private SuperVideoPlayer videoPlayer;
     private String videoUrl;
 
-    private SuperVideoPlayer.b_2 playCallback = new SuperVideoPlayer.b_2() {
+    private SuperVideoPlayer.PlayCallback playCallback = new SuperVideoPlayer.PlayCallback() {
 
         @Override
-        public void a() {
+        public void onClose() {
             //关闭视频播放
-            videoPlayer.b();
+            videoPlayer.close();
             videoPlayer.setVisibility(View.GONE);
             // Drops a landscape request and puts the controller back to the shrunk layout before
             // the page finishes. It does nothing when already portrait.
@@ -43,12 +47,12 @@ public class PlayVideoActivity extends Activity {
         // switches to landscape with the expanded controller. The same control therefore both
         // enters and leaves full screen.
         @Override
-        public void b() {
+        public void onSwitchPageType() {
             //切换横竖屏
             if (PlayVideoActivity.this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 //在关闭逻辑时候，如果是横屏就是还原成竖屏
 
-                videoPlayer.b();
+                videoPlayer.close();
                 videoPlayer.setVisibility(View.GONE);
                 restorePortrait();
                 //关闭视频播放
@@ -63,7 +67,7 @@ public class PlayVideoActivity extends Activity {
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
 
         }
 
@@ -75,19 +79,19 @@ public class PlayVideoActivity extends Activity {
 
         // The player takes a list of series, each holding episodes. Here both lists hold exactly
         // one item.
-        com.android.tedcoder.wkvideoplayer.a.a_2 series = new com.android.tedcoder.wkvideoplayer.a.a_2();
-        com.android.tedcoder.wkvideoplayer.a.b_2 episode = new com.android.tedcoder.wkvideoplayer.a.b_2();
+        VideoSeries series = new VideoSeries();
+        Episode episode = new Episode();
 
-        episode.a(videoUrl);
+        episode.setUrl(videoUrl);
 
-        ArrayList<com.android.tedcoder.wkvideoplayer.a.b_2> episodeList = new ArrayList<>();
+        ArrayList<Episode> episodeList = new ArrayList<>();
         episodeList.add(episode);
-        series.a(episodeList);
+        series.setEpisodes(episodeList);
 
-        ArrayList<com.android.tedcoder.wkvideoplayer.a.a_2> seriesList = new ArrayList<>();
+        ArrayList<VideoSeries> seriesList = new ArrayList<>();
         seriesList.add(series);
         //视频列表
-        videoPlayer.a(seriesList, 0, 0, 0);
+        videoPlayer.load(seriesList, 0, 0, 0);
 
     }
 
@@ -135,7 +139,7 @@ public class PlayVideoActivity extends Activity {
      * 开启DLNA
      */
     private void startDlna() {
-        com.android.tedcoder.wkvideoplayer.dlna.a.a_2.a().b();
+        DlnaDevices.getInstance().clear();
         startService(new Intent(getApplicationContext(), DLNAService.class));
     }
 
@@ -153,7 +157,7 @@ public class PlayVideoActivity extends Activity {
         // Pairs with startDlna in onCreate. It also runs when the page was closed through the
         // player callback.
         stopDlna();
-        videoPlayer.b();
+        videoPlayer.close();
     }
 
     @Override
@@ -168,8 +172,8 @@ public class PlayVideoActivity extends Activity {
                 getWindow().getDecorView().invalidate();
                 //设置视频全屏尺寸
 
-                float width = com.android.tedcoder.wkvideoplayer.b.a_2.b(this);
-                float height = com.android.tedcoder.wkvideoplayer.b.a_2.a(this);
+                float width = PhoneInfoUtil.getScreenPix(this).widthPixels;
+                float height = PhoneInfoUtil.getScreenPix(this).heightPixels;
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -181,8 +185,8 @@ public class PlayVideoActivity extends Activity {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 //设置视频尺寸为屏幕宽度，高度为200dp
 
-                float width = com.android.tedcoder.wkvideoplayer.b.a_2.b(this);
-                float height = com.android.tedcoder.wkvideoplayer.b.a_2.a(this, 200.0f);
+                float width = PhoneInfoUtil.getScreenPix(this).widthPixels;
+                float height = PhoneInfoUtil.dip2px(this, 200.0f);
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
             }
