@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.haodou.common.util.DialogUtil;
+import com.zalvonix.commons.util.DialogUtil;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class UpdateActivity
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent;
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(JiaHeApp.getInstance().getCacheDir(), "recipe_tmp.apk")), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(new File(JiaHeApp.instance2.getCacheDir(), "recipe_tmp.apk")), "application/vnd.android.package-archive");
 
                 startActivity(intent);
             }

@@ -11,8 +11,8 @@ import com.android.baseapp.BaseActivity2;
 import com.android.baseapp.R;
 import com.android.baseapp.data.AlbumData;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.haodou.common.widget.AutoScrollViewPager;
-import com.haodou.common.widget.ListPagerAdapter;
+import com.zalvonix.commons.widget.AutoScrollViewPager;
+import com.zalvonix.commons.widget.ListPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ public class TabHostFragment extends DeferredFragment
         }
     }
 
-    private class TabPagerAdapter extends FragmentStatePagerAdapter implements com.viewpagerindicator.b_2 {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter implements TabHostPageIndicator.TabViewFactory {
         public TabPagerAdapter() {
             super(getChildFragmentManager());
         }
@@ -68,7 +68,7 @@ public class TabHostFragment extends DeferredFragment
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup parent, int position) {
+        public View createTabView(LayoutInflater inflater, ViewGroup parent, int position) {
             FragmentTabs fragmentTab = FragmentTabs.values()[position];
 
             // One tab button per position, with the icon drawn to the left of the title.
