@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
 import com.android.baseapp.RedirectUrlStore;
-import com.android.baseapp.callback.PictureCodeListener;
 import com.android.baseapp.config.AppConfig;
 import com.android.baseapp.config.Constant;
 import com.android.baseapp.data.UserInfoData;
+import com.android.baseapp.follow.MobileCodeRequest;
 import com.android.baseapp.event.EmptyMarkerF;
-import com.android.baseapp.helper.SmsCodeSender;
+import com.android.baseapp.payment.ViewCallback;
 import com.android.baseapp.utils.DataTaskListenerImpl;
 import com.android.baseapp.utils.Regex;
 import com.android.baseapp.utils.ReturnDataInterface;
@@ -40,25 +40,25 @@ import org.json.JSONObject;
  * 手机号验证页面（发送验证码，登录）
  *
  */
-public class LoginByPhoneActivity extends BaseAppActivity implements
+public class LoginByPhoneActivity extends BaseActivity implements
         View.OnClickListener, ReturnDataInterface {
 
     private EditText mobileEdit;
     private EditText passwordEdit;
     private TextView getCodeView;
     private TextView loginButton;
-    private SmsCodeSender codeSender;
+    private MobileCodeRequest codeSender;
     private HttpDataTask loginTask;
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void initActionBar() {
+        super.initActionBar();
         setTitleText("手机号验证");
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         mobileEdit = (EditText) findViewById(R.id.login_user);
         passwordEdit = (EditText) findViewById(R.id.login_password);
         getCodeView = (TextView) findViewById(R.id.getcode_tv);
@@ -68,8 +68,8 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         getCodeView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
     }
@@ -88,7 +88,7 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
      */
     @Override
     public void success(HttpJSONData httpData, String method) {
-        dismissLoading();
+        dismissCommitDialog();
         try {
             int status = httpData.getStatus();
             final JSONObject result = httpData.getResult();
@@ -165,7 +165,7 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
                 ToastUtil.showToast("请输入手机验证码");
                 passwordEdit.requestFocus();
             } else {
-                String url = JiaHeApp.buildApiUrl(AppConfig.HttpType.POST,
+                String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST,
                         "Passport/Account/loginByCode", null);
 
                 HashMap<String, String> values = new HashMap<String, String>();
@@ -186,20 +186,20 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
         if (!Regex.isMobileNO(phone)) {
             ToastUtil.showToast("请输入正确的手机号");
         } else {
-            codeSender.requestCode("", phone, Constant.GetCodeType.LOGIN.getName());
+            codeSender.sendCode("", phone, Constant.GetCodeType.LOGIN.getName());
         }
     }
 
     private void initCodeSender() {
 
-        PictureCodeListener pictureCodeListener = new PictureCodeListener() {
+        ViewCallback pictureCodeListener = new ViewCallback() {
             @Override
-            public void onCodeSent() {
+            public void onLoading() {
                 startCountdown();
             }
 
             @Override
-            public void onPictureCodeRequired() {
+            public void onLoaded() {
                 Intent intent = new Intent(LoginByPhoneActivity.this, CodePictureDialog.class);
                 intent.putExtra("mobile", mobileEdit.getText().toString().trim());
                 intent.putExtra("type", Constant.GetCodeType.LOGIN.getName());
@@ -207,11 +207,11 @@ public class LoginByPhoneActivity extends BaseAppActivity implements
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
             }
         };
 
-        codeSender = new SmsCodeSender(this, pictureCodeListener);
+        codeSender = new MobileCodeRequest(this, pictureCodeListener);
     }
 
     /**
