@@ -2,6 +2,7 @@ package com.android.baseapp.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.activity.WebViewCouponActivity;
 import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
@@ -162,7 +164,7 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void aOneGroupGoodsStopsAtItsOptionsStock() throws Exception {
+    public void aOneGroupGoodsStopsAtItsOptionsStockAndItsCouponOpens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class)
                 .putExtra("shopId", "102");
         MeiJiaShopDetailsActivity detail = Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
@@ -184,6 +186,12 @@ public class GoodsDetailTest {
         assertEquals("米白", line.getJSONObject("Group1").getString("Name"));
         assertEquals("0", line.getJSONObject("Group2").getString("Id"));
         assertEquals(2, line.getInt("Num"));
+
+        // Its coupon row opens the coupon's page.
+        detail.findViewById(R.id.shop_details_coupon_layout).performClick();
+        Intent coupon = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewCouponActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("http://www.appsite.example/shop/coupon/102", coupon.getStringExtra("key"));
     }
 
     @Test
