@@ -17,6 +17,7 @@ import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
+import com.android.baseapp.activity.TaobaoShopActivity;
 import com.android.baseapp.adapter.ShopChannelPagerAdapter;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
@@ -83,7 +84,7 @@ public class MallTest {
     }
 
     @Test
-    public void theSaleAndTheNewGoodsTilesOpenTheirLists() throws Exception {
+    public void theSaleNewAndTaobaoTilesOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.store_item).performClick();
         View sale = main.findViewById(R.id.shop_fragment_list_sale_layout);
@@ -103,5 +104,8 @@ public class MallTest {
         GridView grid = newGoods.findViewById(R.id.itme_meijia_type_title_decorate_gv);
         start.until(() -> grid.getAdapter() != null);
         assertEquals("羽绒枕 纯棉四件套 布艺沙发 实木餐桌", titles(grid));
+
+        main.findViewById(R.id.shop_fragment_list_taobao_layout).performClick();
+        assertEquals(TaobaoShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.SearchActivity;
 import com.android.baseapp.activity.ShopResultActivity;
 import com.android.baseapp.activity.TaobaoShopActivity;
 import com.zalvonix.commons.BaseApplication;
@@ -65,11 +66,15 @@ public class TaobaoTest {
     }
 
     @Test
-    public void aKeywordListsItsGoods() throws Exception {
-        // As the goods search screen starts it: no category, the keyword as the name.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopResultActivity.class)
-                .putExtra("mCateID", "").putExtra("mCateName", "沙发");
-        Activity result = Robolectric.buildActivity(ShopResultActivity.class, intent).setup().get();
+    public void aKeywordSearchedFromTheTaobaoMallListsItsGoods() throws Exception {
+        Activity mall = Robolectric.buildActivity(TaobaoShopActivity.class).setup().get();
+        mall.findViewById(R.id.shop_search_img).performClick();
+        Activity search = start.next(mall);
+        assertTrue(search instanceof SearchActivity);
+        ((EditText) search.findViewById(R.id.search_et)).setText("沙发");
+        search.findViewById(R.id.search_tv).performClick();
+        Activity result = start.next(search);
+        assertTrue(result instanceof ShopResultActivity);
         assertEquals("北欧布艺沙发 | ¥1599.00 | ¥1999.00 | 广东 佛山 | 懒人沙发 | ¥239.00 | ¥299.00 | 浙江 杭州",
                 listed(result));
     }
