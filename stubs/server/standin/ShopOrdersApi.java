@@ -264,10 +264,13 @@ final class ShopOrdersApi {
             return payment(order, request.param("pay_type"));
         });
         // The payment service's notice that an order was paid (sent by the payment stand-in only when a
-        // test set it to paid); the order moves to its paid status.
+        // test set it to paid); the order moves to its paid status. Alipay's names the order, WeChat's
+        // the prepay id that payString handed out.
         server.on("/Sale/ShopPay/notify", request -> {
+            String prepayId = request.param("prepay_id");
+            String tradeNo = prepayId != null ? prepayId.substring(1) : request.param("out_trade_no");
             for (List<JSONObject> list : orders.values()) {
-                JSONObject order = find(list, "OrderId", request.param("out_trade_no"));
+                JSONObject order = find(list, "OrderId", tradeNo);
                 if (order != null && order.getString("OrderStatus").equals("0")) setStatus(order, 1);
             }
             return "success";

@@ -196,7 +196,7 @@ public class ThirdLoginUtil {
         weChatApi.registerApp(appId);
 
         // 检查是否安装了微信或版本
-        if (!(weChatApi.isWXAppInstalled() && weChatApi.getWXAppSupportAPI() > 0)) {
+        if (!(weChatApi.isWXAppInstalled() && weChatApi.isWXAppSupportAPI())) {
             ToastUtil.showToast("请安装最新版本微信");
             return;
         }
