@@ -15,8 +15,8 @@ import com.android.baseapp.R;
 import com.android.baseapp.WebSchemeRedirect;
 import com.android.baseapp.data.AdData;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.haodou.common.widget.AutoScrollViewPager;
-import com.haodou.common.widget.ListPagerAdapter;
+import com.zalvonix.commons.widget.AutoScrollViewPager;
+import com.zalvonix.commons.widget.ListPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class IndexAdView extends RelativeLayout {
                     WebSchemeRedirect.handleWebClick(
                             (Activity) v.getContext(),
                             Uri.parse(item.getUrl()),
-                            null, 0, true);
+                            null, 0);
                 }
             });
             return view;
