@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.AnswerDetailsActivity;
 import com.android.baseapp.activity.BaseActivity;
 import com.android.baseapp.activity.EditorAnswerActivity;
+import com.android.baseapp.activity.QAHomePageActivity;
 import com.android.baseapp.activity.QuestionDetailstActivity;
 import com.android.baseapp.utils.UserInfoModel;
 import com.zalvonix.commons.BaseApplication;
@@ -32,7 +38,7 @@ import java.lang.reflect.Field;
 import standin.ShopState;
 import standin.StandInServer;
 
-/** Questions and answers: a question lists its answers, and the user's answer written in the editor joins them. */
+/** Questions and answers: a question lists its answers, the user's answer written in the editor joins them, and an answer leads to the next. */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
     private final ShopStart start = new ShopStart();
@@ -81,6 +87,42 @@ public class QaTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, answers.getAdapter().getCount());
         assertEquals("地板选浅色", answerTitle(answers, 0));
+    }
+
+    @Test
+    public void anAnswerThenTheNextOnAPullUp() throws Exception {
+        Activity details = Robolectric.buildActivity(AnswerDetailsActivity.class,
+                new Intent().putExtra("answer_id", "9000")).setup().get();
+        ListView list = details.findViewById(R.id.activity_qa_details_listview);
+        start.until(() -> list.getAdapter() != null);
+        assertEquals("问题1", shown(list, R.id.adapter_qa_details_title_tv));
+        assertEquals("专家", shown(list, R.id.activity_question_detailst_name_tv));
+
+        View refresh = details.findViewById(R.id.activity_qa_details_xrv);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        start.until(() -> "业主".equals(shown(list, R.id.activity_question_detailst_name_tv)));
+        assertEquals("业主", shown(list, R.id.activity_question_detailst_name_tv));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theHomeHasATabAChannelEachListingItsQuestions() throws Exception {
+        Activity home = Robolectric.buildActivity(QAHomePageActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.activity_qa_home_page_tab);
+        start.until(() -> tabs.getTabCount() == 3);
+        assertEquals("装修", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabText)).getText().toString());
+        start.until(() -> home.findViewById(R.id.fragment_qa_channel_listview) != null
+                && ((ListView) home.findViewById(R.id.fragment_qa_channel_listview)).getAdapter().getCount() == 3);
+        ListView questions = home.findViewById(R.id.fragment_qa_channel_listview);
+        assertEquals("问题1", ((TextView) questions.getAdapter().getView(0, null, questions)
+                .findViewById(R.id.view_question_itme_title_tv)).getText().toString());
+    }
+
+    static String shown(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
