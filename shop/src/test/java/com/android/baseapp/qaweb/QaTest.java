@@ -90,6 +90,23 @@ public class QaTest {
     }
 
     @Test
+    public void aLikeAddsOneAndASecondTapTakesItBack() throws Exception {
+        Activity question = Robolectric.buildActivity(QuestionDetailstActivity.class,
+                new Intent().putExtra("questionId", "501")).setup().get();
+        android.view.ViewGroup hot = question.findViewById(R.id.activity_question_itme_optimum_answers_layout);
+        start.until(() -> hot.getChildCount() == 1);
+        TextView likes = hot.findViewById(R.id.activity_question_detailst_likecount_tv);
+        assertEquals("0", likes.getText().toString());
+
+        hot.findViewById(R.id.activity_question_detailst_likes_layout).performClick();
+        start.until(() -> "1".equals(likes.getText().toString()));
+        assertEquals("1", likes.getText().toString());
+        hot.findViewById(R.id.activity_question_detailst_likes_layout).performClick();
+        start.until(() -> "0".equals(likes.getText().toString()));
+        assertEquals("0", likes.getText().toString());
+    }
+
+    @Test
     public void anAnswerThenTheNextOnAPullUp() throws Exception {
         Activity details = Robolectric.buildActivity(AnswerDetailsActivity.class,
                 new Intent().putExtra("answer_id", "9000")).setup().get();
