@@ -3,7 +3,9 @@ package com.android.baseapp;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -67,7 +69,14 @@ public class UpdateActivity
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent;
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(JiaHeApp.instance2.getCacheDir(), "recipe_tmp.apk")), "application/vnd.android.package-archive");
+                File apk = new File(JiaHeApp.instance2.getCacheDir(), "recipe_tmp.apk");
+                // Android 7 and later open another app's file only through the app's FileProvider.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    intent.setDataAndType(FileProvider.getUriForFile(UpdateActivity.this, getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                }
 
                 startActivity(intent);
             }

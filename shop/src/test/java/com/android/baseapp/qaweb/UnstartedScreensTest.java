@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.android.baseapp.MustUpdateActivity;
 import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
 import com.android.baseapp.ToFriendsSelectActivity;
+import com.android.baseapp.UpdateActivity;
 import com.android.baseapp.test.CircleShowActivity;
 import com.android.baseapp.test.RecyclerViewTestActivity;
 import com.android.baseapp.test.TabHostActivity;
@@ -25,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
 
 /** The screens that nothing starts still work when started. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +71,28 @@ public class UnstartedScreensTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 265, 0));
         assertEquals("Z", ((TextView) friends.findViewById(R.id.dialog_tv)).getText().toString());
         assertEquals("Z", text(list, list.getSelectedItemPosition()));
+    }
+
+    @Test
+    public void theUpdateScreenDownloadsThePackageAndOffersItsInstall() throws Exception {
+        StandInServer.install();
+        Activity update = Robolectric.buildActivity(UpdateActivity.class, new Intent()
+                .putExtra("feture", "修复问题").putExtra("url", "http://dl.appsite.example/Download/shop.apk")).setup().get();
+        assertEquals("修复问题", ((TextView) update.findViewById(R.id.update_tv)).getText().toString());
+        update.findViewById(R.id.update_btn).performClick();
+        new ShopStart().until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本已下载完成，是否安装？", String.valueOf(shadowOf(offer).getMessage()));
+
+        // FileProvider keeps each authority's roots in a static cache: drop the roots of an earlier test's app.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     static String text(ListView list, int position) {
