@@ -95,5 +95,6 @@ final class ShopApi {
         ShopCatalogApi.register(server);
         ShopFeedApi.register(server);
         ShopQawebApi.register(server);
+        ShopMineApi.register(server);
     }
 }

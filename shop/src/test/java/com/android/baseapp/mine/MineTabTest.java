@@ -1,0 +1,65 @@
+package com.android.baseapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.fragment.MineFragment;
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+import standin.MineState;
+import standin.StandInServer;
+
+/** The Mine tab: the signed-in user's header from the server, and the daily sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private static final String TOKEN = "T-mine";
+    private final ShopStart start = new ShopStart();
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.install();
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        user = MineState.signIn(TOKEN, 10);
+        UserInfoModel.setAuth(TOKEN);
+    }
+
+    @Test
+    public void theMineTabShowsTheServersProfileAndASignInRaisesTheCoins() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_item).performClick();
+        start.until(() -> main.initToolbar() instanceof MineFragment && main.findViewById(R.id.user_name_tv) != null);
+        TextView name = main.findViewById(R.id.user_name_tv);
+        start.until(() -> name.getText().length() > 0);
+        assertEquals("user " + TOKEN, name.getText().toString());
+        TextView checkin = main.findViewById(R.id.checkin);
+        assertEquals("今日签到", checkin.getText().toString());
+        int before = UserInfoModel.getWealth();
+
+        main.findViewById(R.id.checkin_layout).performClick();
+        start.until(() -> UserInfoModel.isSign());
+        assertTrue(UserInfoModel.getWealth() > before);
+        assertEquals(UserInfoModel.getWealth(), user.getInt("Wealth"));
+        start.until(() -> "已签到".equals(((TextView) main.findViewById(R.id.checkin)).getText().toString()));
+        assertEquals("已签到", ((TextView) main.findViewById(R.id.checkin)).getText().toString());
+    }
+}

@@ -1,0 +1,26 @@
+package standin;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/** What the Mine tab tests put into the stand-in server, and read back from it. */
+public final class MineState {
+    private MineState() {
+    }
+
+    /** A signed-in user (ShopState.signIn) with a name and coins, not signed in today. */
+    public static JSONObject signIn(String token, int coins) throws Exception {
+        ShopState.signIn(token);
+        ShopMineApi.signs.remove(token);
+        return ShopApi.users.get(token).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
+    }
+
+    public static List<JSONObject> coupons(String token) {
+        return ShopOrdersApi.coupons.get(token);
+    }
+
+    public static List<JSONObject> claims() {
+        return ShopMineApi.claims;
+    }
+}
