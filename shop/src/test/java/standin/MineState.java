@@ -2,6 +2,7 @@ package standin;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** What the Mine tab tests put into the stand-in server, and read back from it. */
@@ -13,7 +14,17 @@ public final class MineState {
     public static JSONObject signIn(String token, int coins) throws Exception {
         ShopState.signIn(token);
         ShopMineApi.signs.remove(token);
+        ShopApi.favorites.remove(token);
         return ShopApi.users.get(token).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
+    }
+
+    /** A favourite of a signed-in user: an article (type "1") or goods (type "3") of the server's. */
+    public static void favorite(String token, String type, String itemId) throws Exception {
+        ShopApi.favorites.computeIfAbsent(token, k -> new ArrayList<>()).add(new JSONObject().put("type", type).put("itemid", itemId));
+    }
+
+    public static List<JSONObject> favorites(String token) {
+        return ShopApi.favorites.get(token);
     }
 
     public static List<JSONObject> coupons(String token) {

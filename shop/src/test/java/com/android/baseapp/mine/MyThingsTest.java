@@ -1,0 +1,97 @@
+package com.android.baseapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MyCollectionActivity;
+import com.android.baseapp.activity.MyCouponActivity;
+import com.android.baseapp.widget.DataAllListLayoutExt;
+import com.android.baseapp.utils.UserInfoModel;
+import com.zalvonix.commons.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.MineState;
+import standin.StandInServer;
+
+/** My things: coupons, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class MyThingsTest {
+    private static final String TOKEN = "T-things";
+    private final ShopStart start = new ShopStart();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.install();
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        MineState.signIn(TOKEN, 10);
+        UserInfoModel.setAuth(TOKEN);
+    }
+
+    @Test
+    public void aRedeemedCodeIsListedAndAnEmptyCodeIsRefused() throws Exception {
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        ListView list = coupons.findViewById(R.id.fragment_my_coupon_list);
+        start.until(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+
+        EditText code = coupons.findViewById(R.id.fragment_my_coupon_ed);
+        code.setText("  ");
+        coupons.findViewById(R.id.fragment_my_coupon_tv).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+
+        code.setText("new10");
+        coupons.findViewById(R.id.fragment_my_coupon_tv).performClick();
+        start.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_my_coupon_tab_title_tv);
+        assertEquals("满99减10", title.getText().toString());
+        assertEquals("", code.getText().toString());
+
+        // The same code is good once.
+        code.setText("NEW10");
+        coupons.findViewById(R.id.fragment_my_coupon_tv).performClick();
+        start.until(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, MineState.coupons(TOKEN).size());
+    }
+
+    @Test
+    public void aRemovedFavouriteLeavesTheList() throws Exception {
+        MineState.favorite(TOKEN, "1", "101");
+        MineState.favorite(TOKEN, "1", "102");
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        DataAllListLayoutExt layout = favourites.findViewById(R.id.data_All_list_layout_ext);
+        RecyclerView list = layout.getRecycleView();
+        start.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        start.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("102", MineState.favorites(TOKEN).get(0).getString("itemid"));
+    }
+}
