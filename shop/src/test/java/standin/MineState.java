@@ -10,12 +10,12 @@ public final class MineState {
     private MineState() {
     }
 
-    /** A signed-in user (ShopState.signIn) with a name and coins, not signed in today. */
+    /** A signed-in user (ShopState.signIn) with a name and coins, not signed in today; no feed article is theirs. */
     public static JSONObject signIn(String token, int coins) throws Exception {
         ShopState.signIn(token);
         ShopMineApi.signs.remove(token);
         ShopApi.favorites.remove(token);
-        return ShopApi.users.get(token).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
+        return ShopApi.users.get(token).put("UserId", 70).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
     }
 
     /** A favourite of a signed-in user: an article (type "1") or goods (type "3") of the server's. */
@@ -29,6 +29,16 @@ public final class MineState {
 
     public static List<JSONObject> coupons(String token) {
         return ShopOrdersApi.coupons.get(token);
+    }
+
+    /** The articles a user published, newest first. */
+    public static List<JSONObject> posts(String token) throws Exception {
+        int id = ShopApi.users.get(token).getInt("UserId");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject a : ShopFeedApi.articles.values()) {
+            if (a.getJSONObject("UserInfo").getInt("UserId") == id) mine.add(a);
+        }
+        return mine;
     }
 
     public static List<JSONObject> claims() {

@@ -10,21 +10,16 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.fragment.MineFragment;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
-import standin.MineState;
-import standin.StandInServer;
 
 /** The Mine tab: the signed-in user's header from the server, and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +30,7 @@ public class MineTabTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
-        user = MineState.signIn(TOKEN, 10);
-        UserInfoModel.setAuth(TOKEN);
+        user = Mine.signIn(TOKEN, 10);
     }
 
     @Test

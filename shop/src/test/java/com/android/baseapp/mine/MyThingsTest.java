@@ -14,22 +14,17 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MyCollectionActivity;
 import com.android.baseapp.activity.MyCouponActivity;
 import com.android.baseapp.widget.DataAllListLayoutExt;
-import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.MineState;
-import standin.StandInServer;
 
 /** My things: coupons, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +34,7 @@ public class MyThingsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
-        MineState.signIn(TOKEN, 10);
-        UserInfoModel.setAuth(TOKEN);
+        Mine.signIn(TOKEN, 10);
     }
 
     @Test
@@ -83,10 +73,8 @@ public class MyThingsTest {
         RecyclerView list = layout.getRecycleView();
         start.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
 
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Mine.row(start, list, 0).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
