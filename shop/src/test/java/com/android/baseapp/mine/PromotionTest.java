@@ -1,0 +1,75 @@
+package com.android.baseapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.AddressActivity;
+import com.android.baseapp.activity.FindActivity;
+import com.android.baseapp.activity.FindDetailActivity;
+import com.android.baseapp.widget.DataListLayoutExt;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.MineState;
+
+/** Promotions: the list, a promotion's page, and a claim by address. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest {
+    private static final String TOKEN = "T-promo";
+    private final ShopStart start = new ShopStart();
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = Mine.signIn(TOKEN, 12);
+    }
+
+    @Test
+    public void aPromotionClaimedByAddressIsRecorded() throws Exception {
+        FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+        RecyclerView list = ((DataListLayoutExt) find.findViewById(R.id.data_list_layout_ext)).getRecycleView();
+        View row = Mine.row(start, list, 0);
+        assertEquals("签到满额领面膜", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(find).getNextStartedActivity();
+        FindDetailActivity detail = Robolectric.buildActivity(FindDetailActivity.class, open).setup().get();
+        TextView claim = detail.findViewById(R.id.bottom_tv);
+        start.until(() -> claim.getText().length() > 0);
+        assertEquals("立即领取", claim.getText().toString());
+
+        claim.performClick();
+        start.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Intent address = shadowOf(detail).getNextStartedActivity();
+        AddressActivity form = Robolectric.buildActivity(AddressActivity.class, address).setup().get();
+        ((EditText) form.findViewById(R.id.user_name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.mobile_et)).setText("13800000000");
+        form.findViewById(R.id.submit_tv).performClick();
+        assertEquals(0, MineState.claims().size());
+        ((EditText) form.findViewById(R.id.address_et)).setText("长安街1号");
+        form.findViewById(R.id.submit_tv).performClick();
+        start.until(() -> !MineState.claims().isEmpty());
+
+        JSONObject claimed = MineState.claims().get(0);
+        assertEquals("1", claimed.getString("goods_id"));
+        assertEquals("长安街1号", claimed.getString("address"));
+        assertEquals(2, user.getInt("Wealth"));
+        // The promotion's page shows it taken.
+        start.until(() -> !"立即领取".equals(claim.getText().toString()));
+        assertEquals(R.drawable.gray_find_btn_bg, shadowOf(claim.getBackground()).getCreatedFromResId());
+    }
+}
