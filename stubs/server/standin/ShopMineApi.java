@@ -2,7 +2,7 @@
  * Stand-in server: the shop's Mine tab endpoints (issue 9): the daily sign-in and the coins it adds,
  * coin history and tasks, my coupons (redeem a code, delete), my favourite articles and goods, my
  * published articles with their uploaded images, notices, the ad slot, and the promotions with their
- * claims by address or by phone. Per-user state is kept by AUTH token beside ShopApi's.
+ * claims by address or by phone (checked against the SMS codes that ShopAccountApi sends). Per-user state is kept by AUTH token beside ShopApi's.
  */
 package standin;
 
@@ -198,20 +198,27 @@ final class ShopMineApi {
             return ShopApi.ok(new JSONObject());
         });
 
-        // The ad slot: an image uploaded first, then published with its link.
+        // The ad slot of an official account (IsOfficial 1): an image uploaded first, then published with its link.
         server.on("/Group/UserAd/getUserAd", request -> {
-            if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            if (user.optInt("IsOfficial") != 1) return ShopApi.error(404, "申请官方认证后可使用广告位");
             JSONObject ad = adSlots.get(request.header("AUTH"));
-            return ShopApi.ok(ad == null ? new JSONObject().put("Img", "").put("Url", "") : ad);
+            return ShopApi.ok(ad == null ? new JSONObject().put("ImgUrl", "").put("ClickUrl", "") : ad);
         });
         server.on("/Group/UserAd/uploadUserAdImg", request -> {
             JSONObject user = ShopApi.user(request);
             return user == null ? ShopApi.error(551, "请先登录") : image(request, user);
         });
         server.on("/Group/UserAd/publishUserAd", request -> {
-            if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
-            adSlots.put(request.header("AUTH"), new JSONObject(request.params));
-            return ShopApi.ok(new JSONObject().put("SuccessMsg", "提交成功"));
+            JSONObject user = ShopApi.user(request);
+            if (user == null) return ShopApi.error(551, "请先登录");
+            if (user.optInt("IsOfficial") != 1) return ShopApi.error(404, "申请官方认证后可使用广告位");
+            String img = request.param("img_url");
+            if (img == null || !images.containsKey(img) && !img.equals(adSlots.getOrDefault(request.header("AUTH"),
+                    new JSONObject()).optString("ImgUrl"))) return ShopApi.error(400, "请选择广告图");
+            adSlots.put(request.header("AUTH"), new JSONObject().put("ImgUrl", img).put("ClickUrl", request.param("click_url")));
+            return ShopApi.ok(new JSONObject().put("SuccessMsg", "保存成功"));
         });
 
         // Promotions: a claim costs the promotion's coins and is taken once per user.
@@ -237,6 +244,10 @@ final class ShopMineApi {
             String refusal = refusal(request, user);
             if (refusal != null) return ShopApi.error(400, refusal);
             JSONObject p = promotions.get(request.param("goods_id"));
+            // A phone recharge is confirmed by the SMS code (type 6) sent to that phone.
+            if (p.getInt("Type") == 1 && !ShopAccountApi.takeCode(request.param("phone"), "6", request.param("code"))) {
+                return ShopApi.error(400, "验证码错误");
+            }
             int wealth = addCoins(request, user, -p.getInt("Cost"), p.getString("Title"));
             claims.add(new JSONObject(request.params).put("token", request.header("AUTH")));
             return ShopApi.ok(new JSONObject().put("WealthTotal", wealth).put("SuccessMsg", "领取成功"));
