@@ -244,7 +244,6 @@ public final class ShopAccountApi {
             return signIn(user);
         });
         // A user's published articles are open to all (the articles themselves are the feed's).
-        server.on("/Center/User/getPublishArticle", request -> list(new ArrayList<>(), request));
         server.on("/Center/User/", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
