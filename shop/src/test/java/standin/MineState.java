@@ -32,13 +32,18 @@ public final class MineState {
     }
 
     /** The articles a user published, newest first. */
-    public static List<JSONObject> posts(String token) throws Exception {
-        int id = ShopApi.users.get(token).getInt("UserId");
+    public static List<JSONObject> posts(String token) {
+        int id = ShopApi.users.get(token).optInt("UserId");
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject a : ShopFeedApi.articles.values()) {
-            if (a.getJSONObject("UserInfo").getInt("UserId") == id) mine.add(a);
+            if (a.optJSONObject("UserInfo").optInt("UserId") == id) mine.add(a);
         }
         return mine;
+    }
+
+    /** Takes a user's articles out of the feed again. */
+    public static void dropPosts(String token) {
+        for (JSONObject a : posts(token)) ShopFeedApi.articles.remove(a.optString("ArticleId"));
     }
 
     public static List<JSONObject> claims() {

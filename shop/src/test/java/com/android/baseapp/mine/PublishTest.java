@@ -24,6 +24,7 @@ import com.android.baseapp.activity.MyReleaseActivity;
 import com.android.baseapp.activity.PublishTopicActivity;
 import com.android.baseapp.widget.DataAllListLayoutExt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class PublishTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The feed tests count the server's own articles.
+        MineState.dropPosts(TOKEN);
     }
 
     @Test
@@ -95,6 +102,13 @@ public class PublishTest {
         assertEquals("我的护肤心得", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         assertEquals(detail.getStringExtra("mArticleId"), MineState.posts(TOKEN).get(0).getString("ArticleId"));
         assertEquals(1, MineState.posts(TOKEN).get(0).getJSONArray("Covers").length());
+
+        // A long press deletes it.
+        row.performLongClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        start.until(() -> MineState.posts(TOKEN).isEmpty());
+        assertEquals(0, MineState.posts(TOKEN).size());
     }
 
     private static TextView findText(View view, String text) {
