@@ -33,8 +33,8 @@ public class ACListActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         adapter = new ActivityListAdapter(this, "Common/Activity/getActivityList", params);
         listLayout.setAdapter(adapter);
-        listLayout.setEmptyTip(R.mipmap.m_wushuju, R.string.find);
-        listLayout.loadData(); //处理首次加载
+        listLayout.showFailLayout(R.mipmap.m_wushuju, R.string.find);
+        listLayout.refresh(); //处理首次加载
     }
 
     @Override

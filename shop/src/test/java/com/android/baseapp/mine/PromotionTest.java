@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.ACListActivity;
 import com.android.baseapp.activity.AddressActivity;
 import com.android.baseapp.activity.FindActivity;
 import com.android.baseapp.activity.FindDetailActivity;
+import com.android.baseapp.widget.DataAllListLayoutExt;
 import com.android.baseapp.widget.DataListLayoutExt;
 
 import org.json.JSONObject;
@@ -71,5 +73,17 @@ public class PromotionTest {
         // The promotion's page shows it taken.
         start.until(() -> !"立即领取".equals(claim.getText().toString()));
         assertEquals(R.drawable.gray_find_btn_bg, shadowOf(claim.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theActivityListOpensAPromotionsPage() throws Exception {
+        ACListActivity activities = Robolectric.buildActivity(ACListActivity.class).setup().get();
+        RecyclerView list = ((DataAllListLayoutExt) activities.findViewById(R.id.data_All_list_layout_ext)).getRecycleView();
+        View row = Mine.row(start, list, 1);
+        assertEquals("U币兑换话费", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        row.performClick();
+        Intent open = shadowOf(activities).getNextStartedActivity();
+        assertEquals(FindDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("ActivityId"));
     }
 }
