@@ -2,12 +2,17 @@ package com.android.baseapp.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.activity.MyUCoinActivity;
 import com.android.baseapp.fragment.MineFragment;
 import com.android.baseapp.utils.UserInfoModel;
 
@@ -51,5 +56,26 @@ public class MineTabTest {
         assertEquals(UserInfoModel.getWealth(), user.getInt("Wealth"));
         start.until(() -> "已签到".equals(((TextView) main.findViewById(R.id.checkin)).getText().toString()));
         assertEquals("已签到", ((TextView) main.findViewById(R.id.checkin)).getText().toString());
+    }
+
+    @Test
+    public void aSignedOutUsersRowsLeadToLoginButTheCoinsRowOpens() throws Exception {
+        UserInfoModel.clearUserInfo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_item).performClick();
+        start.until(() -> main.findViewById(R.id.login_view) != null);
+        RecyclerView rows = main.findViewById(R.id.basePullRV);
+        rowWith(rows, "我的优惠券").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rowWith(rows, "我的U币").performClick();
+        assertEquals(MyUCoinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private View rowWith(RecyclerView rows, String text) throws Exception {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            TextView left = Mine.row(start, rows, i).findViewById(R.id.content_left_tv);
+            if (left != null && text.equals(left.getText().toString())) return Mine.row(start, rows, i);
+        }
+        throw new AssertionError("no row " + text);
     }
 }
