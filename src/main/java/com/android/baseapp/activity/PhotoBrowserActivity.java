@@ -19,7 +19,7 @@ import com.android.baseapp.data.ImgListData;
 import com.android.baseapp.storage.PictureSaver;
 import com.android.baseapp.utils.AsyncImageTask;
 import com.android.baseapp.widget.OnImgListLoadedListener;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.zalvonix.commons.widget.ZoomableDraweView;
 
@@ -135,11 +135,11 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                         // cleared, so paging back and forth keeps adding tasks.
                         loadTasks.add(task);
                         draweView.setHierarchy(new GenericDraweeHierarchyBuilder(container.getResources())
-                                .e(n.b_2.c_3)
-                                .d(R.mipmap.placeholdhtml)
-                                .c(R.mipmap.placeholdhtml)
-                                .b(R.mipmap.placeholdhtml)
-                                .t());
+                                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                                .setPlaceholderImage(R.mipmap.placeholdhtml)
+                                .setFailureImage(R.mipmap.placeholdhtml)
+                                .setRetryImage(R.mipmap.placeholdhtml)
+                                .build());
                         draweView.setOnSingleTouchListener(new ZoomableDraweView.OnSingleTouchListener() {
 
                             @Override

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.android.baseapp.JiaHeApp;
+import com.android.baseapp.data.ImgListData;
+import com.android.baseapp.widget.OnImgListLoadedListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.DraweeView;
 
 import com.android.baseapp.storage.PictureSaver;
 
@@ -15,9 +22,57 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 图片保存：在后台下载图片，放进相册目录（PictureSaver）并提示结果
+ * 图片保存：在后台下载图片，放进相册目录（PictureSaver）并提示结果。
+ * As a task it downloads a picture into the cache and shows it in its view, then tells the
+ * screen when that screen listens (OnImgListLoadedListener).
  */
-public class AsyncImageTask {
+public class AsyncImageTask extends AsyncTask<ImgListData, Void, ImgListData> {
+
+    private Activity activity;
+    private DraweeView<?> imageView;
+
+    public AsyncImageTask() {
+    }
+
+    public AsyncImageTask(Activity activity, DraweeView<?> imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    protected ImgListData doInBackground(ImgListData... images) {
+        return getImageURI(images[0].getImgUrl(), images[0].getImgTag());
+    }
+
+    @Override
+    protected void onPostExecute(ImgListData image) {
+        if (image == null || isCancelled()) {
+            return;
+        }
+        imageView.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(new File(image.getImgUrl())))
+                .setOldController(imageView.getController()).build());
+        if (activity instanceof OnImgListLoadedListener) {
+            ((OnImgListLoadedListener) activity).onImgListLoaded(image);
+        }
+    }
+
+    /**
+     * The picture at url as a file in the cache (downloaded once): its path and the given tag, or
+     * null when it cannot be had.
+     */
+    public ImgListData getImageURI(String url, String tag) {
+        File file = new File(JiaHeApp.instance2.getCacheDir(), MD5.getMD5(url) + ".jpg");
+        if (!file.exists()) {
+            file = download(JiaHeApp.instance2, url);
+        }
+        if (file == null) {
+            return null;
+        }
+        ImgListData image = new ImgListData();
+        image.setImgUrl(file.getPath());
+        image.setImgTag(tag);
+        return image;
+    }
 
     public static void getImageURI(final Context context, final String url) {
         new Thread(new Runnable() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,9 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.ImagePickActivity;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.MyReleaseActivity;
+import com.android.baseapp.activity.PhotoBrowserActivity;
+import com.android.baseapp.data.ImgListData;
+import com.android.baseapp.utils.MD5;
 import com.android.baseapp.activity.PublishTopicActivity;
 import com.android.baseapp.widget.DataAllListLayoutExt;
 
@@ -33,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 import standin.MineState;
@@ -109,6 +116,34 @@ public class PublishTest {
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         start.until(() -> MineState.posts(TOKEN).isEmpty());
         assertEquals(0, MineState.posts(TOKEN).size());
+    }
+
+    @Test
+    public void thePhotoBrowserShowsItsPageAndSavesThePictureToPictures() throws Exception {
+        ArrayList<ImgListData> images = new ArrayList<>();
+        for (String tag : new String[]{"a", "b"}) {
+            ImgListData image = new ImgListData();
+            image.setImgUrl("http://img.mediahost.example/p/" + tag + ".jpg");
+            image.setImgTag(tag);
+            images.add(image);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class)
+                .putExtra("imageUrls", images).putExtra("curImageUrl", "b");
+        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.photoOrderTv)).getText().toString());
+
+        // With no storage mounted the picture stays in the cache.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        browser.findViewById(R.id.saveTv).performClick();
+        start.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        browser.findViewById(R.id.saveTv).performClick();
+        start.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), "pictures"),
+                MD5.getMD5("http://img.mediahost.example/p/b.jpg") + ".jpg");
+        assertEquals("image /p/b.jpg", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
     private static TextView findText(View view, String text) {
