@@ -15,6 +15,7 @@ public final class MineState {
         ShopState.signIn(token);
         ShopMineApi.signs.remove(token);
         ShopApi.favorites.remove(token);
+        ShopMineApi.notices.remove(token);
         return ShopApi.users.get(token).put("UserId", 70).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
     }
 
@@ -44,6 +45,16 @@ public final class MineState {
     /** Takes a user's articles out of the feed again. */
     public static void dropPosts(String token) {
         for (JSONObject a : posts(token)) ShopFeedApi.articles.remove(a.optString("ArticleId"));
+    }
+
+    /** A notice to a user, from another user. */
+    public static void notice(String token, String content) throws Exception {
+        ShopMineApi.notices.computeIfAbsent(token, k -> new ArrayList<>()).add(new JSONObject().put("Content", content)
+                .put("IsRead", "2").put("AppUrl", "").put("UserInfo", new JSONObject().put("UserName", "小编").put("Intro", "官方")));
+    }
+
+    public static List<JSONObject> notices(String token) {
+        return ShopMineApi.notices.get(token);
     }
 
     public static List<JSONObject> claims() {

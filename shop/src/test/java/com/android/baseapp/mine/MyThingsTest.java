@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
+import com.android.baseapp.activity.MessageActivity;
 import com.android.baseapp.activity.MyCollectionActivity;
 import com.android.baseapp.activity.MyCouponActivity;
 import com.android.baseapp.widget.DataAllListLayoutExt;
+import com.android.baseapp.widget.DataListLayoutExt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import standin.MineState;
+import standin.StandInServer;
 
 /** My things: coupons, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,27 @@ public class MyThingsTest {
         start.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("102", MineState.favorites(TOKEN).get(0).getString("itemid"));
+    }
+
+    @Test
+    public void noticesAreListedAndClearedAll() throws Exception {
+        MineState.notice(TOKEN, "你的文章被推荐了");
+        MineState.notice(TOKEN, "你获得了5U币");
+        MessageActivity notices;
+        // The server answers once the screen and its menu are up, as a phone's network would.
+        synchronized (StandInServer.install()) {
+            notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        }
+        RecyclerView list = ((DataListLayoutExt) notices.findViewById(R.id.data_list_layout_ext)).getRecycleView();
+        assertEquals("你获得了5U币", ((TextView) Mine.row(start, list, 1).findViewById(R.id.content_tv)).getText().toString());
+        start.until(() -> notices.clearButton.getVisibility() == View.VISIBLE);
+
+        notices.clearButton.performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        start.until(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MineState.notices(TOKEN).size());
+        start.until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
