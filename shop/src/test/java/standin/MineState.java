@@ -16,6 +16,7 @@ public final class MineState {
         ShopMineApi.signs.remove(token);
         ShopApi.favorites.remove(token);
         ShopMineApi.notices.remove(token);
+        ShopMineApi.claims.removeIf(c -> token.equals(c.optString("token")));
         return ShopApi.users.get(token).put("UserId", 70).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
     }
 
@@ -57,7 +58,15 @@ public final class MineState {
         return ShopMineApi.notices.get(token);
     }
 
-    public static List<JSONObject> claims() {
-        return ShopMineApi.claims;
+    /** The last SMS code the server sent to a mobile for a type. */
+    public static String code(String mobile, String type) {
+        return ShopAccountApi.codes.get(mobile + "/" + type);
+    }
+
+    /** The promotions a user claimed. */
+    public static List<JSONObject> claims(String token) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject c : ShopMineApi.claims) if (token.equals(c.optString("token"))) mine.add(c);
+        return mine;
     }
 }

@@ -15,6 +15,7 @@ import com.android.baseapp.activity.ACListActivity;
 import com.android.baseapp.activity.AddressActivity;
 import com.android.baseapp.activity.FindActivity;
 import com.android.baseapp.activity.FindDetailActivity;
+import com.android.baseapp.activity.MobileDuihuanActivity;
 import com.android.baseapp.widget.DataAllListLayoutExt;
 import com.android.baseapp.widget.DataListLayoutExt;
 
@@ -24,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.List;
+
 import standin.MineState;
+import standin.StandInServer;
 
 /** Promotions: the list, a promotion's page, and a claim by address. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +67,12 @@ public class PromotionTest {
         ((EditText) form.findViewById(R.id.user_name_et)).setText("张三");
         ((EditText) form.findViewById(R.id.mobile_et)).setText("13800000000");
         form.findViewById(R.id.submit_tv).performClick();
-        assertEquals(0, MineState.claims().size());
+        assertEquals(0, MineState.claims(TOKEN).size());
         ((EditText) form.findViewById(R.id.address_et)).setText("长安街1号");
         form.findViewById(R.id.submit_tv).performClick();
-        start.until(() -> !MineState.claims().isEmpty());
+        start.until(() -> !MineState.claims(TOKEN).isEmpty());
 
-        JSONObject claimed = MineState.claims().get(0);
+        JSONObject claimed = MineState.claims(TOKEN).get(0);
         assertEquals("1", claimed.getString("goods_id"));
         assertEquals("长安街1号", claimed.getString("address"));
         assertEquals(2, user.getInt("Wealth"));
@@ -85,5 +91,35 @@ public class PromotionTest {
         Intent open = shadowOf(activities).getNextStartedActivity();
         assertEquals(FindDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("ActivityId"));
+    }
+
+    @Test
+    public void aPhoneRechargeIsClaimedWithTheSmsCodeSentToThePhone() throws Exception {
+        user.put("Mobile", "13900000001").put("Wealth", 30);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindDetailActivity.class).putExtra("ActivityId", "2");
+        FindDetailActivity detail = Robolectric.buildActivity(FindDetailActivity.class, open).setup().get();
+        TextView claim = detail.findViewById(R.id.bottom_tv);
+        start.until(() -> claim.getText().length() > 0);
+        claim.performClick();
+        start.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        start.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        MobileDuihuanActivity exchange = Robolectric.buildActivity(MobileDuihuanActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        String code = MineState.code("13900000001", "6");
+
+        ((EditText) exchange.findViewById(R.id.code_et)).setText("000000".equals(code) ? "111111" : "000000");
+        List<String> requests = StandInServer.install().requests;
+        int sent = Collections.frequency(requests, "/Shop/Order/addBuyOrder");
+        exchange.findViewById(R.id.submit_tv).performClick();
+        start.until(() -> Collections.frequency(requests, "/Shop/Order/addBuyOrder") > sent);
+        Thread.sleep(300);
+        assertEquals(0, MineState.claims(TOKEN).size());
+        ((EditText) exchange.findViewById(R.id.code_et)).setText(code);
+        exchange.findViewById(R.id.submit_tv).performClick();
+        start.until(() -> !MineState.claims(TOKEN).isEmpty());
+        assertEquals("2", MineState.claims(TOKEN).get(0).getString("goods_id"));
+        assertEquals("13900000001", MineState.claims(TOKEN).get(0).getString("phone"));
+        assertEquals(10, user.getInt("Wealth"));
     }
 }
