@@ -105,12 +105,16 @@ final class ShopMineApi {
             return list(of(coinLog, request));
         });
 
-        // Coupons: the tab "未使用" (type 1) lists the usable ones (CouponStatus "1"), "已失效" the others.
+        // Coupons as ShopOrdersApi keeps them (Type "1" coupon, "2" cash voucher; CouponStatus "1" usable, "2"
+        // used). The tab "未使用" (type 1) lists the usable ones, "已失效" the others; this list names a coupon
+        // Type "3" and a voucher "4", and a used one Status "1".
         server.on("/Center/Coupon/getMyCoupon", request -> {
             if (ShopApi.user(request) == null) return ShopApi.error(551, "请先登录");
             JSONArray list = new JSONArray();
             for (JSONObject c : of(ShopOrdersApi.coupons, request)) {
-                if (c.optString("CouponStatus").equals("1") == "1".equals(request.param("type"))) list.put(c);
+                if (c.optString("CouponStatus").equals("1") != "1".equals(request.param("type"))) continue;
+                list.put(new JSONObject(c.toString()).put("Type", c.optString("Type").equals("2") ? "4" : "3")
+                        .put("Status", c.optString("CouponStatus").equals("2") ? "1" : "0"));
             }
             return ShopApi.ok(new JSONObject().put("MyCoupon", new JSONObject().put("Count", String.valueOf(list.length()))
                     .put("List", list)));
@@ -124,7 +128,7 @@ final class ShopMineApi {
             List<JSONObject> mine = of(ShopOrdersApi.coupons, request);
             for (JSONObject c : mine) if (code.equals(c.optString("Code"))) return ShopApi.error(400, "兑换码已使用");
             mine.add(0, new JSONObject().put("CouponId", "C" + code + mine.size()).put("Code", code).put("Type", "1")
-                    .put("Status", "1").put("CouponStatus", "1").put("Price", value[0]).put("FullPrice", value[1])
+                    .put("CouponStatus", "1").put("Price", value[0]).put("FullPrice", value[1])
                     .put("Title", "满" + value[1] + "减" + value[0]).put("StartTime", LocalDate.now().toString())
                     .put("EndTime", LocalDate.now().plusDays(30).toString()));
             return ShopApi.ok(new JSONObject().put("SuccessMsg", "兑换成功"));

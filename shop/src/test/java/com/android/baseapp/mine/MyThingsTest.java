@@ -3,6 +3,7 @@ package com.android.baseapp.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MessageActivity;
 import com.android.baseapp.activity.MyCollectionActivity;
 import com.android.baseapp.activity.MyCouponActivity;
+import com.android.baseapp.utils.DialogUtil;
 import com.android.baseapp.widget.DataAllListLayoutExt;
 import com.android.baseapp.widget.DataListLayoutExt;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import standin.MineState;
+import standin.ShopState;
 import standin.StandInServer;
 
 /** My things: coupons, favourites. */
@@ -59,6 +62,8 @@ public class MyThingsTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_my_coupon_tab_title_tv);
         assertEquals("满99减10", title.getText().toString());
+        assertEquals("优惠券", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_my_coupon_tab_type_tv))
+                .getText().toString());
         assertEquals("", code.getText().toString());
 
         // The same code is good once.
@@ -66,6 +71,24 @@ public class MyThingsTest {
         coupons.findViewById(R.id.fragment_my_coupon_tv).performClick();
         start.until(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, MineState.coupons(TOKEN).size());
+    }
+
+    @Test
+    public void aUsedCouponIsDeletedByALongPress() throws Exception {
+        ShopState.addCoupon(TOKEN, "C9", "1", "5", "50");
+        MineState.coupons(TOKEN).get(0).put("CouponStatus", "2");
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(1);
+        start.until(() -> coupons.getSupportFragmentManager().getFragments().size() == 2);
+        ListView list = coupons.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_my_coupon_list);
+        start.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        DialogUtil.RecipeDialog confirm = (DialogUtil.RecipeDialog) ShadowDialog.getLatestDialog();
+        confirm.getOkButton().performClick();
+        start.until(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, MineState.coupons(TOKEN).size());
     }
 
     @Test
