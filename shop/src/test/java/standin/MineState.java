@@ -16,6 +16,7 @@ public final class MineState {
         ShopMineApi.signs.remove(token);
         ShopApi.favorites.remove(token);
         ShopMineApi.notices.remove(token);
+        ShopMineApi.adSlots.remove(token);
         ShopMineApi.claims.removeIf(c -> token.equals(c.optString("token")));
         return ShopApi.users.get(token).put("UserId", 70).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);
     }
@@ -64,6 +65,16 @@ public final class MineState {
     }
 
     /** The promotions a user claimed. */
+    /** A user's ad slot ({ImgUrl, ClickUrl}), or null. */
+    public static JSONObject adSlot(String token) {
+        return ShopMineApi.adSlots.get(token);
+    }
+
+    /** The bytes of an uploaded image. */
+    public static byte[] image(String url) {
+        return ShopMineApi.images.get(url);
+    }
+
     public static List<JSONObject> claims(String token) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject c : ShopMineApi.claims) if (token.equals(c.optString("token"))) mine.add(c);

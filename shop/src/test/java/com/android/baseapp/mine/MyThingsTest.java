@@ -2,7 +2,13 @@ package com.android.baseapp.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +20,8 @@ import android.widget.TextView;
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.MessageActivity;
+import com.android.baseapp.activity.MyAdActivity;
+import com.android.baseapp.crop.UCrop;
 import com.android.baseapp.activity.MyCollectionActivity;
 import com.android.baseapp.activity.MyCouponActivity;
 import com.android.baseapp.utils.DialogUtil;
@@ -25,9 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
 
 import standin.MineState;
 import standin.ShopState;
@@ -38,10 +53,11 @@ import standin.StandInServer;
 public class MyThingsTest {
     private static final String TOKEN = "T-things";
     private final ShopStart start = new ShopStart();
+    private JSONObject user;
 
     @Before
     public void setUp() throws Exception {
-        Mine.signIn(TOKEN, 10);
+        user = Mine.signIn(TOKEN, 10);
     }
 
     @Test
@@ -130,5 +146,36 @@ public class MyThingsTest {
         assertEquals(0, MineState.notices(TOKEN).size());
         start.until(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOfficialAccountsAdSlotGetsThePictureAndLinkPicked() throws Exception {
+        MyAdActivity notOfficial = Robolectric.buildActivity(MyAdActivity.class).setup().get();
+        start.until(() -> notOfficial.findViewById(R.id.auth_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, notOfficial.findViewById(R.id.authed_layout).getVisibility());
+
+        user.put("IsOfficial", 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyAdActivity ad = Robolectric.buildActivity(MyAdActivity.class).setup().get();
+        start.until(() -> ad.findViewById(R.id.authed_layout).getVisibility() == View.VISIBLE);
+        // The album gives a picture, the crop screen a 750x200 copy of it.
+        ad.findViewById(R.id.open_camera).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(ad).getNextStartedActivityForResult();
+        shadowOf(ad).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.parse("content://media/external/images/media/7"), "image/*"));
+        ShadowActivity.IntentForResult crop = shadowOf(ad).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath());
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(750, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ad).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        ((EditText) ad.findViewById(R.id.ad_url_et)).setText("http://www.appsite.example/shop/7");
+        ad.getWindow().getDecorView().findViewById(R.id.button).performClick();
+
+        start.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://www.appsite.example/shop/7", MineState.adSlot(TOKEN).getString("ClickUrl"));
+        assertEquals(cropped.length(), MineState.image(MineState.adSlot(TOKEN).getString("ImgUrl")).length);
+        assertTrue(ad.isFinishing());
     }
 }
