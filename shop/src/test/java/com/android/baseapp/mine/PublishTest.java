@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.ImagePickActivity;
+import com.android.baseapp.activity.ImagesShowActivity;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.MyReleaseActivity;
 import com.android.baseapp.activity.PhotoBrowserActivity;
@@ -95,6 +97,15 @@ public class PublishTest {
         }
         shadowOf(publish).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(2, grid.getAdapter().getCount());
+        // A picked picture opens its preview, without the add cell.
+        grid.getAdapter().getView(0, null, grid).performClick();
+        // Sent as a phone sends it: parcelled, so the preview has its own copy of the list.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(publish).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImagesShowActivity preview = Robolectric.buildActivity(ImagesShowActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.text)).getText().toString());
 
         send.performClick();
         start.until(() -> shadowOf(publish).peekNextStartedActivity() != null);
