@@ -93,8 +93,11 @@ final class ShopMineApi {
         server.on("/Center/User/getUserWealth", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
-            JSONArray tasks = new JSONArray().put(new JSONObject().put("Type", 1).put("Title", "每日签到")
-                    .put("Desc", "每天签到得" + SIGN_COINS + "U币"));
+            // Task types as the coin screen reads them: 1 publish, 3 sign in, 4 follow on WeChat.
+            JSONArray tasks = new JSONArray()
+                    .put(new JSONObject().put("Type", 3).put("Title", "每日签到").put("Desc", "每天签到得" + SIGN_COINS + "U币"))
+                    .put(new JSONObject().put("Type", 1).put("Title", "发布文章").put("Desc", "发布一篇带图的文章"))
+                    .put(new JSONObject().put("Type", 4).put("Title", "关注公众号").put("Desc", "关注后回复“U币”"));
             return ShopApi.ok(new JSONObject().put("Wealth", user.optInt("Wealth")).put("BuyWealth", 0)
                     .put("WeiXinText", "关注公众号领U币").put("TaskList", tasks)
                     .put("Share", new JSONObject().put("Title", "U币").put("Content", "一起赚U币").put("Img", "")

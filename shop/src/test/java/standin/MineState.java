@@ -16,6 +16,7 @@ public final class MineState {
         ShopMineApi.signs.remove(token);
         ShopApi.favorites.remove(token);
         ShopMineApi.notices.remove(token);
+        ShopMineApi.coinLog.remove(token);
         ShopMineApi.adSlots.remove(token);
         ShopMineApi.claims.removeIf(c -> token.equals(c.optString("token")));
         return ShopApi.users.get(token).put("UserId", 70).put("UserName", "user " + token).put("Wealth", coins).put("IsSign", 0);

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.activity.MyCoinListActivity;
 import com.android.baseapp.activity.MyUCoinActivity;
+import com.android.baseapp.widget.DataListLayoutExt;
 import com.android.baseapp.fragment.MineFragment;
 import com.android.baseapp.utils.UserInfoModel;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import org.json.JSONObject;
@@ -56,6 +60,27 @@ public class MineTabTest {
         assertEquals(UserInfoModel.getWealth(), user.getInt("Wealth"));
         start.until(() -> "已签到".equals(((TextView) main.findViewById(R.id.checkin)).getText().toString()));
         assertEquals("已签到", ((TextView) main.findViewById(R.id.checkin)).getText().toString());
+    }
+
+    @Test
+    public void theCoinScreensSignInOnceAndListItInTheHistory() throws Exception {
+        MyUCoinActivity coins = Robolectric.buildActivity(MyUCoinActivity.class).setup().get();
+        ListView tasks = coins.findViewById(R.id.ac_my_list_ucin_listview);
+        start.until(() -> tasks.getAdapter() != null);
+        assertEquals("每日签到", ((TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.title_1)).getText().toString());
+        tasks.performItemClick(null, 0, 0);
+        start.until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("我的U币：15", ((TextView) coins.findViewById(R.id.coin_num_tv)).getText().toString());
+        tasks.performItemClick(null, 0, 0);
+        assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+
+        coins.findViewById(R.id.my_coin_tv).performClick();
+        MyCoinListActivity history = Robolectric.buildActivity(MyCoinListActivity.class,
+                shadowOf(coins).getNextStartedActivity()).setup().get();
+        RecyclerView lines = ((DataListLayoutExt) history.findViewById(R.id.data_list_layout_ext)).getRecycleView();
+        View line = Mine.row(start, lines, 1);
+        assertEquals("每日签到", ((TextView) line.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("+5", ((TextView) line.findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
