@@ -127,6 +127,20 @@ public class MyThingsTest {
     }
 
     @Test
+    public void favouriteGoodsAreListedOnTheirTab() throws Exception {
+        MineState.favorite(TOKEN, "3", "101");
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ((ViewPager) favourites.findViewById(R.id.viewpager)).setCurrentItem(1);
+        start.until(() -> favourites.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView list = ((DataAllListLayoutExt) favourites.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.data_All_list_layout_ext)).getRecycleView();
+        View row = Mine.row(start, list, 0);
+        assertEquals("实木餐桌", ((TextView) row.findViewById(R.id.layout_collection_title_tv)).getText().toString());
+        row.performClick();
+        assertEquals("101", shadowOf(favourites).getNextStartedActivity().getStringExtra("shopId"));
+    }
+
+    @Test
     public void noticesAreListedAndClearedAll() throws Exception {
         MineState.notice(TOKEN, "你的文章被推荐了");
         MineState.notice(TOKEN, "你获得了5U币");
