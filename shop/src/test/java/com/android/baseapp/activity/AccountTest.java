@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.utils.UserInfoModel;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvonix.commons.BaseApplication;
+
+import cn.galnenia.faster.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,6 +46,10 @@ public class AccountTest {
         Field instance = BaseApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
+        // FileProvider keeps each authority's folders in a static cache; each test has its own folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
@@ -180,5 +188,17 @@ public class AccountTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.login_user_et, "13800000006");
         assertEquals("该手机号未注册", toastAfter(() -> login.findViewById(R.id.getcode_tv).performClick()));
+    }
+
+    @Test
+    public void weChatsAnswerSignsIn() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        // No WeChat on this device: the button says so.
+        assertEquals("请安装最新版本微信", toastAfter(() -> login.findViewById(R.id.login_with_wx).performClick()));
+        // WeChat's answer to a sign-in arrives at its callback screen.
+        Intent answer = new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_CODE, "wx-code-7");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitFor(login::isFinishing);
+        assertTrue(UserInfoModel.isLogin());
     }
 }
