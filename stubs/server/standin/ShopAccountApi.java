@@ -237,6 +237,18 @@ public final class ShopAccountApi {
             }
             return signIn(user);
         });
+        // A sign-in through QQ (2), Weibo (1) or WeChat (3): the account bound to that site's id, or a new
+        // one. WeChat sends the code of its answer, which the stand-in takes as the id.
+        server.on("/Passport/Account/connectBindReg", request -> {
+            String site = request.param("site_id");
+            String openId = request.param("openid");
+            if (site == null || openId == null || openId.isEmpty()) return ShopApi.error(400, "授权失败");
+            String key = site + "/" + openId;
+            for (JSONObject user : people.values()) if (key.equals(user.optString("Bound"))) return signIn(user);
+            JSONObject user = addUser("", "用户" + (people.size() + 1), "");
+            user.put("Bound", key).put("FromWayType", "3");
+            return signIn(user);
+        });
         server.on("/Passport/Account/loginByCode", request -> {
             String mobile = request.param("mobile");
             JSONObject user = byMobile(mobile);

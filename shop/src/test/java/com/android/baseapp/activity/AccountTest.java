@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.utils.UserInfoModel;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvonix.commons.BaseApplication;
+
+import cn.galnenia.faster.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -180,5 +183,20 @@ public class AccountTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.login_user_et, "13800000006");
         assertEquals("该手机号未注册", toastAfter(() -> login.findViewById(R.id.getcode_tv).performClick()));
+    }
+
+    @Test
+    public void weChatsAnswerSignsIn() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        // No WeChat on this device: the button says so.
+        assertEquals("请安装最新版本微信", toastAfter(() -> login.findViewById(R.id.login_with_wx).performClick()));
+        // WeChat's answer to a sign-in arrives at its callback screen.
+        WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-7";
+        entry.onResp(resp);
+        waitFor(login::isFinishing);
+        assertTrue(UserInfoModel.isLogin());
     }
 }
