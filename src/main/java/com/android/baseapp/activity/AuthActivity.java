@@ -69,7 +69,7 @@ public class AuthActivity extends ImagePickActivity implements View.OnClickListe
      */
     private String uploadedIdPhotoUrl = "";
     /**
-     * Set in onClick before initToolbar so onImageFile knows which photo the picked file replaces.
+     * Set in onClick before showImageSourceDialog so onImageFile knows which photo the picked file replaces.
      */
     private int pickTarget;// 截图是哪一类型
     /**
