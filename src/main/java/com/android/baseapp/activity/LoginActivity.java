@@ -96,6 +96,7 @@ public class LoginActivity extends BaseActivity implements
 		// visibilities to pick the request.
 		passwordLayout.setVisibility(View.GONE);
 		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.retrieve_password).setOnClickListener(this);
 	}
 	@Override
 	protected void initActionBar() {
@@ -335,6 +336,9 @@ public class LoginActivity extends BaseActivity implements
 			break;
 		case R.id.back:
 			finish();
+			break;
+		case R.id.retrieve_password:
+			startActivity(new Intent(this, RetrievePassewordActivity.class));
 			break;
 		case R.id.login_with_qq:
 			ThirdLoginUtil.getInstance().loginWithQQ(this);

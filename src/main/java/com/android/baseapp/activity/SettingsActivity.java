@@ -116,6 +116,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         this.patternSwitch = (SwitchButton) findViewById(R.id.switch_button);
 
         this.feedLayout.setOnClickListener(this);
+        findViewById(R.id.rl_destroy).setOnClickListener(this);
         this.aboutLayout.setOnClickListener(this);
         this.feedLayout.setOnClickListener(this);
         this.bindPasswordLayout.setOnClickListener(this);
@@ -364,6 +365,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_feed:
                 openFeedback();
+                break;
+            case R.id.rl_destroy:
+                IntentUtil.redirect(this, LogoutActivity.class, null);
                 break;
             case R.id.clear_cache_area:
                 // The label doubles as state: no clearing while it shows no cache, sizing in
