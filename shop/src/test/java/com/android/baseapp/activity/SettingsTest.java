@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.ShopAccountApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,5 +81,24 @@ public class SettingsTest {
         Intent install = started.stream().filter(intent -> Intent.ACTION_VIEW.equals(intent.getAction())).findFirst().get();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith(".apk"));
+    }
+
+    @Test
+    public void aBoundPhoneIsShownInTheSettings() throws Exception {
+        JSONObject me = ProfileTest.signIn("", "No Phone");
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        TextView mobile = settings.findViewById(R.id.mobile_tv);
+        assertEquals("未绑定", mobile.getText().toString());
+        settings.findViewById(R.id.bind_phone_layout).performClick();
+        Activity bind = ProfileTest.started(settings);
+        AccountTest.type(bind, R.id.login_user, "13800000021");
+        assertEquals("验证码已发送", AccountTest.toastAfter(() -> bind.findViewById(R.id.getcode_tv).performClick()));
+        AccountTest.type(bind, R.id.login_password, "000000".equals(ShopAccountApi.codes.get("13800000021/4")) ? "111111" : "000000");
+        assertEquals("验证码错误", AccountTest.toastAfter(() -> bind.findViewById(R.id.login_haodou).performClick()));
+        AccountTest.type(bind, R.id.login_password, ShopAccountApi.codes.get("13800000021/4"));
+        bind.findViewById(R.id.login_haodou).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("13800000021", mobile.getText().toString());
+        assertEquals("13800000021", me.getString("Mobile"));
     }
 }
