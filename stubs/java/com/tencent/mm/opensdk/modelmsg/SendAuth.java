@@ -4,6 +4,7 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
     private SendAuth() {
@@ -12,5 +13,10 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
+    }
+
+    /** The answer: errCode 0 and the code that the app's server exchanges for the user. */
+    public static class Resp extends BaseResp {
+        public String code;
     }
 }

@@ -8,8 +8,10 @@
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.OutputStream;
@@ -20,6 +22,9 @@ import java.net.URLEncoder;
 public final class WXAPIFactory {
     /** The API level of the WeChat app on the device; 0 = none is installed. Only a test may change it. */
     public static int appSupportApi = 0;
+    /** A sign-in's answer as the WeChat app would bring it to the app's callback screen (see handleIntent). */
+    public static final String EXTRA_ERR_CODE = "wx_err_code";
+    public static final String EXTRA_CODE = "wx_code";
     /** Where paid payments are noticed; null = every payment is left unpaid. Only a test may set it. */
     public static String payNotifyUrl = null;
 
@@ -65,6 +70,18 @@ public final class WXAPIFactory {
                     return true;
                 }
                 return isWXAppInstalled();
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                    return false;
+                }
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+                resp.code = intent.getStringExtra(EXTRA_CODE);
+                handler.onResp(resp);
+                return true;
             }
         };
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseapp.R;
 import com.android.baseapp.utils.UserInfoModel;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvonix.commons.BaseApplication;
 
 import cn.galnenia.faster.wxapi.WXEntryActivity;
@@ -196,11 +196,8 @@ public class AccountTest {
         // No WeChat on this device: the button says so.
         assertEquals("请安装最新版本微信", toastAfter(() -> login.findViewById(R.id.login_with_wx).performClick()));
         // WeChat's answer to a sign-in arrives at its callback screen.
-        WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "wx-code-7";
-        entry.onResp(resp);
+        Intent answer = new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_CODE, "wx-code-7");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         waitFor(login::isFinishing);
         assertTrue(UserInfoModel.isLogin());
     }
