@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseapp.JiaHeApp;
 import com.android.baseapp.R;
+import com.android.baseapp.utils.UserInfoModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -100,5 +101,19 @@ public class SettingsTest {
         waitFor(bind::isFinishing);
         assertEquals("13800000021", mobile.getText().toString());
         assertEquals("13800000021", me.getString("Mobile"));
+    }
+
+    @Test
+    public void logOutAfterTheSheetConfirms() throws Exception {
+        ProfileTest.signIn("13800000022", "Leaving");
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        TextView logout = settings.findViewById(R.id.tv_logout);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        ProfileTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertTrue(UserInfoModel.isLogin());
+        logout.performClick();
+        ProfileTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
+        assertFalse(UserInfoModel.isLogin());
     }
 }
