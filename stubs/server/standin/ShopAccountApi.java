@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
  * code per request, read by tests from `codes`), passwords, profiles and uploaded files; lists the follows
- * that ShopFeedApi's Center/Follow/follow keeps.
+ * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors as users.
  *
  * The app encrypts passwords for the real server's RSA key, whose private half no one here has. So the
  * stand-in holds a key pair of its own and, like the proxy setting that routes the code's fixed address
@@ -101,6 +101,16 @@ public final class ShopAccountApi {
     /** Checks a new password sent twice or once; null when good, else the message. */
     static String refusePassword(String password) {
         if (password == null || password.length() < 6) return "密码不能少于6位";
+        return null;
+    }
+
+    /** A user by id: one of the accounts, or else the author of the feed's articles with that id. */
+    static JSONObject person(int id) {
+        if (people.containsKey(id)) return people.get(id);
+        for (JSONObject article : ShopFeedApi.articles.values()) {
+            JSONObject author = article.optJSONObject("UserInfo");
+            if (author != null && author.optInt("UserId") == id) return author;
+        }
         return null;
     }
 
@@ -255,7 +265,6 @@ public final class ShopAccountApi {
             if (user == null || !takeCode(mobile, "1", request.param("code"))) return ShopApi.error(400, "验证码错误");
             return signIn(user);
         });
-        // A user's published articles are open to all (the articles themselves are the feed's).
         server.on("/Center/User/", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
@@ -355,7 +364,7 @@ public final class ShopAccountApi {
             return ShopApi.ok(new JSONObject().put("SuccessMsg", "申请已提交"));
         });
         server.on("/Passport/Account/getHisInfo", request -> {
-            JSONObject him = people.get(parse(request.param("user_id"), -1));
+            JSONObject him = person(parse(request.param("user_id"), -1));
             return him == null ? ShopApi.error(404, "用户不存在") : ShopApi.ok(profile(him, ShopApi.user(request)));
         });
         server.on("/Center/Follow/getList", request -> {
@@ -363,10 +372,15 @@ public final class ShopAccountApi {
             if (user == null) return ShopApi.error(551, "请先登录");
             // Type 1: whom the user follows (ShopFeedApi takes the follows); else the user's fans.
             List<JSONObject> all = new ArrayList<>();
-            for (JSONObject other : people.values()) {
-                boolean listed = "1".equals(request.param("type"))
-                        ? followed(user).contains(other.getString("UserId")) : followed(other).contains(user.getString("UserId"));
-                if (listed) all.add(profile(other, user));
+            if ("1".equals(request.param("type"))) {
+                for (String id : followed(user)) {
+                    JSONObject other = person(parse(id, -1));
+                    if (other != null) all.add(profile(other, user));
+                }
+            } else {
+                for (JSONObject other : people.values()) {
+                    if (followed(other).contains(user.getString("UserId"))) all.add(profile(other, user));
+                }
             }
             return list(all, request);
         });

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
 import com.android.baseapp.crop.UCropActivity;
 import com.android.baseapp.utils.UserInfoModel;
 
@@ -97,12 +98,13 @@ public class ProfileTest {
     }
 
     @Test
-    public void aFollowIsListedInTheFollows() throws Exception {
-        JSONObject him = ShopAccountApi.addUser("13800000012", "Followed One", "pw");
+    public void aUsersPageShowsTheirArticlesAndAFollowIsListedInTheFollows() throws Exception {
         signIn("13800000013", "Follower");
-        Intent intent = new Intent().putExtra("mUserId", him.getString("UserId"));
+        // 作者8 wrote the feed's odd-numbered articles.
+        Intent intent = new Intent().putExtra("mUserId", "8");
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
-        waitFor(() -> texts(home.getWindow().getDecorView(), R.id.user_name_tv).contains("Followed One"));
+        waitFor(() -> ShopStart.texts(home.getWindow().getDecorView()).contains("文章1 | 作者8"));
+        assertFalse(ShopStart.texts(home.getWindow().getDecorView()).contains("文章2 |"));
         TextView follow = home.findViewById(R.id.checkin);
         assertEquals("关注", follow.getText().toString());
         home.findViewById(R.id.checkin_layout).performClick();
@@ -111,8 +113,8 @@ public class ProfileTest {
 
         Intent follows = new Intent().putExtra("mType", "1");
         FansActivity list = Robolectric.buildActivity(FansActivity.class, follows).setup().get();
-        waitFor(() -> texts(list.getWindow().getDecorView(), R.id.user_name_tv).contains("Followed One"));
-        assertEquals(List.of("Followed One"), texts(list.getWindow().getDecorView(), R.id.user_name_tv));
+        waitFor(() -> texts(list.getWindow().getDecorView(), R.id.user_name_tv).contains("作者8"));
+        assertEquals(List.of("作者8"), texts(list.getWindow().getDecorView(), R.id.user_name_tv));
     }
 
     @Test
