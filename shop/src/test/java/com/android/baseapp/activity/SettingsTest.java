@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.baseapp.JiaHeApp;
@@ -115,5 +116,18 @@ public class SettingsTest {
         logout.performClick();
         ProfileTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
         assertFalse(UserInfoModel.isLogin());
+    }
+
+    @Test
+    public void feedbackIsSentFromTheSettings() throws Exception {
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        settings.findViewById(R.id.rl_feed).performClick();
+        Activity feedback = ProfileTest.started(settings);
+        View send = feedback.findViewById(R.id.rightTitle);
+        assertEquals("请输入反馈意见", AccountTest.toastAfter(send::performClick));
+        AccountTest.type(feedback, R.id.etFeedBack, "搜索太慢");
+        assertEquals("反馈成功", AccountTest.toastAfter(send::performClick));
+        assertTrue(feedback.isFinishing());
+        assertTrue(ShopAccountApi.feedback.contains("搜索太慢"));
     }
 }
