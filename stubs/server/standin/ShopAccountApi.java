@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
  * code per request, read by tests from `codes`), passwords, profiles and uploaded files; lists the follows
- * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors with their articles.
+ * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors as users.
  *
  * The app encrypts passwords for the real server's RSA key, whose private half no one here has. So the
  * stand-in holds a key pair of its own and, like the proxy setting that routes the code's fixed address
@@ -265,7 +265,6 @@ public final class ShopAccountApi {
             if (user == null || !takeCode(mobile, "1", request.param("code"))) return ShopApi.error(400, "验证码错误");
             return signIn(user);
         });
-        // A user's published articles are open to all (the articles themselves are the feed's).
         server.on("/Center/User/", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
