@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,27 +141,91 @@ public class ProfileTest {
     public void aPickedPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
         JSONObject me = signIn("13800000016", "Pic");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = photo();
+        PersonHomeActivity home = Robolectric.setupActivity(PersonHomeActivity.class);
+        home.findViewById(R.id.rlUserImg).performClick();
+        assertEquals("头像上传成功", AccountTest.toastAfter(() -> pickAndCrop(home, photo)));
+        assertTrue(me.getString("Avatar").endsWith(".jpg"));
+        assertEquals(me.getString("Avatar"), UserInfoModel.getAvatarurl());
+    }
+
+    @Test
+    public void applyForVerificationWithAnIdPhoto() throws Exception {
+        JSONObject me = signIn("13800000017", "Applicant");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = photo();
+        AuthActivity auth = Robolectric.setupActivity(AuthActivity.class);
+        View submit = auth.findViewById(R.id.button);
+        assertEquals("请选择类型", AccountTest.toastAfter(submit::performClick));
+        auth.findViewById(R.id.user_type_layout).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人");
+        type(auth, R.id.user_name_et, "张三");
+        type(auth, R.id.user_phone_et, "13800000017");
+        type(auth, R.id.user_auth_num_et, "11010119900101123X");
+        assertEquals("请上传身份照片", AccountTest.toastAfter(submit::performClick));
+        // The gallery answers with its media address; the device's media store knows the file behind it.
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Gallery.file = photo;
+        auth.findViewById(R.id.auth_num_img).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择图片");
+        ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("申请已提交, 请耐心等待审核", AccountTest.toastAfter(submit::performClick));
+        assertTrue(auth.isFinishing());
+    }
+
+    /** The device's media store, as far as a picked picture goes: its file. */
+    public static class Gallery extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A picture in the app's cache, as a gallery would hand it over. */
+    static File photo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PersonHomeActivity home = Robolectric.setupActivity(PersonHomeActivity.class);
-        home.findViewById(R.id.rlUserImg).performClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(sheet, "选择图片");
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, 
-                new Intent().setData(FileProvider.getUriForFile(home, "cn.galnenia.faster.fileprovider", photo)));
+        return photo;
+    }
 
-        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+    /** Chooses "选择图片" in the open sheet, picks the photo from the gallery and lets the crop run. */
+    static void pickAndCrop(Activity screen, File photo) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择图片");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(screen, "cn.galnenia.faster.fileprovider", photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        assertEquals("头像上传成功", AccountTest.toastAfter(() ->
-                shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent())));
-        assertTrue(me.getString("Avatar").endsWith(".jpg"));
-        assertEquals(me.getString("Avatar"), UserInfoModel.getAvatarurl());
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     static void clickText(View view, String text) {
