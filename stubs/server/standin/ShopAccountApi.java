@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
  * code per request, read by tests from `codes`), passwords, profiles and uploaded files; lists the follows
- * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors with their articles.
+ * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors as users.
  *
  * The app encrypts passwords for the real server's RSA key, whose private half no one here has. So the
  * stand-in holds a key pair of its own and, like the proxy setting that routes the code's fixed address
@@ -46,7 +46,7 @@ public final class ShopAccountApi {
     public static final List<String> feedback = new ArrayList<>();
     /** Picture captchas: the last one that Passport/Account/sendImgCode drew ("" key), and one per session. */
     public static final Map<String, String> captchas = new LinkedHashMap<>();
-    /** How many codes each mobile asked for: from the third on, a picture captcha is wanted (status 299). */
+    /** How many codes each mobile asked for since its last picture captcha: from the third on, one is wanted (299). */
     static final Map<String, Integer> asked = new LinkedHashMap<>();
     /** Verification applications by user id. */
     static final Map<Integer, JSONObject> applications = new LinkedHashMap<>();
@@ -196,6 +196,7 @@ public final class ShopAccountApi {
             String typed = request.param("code");
             if (typed != null && !typed.isEmpty()) {
                 if (!typed.equalsIgnoreCase(captchas.remove(""))) return ShopApi.error(400, "图片验证码错误");
+                asked.put(mobile, 0);
             } else if (asked.merge(mobile, 1, Integer::sum) > 2) {
                 return ShopApi.error(299, "请输入图片验证码");
             }
@@ -265,7 +266,6 @@ public final class ShopAccountApi {
             if (user == null || !takeCode(mobile, "1", request.param("code"))) return ShopApi.error(400, "验证码错误");
             return signIn(user);
         });
-        // A user's published articles are open to all (the articles themselves are the feed's).
         server.on("/Center/User/", request -> {
             JSONObject user = ShopApi.user(request);
             if (user == null) return ShopApi.error(551, "请先登录");
