@@ -46,7 +46,7 @@ public final class ShopAccountApi {
     public static final List<String> feedback = new ArrayList<>();
     /** Picture captchas: the last one that Passport/Account/sendImgCode drew ("" key), and one per session. */
     public static final Map<String, String> captchas = new LinkedHashMap<>();
-    /** How many codes each mobile asked for: from the third on, a picture captcha is wanted (status 299). */
+    /** How many codes each mobile asked for since its last picture captcha: from the third on, one is wanted (299). */
     static final Map<String, Integer> asked = new LinkedHashMap<>();
     /** Verification applications by user id. */
     static final Map<Integer, JSONObject> applications = new LinkedHashMap<>();
@@ -196,6 +196,7 @@ public final class ShopAccountApi {
             String typed = request.param("code");
             if (typed != null && !typed.isEmpty()) {
                 if (!typed.equalsIgnoreCase(captchas.remove(""))) return ShopApi.error(400, "图片验证码错误");
+                asked.put(mobile, 0);
             } else if (asked.merge(mobile, 1, Integer::sum) > 2) {
                 return ShopApi.error(299, "请输入图片验证码");
             }
