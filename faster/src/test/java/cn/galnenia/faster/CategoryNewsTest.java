@@ -3,7 +3,10 @@ package cn.galnenia.faster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -32,6 +35,16 @@ public class CategoryNewsTest {
         StandInServer.install();
     }
 
+    private static void swipeUp(View view) {
+        long at = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 600, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
     @Test
     public void aTagListsItsNewsAndANewsItemOpensWithItsComments() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,6 +60,11 @@ public class CategoryNewsTest {
         RecyclerView list = (RecyclerView) tagNews.findViewById(R.id.rv_list);
         Screens.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 12);
         list.smoothScrollToPosition(11);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        Screens.waitUntil("the end of the list", () -> rows.findLastVisibleItemPosition() == 11);
+        // Where the whole page fits on the screen (the ads' pictures not in yet) there was nothing to
+        // scroll: a user's swipe up at the end asks for more then.
+        swipeUp(list);
         Screens.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
 
         list.scrollToPosition(0);
