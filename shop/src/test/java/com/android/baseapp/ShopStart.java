@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.baseapp.fragment.PermissionsActivity;
+import com.zalvonix.commons.BaseApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,13 @@ import java.util.function.BooleanSupplier;
  */
 public class ShopStart {
     private static final long TIMEOUT_MS = 10_000;
+
+    /** BaseApplication keeps the first application it sees; each test has its own: hand it this one. */
+    public static void useTestApplication() throws Exception {
+        Field instance = BaseApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+    }
 
     /** The launcher activity of the manifest, created and shown. */
     public Activity launch() throws Exception {

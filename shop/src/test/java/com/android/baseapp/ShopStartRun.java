@@ -6,18 +6,14 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 
-import com.zalvonix.commons.BaseApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -33,9 +29,7 @@ public class ShopStartRun {
     @Test
     public void run() throws Exception {
         StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopStart start = new ShopStart();
         Activity privacy = start.launch();
         System.out.println("-> agree");

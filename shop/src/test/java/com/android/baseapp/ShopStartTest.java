@@ -21,7 +21,6 @@ import com.android.baseapp.fragment.IndexFragment;
 import com.android.baseapp.fragment.ShopCartFragment;
 import com.android.baseapp.fragment.ShopFragment2;
 import com.android.baseapp.widget.SpHelper;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -50,10 +48,7 @@ public class ShopStartTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         // A request that an earlier test left running may have pointed the preferences at its app.
         new AppPreferences(RuntimeEnvironment.getApplication());
     }

@@ -12,9 +12,9 @@ import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
 import com.android.baseapp.utils.UserInfoModel;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zalvonix.commons.BaseApplication;
 
 import cn.galnenia.faster.wxapi.WXEntryActivity;
 
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,9 +42,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         // FileProvider keeps each authority's folders in a static cache; each test has its own folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.android.baseapp.catalog;
 
 import static android.os.Looper.getMainLooper;
+import com.android.baseapp.ShopStart;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,10 +30,7 @@ final class Catalog {
     /** Starts the stand-in server, and hands the app its permissions as a user who agreed. */
     static StandInServer start() throws Exception {
         StandInServer server = StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.MainActivity;
 import com.android.baseapp.activity.WebViewActivity;
@@ -22,7 +23,6 @@ import com.android.baseapp.adapter.ChannelPagerAdapter;
 import com.android.baseapp.fragment.ArticleIndexFragment;
 import com.android.baseapp.thirdAD.AdsLinnearLayout;
 import com.android.baseapp.widget.BannerViewPager;
-import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.FeedState;
@@ -51,9 +50,7 @@ public class FeedTest {
     public void setUp() throws Exception {
         server = StandInServer.install();
         FeedState.reset();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -15,16 +15,12 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.DiscountTaoBaoActivity;
 import com.android.baseapp.activity.SearchDiscountTaobaoListActivity;
 import com.android.baseapp.fragment.DiscountFragment;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -36,10 +32,7 @@ public class DiscountTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
     }
 
     /** The rows a list shows, once it shows some. */

@@ -22,7 +22,6 @@ import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
 import com.android.baseapp.activity.WebViewCouponActivity;
 import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import standin.FeedState;
 import standin.MallState;
@@ -50,10 +47,7 @@ public class GoodsDetailTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopState.signIn(TOKEN);
         UserInfoModel.setAuth(TOKEN);
     }

@@ -20,16 +20,12 @@ import com.android.baseapp.activity.MeiJiaShopDetailsActivity;
 import com.android.baseapp.activity.TaobaoShopActivity;
 import com.android.baseapp.adapter.ShopChannelPagerAdapter;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import standin.ShopState;
 import standin.StandInServer;
@@ -43,10 +39,7 @@ public class MallTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopState.signIn(TOKEN);
         UserInfoModel.setAuth(TOKEN);
     }

@@ -14,16 +14,12 @@ import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.SearchActivity;
 import com.android.baseapp.activity.ShopResultActivity;
 import com.android.baseapp.activity.TaobaoShopActivity;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -35,10 +31,7 @@ public class TaobaoTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
     }
 
     /** The texts the list shows, once it shows some. */

@@ -5,12 +5,8 @@ import android.view.View;
 
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import standin.MineState;
 import standin.StandInServer;
@@ -23,10 +19,7 @@ final class Mine {
     /** Starts the stand-in server and signs a user with some coins in, on the server and in the app. */
     static JSONObject signIn(String token, int coins) throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         JSONObject user = MineState.signIn(token, coins);
         UserInfoModel.setAuth(token);
         UserInfoModel.setUserId(user.getInt("UserId"));

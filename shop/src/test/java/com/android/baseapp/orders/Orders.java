@@ -1,16 +1,13 @@
 package com.android.baseapp.orders;
 
 import static android.os.Looper.getMainLooper;
+import com.android.baseapp.ShopStart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.ShopState;
@@ -24,10 +21,7 @@ final class Orders {
     /** Starts the stand-in server and signs a user in, on the server and in the app. */
     static void signIn(String token) throws Exception {
         StandInServer.install();
-        // BaseApplication keeps the first application it sees; each test has its own.
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopState.signIn(token);
         UserInfoModel.setAuth(token);
     }

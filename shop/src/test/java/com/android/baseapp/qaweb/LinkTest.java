@@ -15,12 +15,12 @@ import android.webkit.WebView;
 
 import com.android.baseapp.NotificationHelper;
 import com.android.baseapp.R;
+import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.BlankActivity;
 import com.android.baseapp.activity.ShopCartActivity;
 import com.android.baseapp.activity.WebViewActivity;
 import com.android.baseapp.activity.WelcomeVideoActivity;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -41,9 +40,7 @@ public class LinkTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
     }
 
     @Test

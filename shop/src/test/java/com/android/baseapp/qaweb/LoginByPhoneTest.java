@@ -9,16 +9,12 @@ import com.android.baseapp.R;
 import com.android.baseapp.ShopStart;
 import com.android.baseapp.activity.LoginByPhoneActivity;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import standin.ShopAccountApi;
 import standin.StandInServer;
@@ -30,9 +26,7 @@ public class LoginByPhoneTest {
     @Test
     public void theSmsCodeSignsIn() throws Exception {
         StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopAccountApi.addUser("13800000009", "Nine", "pw9");
         ShopStart start = new ShopStart();
 

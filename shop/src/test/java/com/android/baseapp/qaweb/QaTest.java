@@ -23,17 +23,13 @@ import com.android.baseapp.activity.EditorAnswerActivity;
 import com.android.baseapp.activity.QAHomePageActivity;
 import com.android.baseapp.activity.QuestionDetailstActivity;
 import com.android.baseapp.utils.UserInfoModel;
-import com.zalvonix.commons.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import standin.ShopState;
 import standin.StandInServer;
@@ -47,9 +43,7 @@ public class QaTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.install();
-        Field instance = BaseApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        ShopStart.useTestApplication();
         ShopState.signIn("qa-token");
         UserInfoModel.setAuth("qa-token");
     }
