@@ -59,11 +59,10 @@ public class CategoryNewsTest {
         TagsNewsListActivity tagNews = Screens.open(TagsNewsListActivity.class);
         RecyclerView list = (RecyclerView) tagNews.findViewById(R.id.rv_list);
         Screens.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 12);
-        list.smoothScrollToPosition(11);
+        list.scrollToPosition(11);
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
         Screens.waitUntil("the end of the list", () -> rows.findLastVisibleItemPosition() == 11);
-        // Where the whole page fits on the screen (the ads' pictures not in yet) there was nothing to
-        // scroll: a user's swipe up at the end asks for more then.
+        // A user's swipe up at the end of the list asks for more.
         swipeUp(list);
         Screens.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
 
