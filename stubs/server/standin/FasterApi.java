@@ -156,21 +156,6 @@ public final class FasterApi {
             banner.put("bannerUrl", "/upload/banner/" + id + ".png");
             banners.add(banner);
         }
-        List<Map<String, Object>> evals = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("userId", 100 + id);
-            user.put("nickname", "评测员" + id);
-            Map<String, Object> eval = new LinkedHashMap<>();
-            eval.put("id", id);
-            eval.put("title", "评测" + id + "：一周使用体验");
-            eval.put("content", "<p>评测" + id + "的正文。</p>");
-            eval.put("images", "/upload/eval/" + id + "a.png,/upload/eval/" + id + "b.png,");
-            eval.put("coverUrl", "/upload/eval/" + id + ".png");
-            eval.put("createDate", System.currentTimeMillis() - id * 86400000L);
-            eval.put("user", user);
-            evals.add(eval);
-        }
         String[][] tags = {{"1", "电饭煲", "1"}, {"14", "电视", "2"}, {"23", "床垫", "3"}, {"30", "智能手表", "4"}, {"35", "扫地机器人", "5"}};
         List<Map<String, Object>> hotTags = new ArrayList<>();
         for (String[] t : tags) {
@@ -184,7 +169,8 @@ public final class FasterApi {
         data.put("bannerList", banners);
         data.put("hotNewsList", all.subList(0, 3));
         data.put("recomNewsList", all.subList(3, 6));
-        data.put("recomEvalList", evals);
+        // The evaluations that registerEvaluations keeps, newest first.
+        data.put("recomEvalList", new ArrayList<>(evals.subList(0, Math.min(2, evals.size()))));
         data.put("hotTagsList", hotTags);
         return data;
     }
