@@ -64,10 +64,9 @@ public class EvaluationTest {
         String title = publish(main, "新品扫地机一周体验");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        // The next start lists it among the user's own.
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AccountTest.openDrawerItem(next, 2);
-        RecyclerView mine = (RecyclerView) AccountTest.find(next, MyEvaluatingFragment.class).getView().findViewById(R.id.rv_list);
+        // My evaluations, loaded before it was written, lists it among the user's own without a pull.
+        AccountTest.openDrawerItem(main, 2);
+        RecyclerView mine = (RecyclerView) AccountTest.find(main, MyEvaluatingFragment.class).getView().findViewById(R.id.rv_list);
         Screens.waitUntil("my evaluations", () -> titles(mine).contains(title));
         assertEquals(title, titles(mine).get(0));
     }

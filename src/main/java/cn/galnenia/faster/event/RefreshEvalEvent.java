@@ -1,7 +1,7 @@
 package cn.galnenia.faster.event;
 
 /**
- * Separate type from RefreshEvaluatonEvent; subscribers to one never receive the other.
+ * Posted after an evaluation is deleted; the evaluation lists reload on it.
  */
 public class RefreshEvalEvent {
 }

@@ -1,7 +1,7 @@
 package cn.galnenia.faster.event;
 
 /**
- * Separate type from RefreshEvalEvent; subscribers to one never receive the other.
+ * Posted after an evaluation is published; the evaluation lists reload on it.
  */
 public class RefreshEvaluatonEvent {
 }

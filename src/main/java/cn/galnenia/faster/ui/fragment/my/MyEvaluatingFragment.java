@@ -17,6 +17,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 import cn.galnenia.faster.Global;
 import cn.galnenia.faster.R;
 import cn.galnenia.faster.event.RefreshEvalEvent;
+import cn.galnenia.faster.event.RefreshEvaluatonEvent;
 import cn.galnenia.faster.event.RequestDataEvent;
 import cn.galnenia.faster.http.IBaseHttpRequestCallback;
 import cn.galnenia.faster.http.model.AdResponse;
@@ -151,6 +152,14 @@ public class MyEvaluatingFragment extends BaseEventFragment {
      * hides the spinner again.
      */
     public void onEventMainThread(RefreshEvalEvent refreshEvalEvent) {
+        mSwipeLayout.setRefreshing(true);
+        requestData(1);
+    }
+
+    /**
+     * A published evaluation reloads the list the same way.
+     */
+    public void onEventMainThread(RefreshEvaluatonEvent refreshEvaluatonEvent) {
         mSwipeLayout.setRefreshing(true);
         requestData(1);
     }
