@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
+
+import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.feed.FeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,10 @@ public class ShopStartRun {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         guide.findViewById(R.id.continue_btn).performClick();
         Activity main = start.next(guide);
+        // The picture is drawn once the home feed's first page has arrived.
+        ListView feed = FeedTest.openChannel((MainActivity) main, 0);
+        FeedTest.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount());
+        System.out.println("   home feed: " + ShopStart.texts(feed));
         View screen = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

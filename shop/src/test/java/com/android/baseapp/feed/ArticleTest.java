@@ -22,6 +22,7 @@ import com.android.baseapp.activity.ComplaintArticlesActivity;
 import com.android.baseapp.activity.IndexTopicDetailActivity;
 import com.android.baseapp.activity.LoginActivity;
 import com.android.baseapp.activity.MainActivity;
+import com.android.baseapp.activity.UserHomeActivity;
 import com.android.baseapp.data.SiteType;
 import com.android.baseapp.utils.UserInfoModel;
 
@@ -94,6 +95,14 @@ public class ArticleTest {
         waitFor(() -> text(detail, R.id.digg_tv).equals("已赞 1"));
         detail.findViewById(R.id.follow_status_tv).performClick();
         waitFor(() -> text(detail, R.id.follow_status_tv).equals("已关注"));
+
+        // The author's avatar and name open their page.
+        for (int id : new int[] {R.id.avator_img, R.id.topic_detail_author_tv}) {
+            detail.findViewById(id).performClick();
+            Intent author = shadowOf(detail).getNextStartedActivity();
+            assertEquals(UserHomeActivity.class.getName(), author.getComponent().getClassName());
+            assertEquals("8", author.getStringExtra("mUserId"));
+        }
     }
 
     @Test

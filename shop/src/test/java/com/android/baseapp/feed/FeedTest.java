@@ -57,7 +57,7 @@ public class FeedTest {
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
-    static void waitFor(BooleanSupplier condition) throws Exception {
+    public static void waitFor(BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
@@ -78,7 +78,7 @@ public class FeedTest {
     }
 
     /** The main screen's Index tab on the given channel: that channel's list. */
-    static ListView openChannel(MainActivity main, int position) throws Exception {
+    public static ListView openChannel(MainActivity main, int position) throws Exception {
         TabLayout tabs = main.findViewById(R.id.tablayddout);
         waitFor(() -> tabs.getTabCount() == 4);
         // Tapping the tab already selected would refresh its channel.
