@@ -157,7 +157,10 @@ public final class ShopAccountApi {
         int fans = 0;
         for (JSONObject other : people.values()) if (followed(other).contains(id)) fans++;
         boolean isFollowed = viewer != null && followed(viewer).contains(id);
+        int topics = 0;
+        for (JSONObject a : ShopFeedApi.articles.values()) if (a.getJSONObject("UserInfo").optString("UserId").equals(id)) topics++;
         return new JSONObject(user.toString()).put("FanCount", String.valueOf(fans)).put("FansCount", String.valueOf(fans))
+                .put("TopicCount", String.valueOf(topics))
                 .put("FollowCount", String.valueOf(followed(user).size())).put("IsFollow", isFollowed ? 1 : 0);
     }
 

@@ -90,7 +90,7 @@ final class ShopApi {
         });
         server.on("/Passport/Account/getNewUserInfo", request -> {
             JSONObject user = user(request);
-            return user == null ? error(551, "请先登录") : ok(user);
+            return user == null ? error(551, "请先登录") : ok(ShopAccountApi.profile(user, null));
         });
         ShopCatalogApi.register(server);
         ShopFeedApi.register(server);

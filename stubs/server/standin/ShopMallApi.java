@@ -114,6 +114,13 @@ final class ShopMallApi {
                 .put("ShopGoodsSale", new JSONObject().put("Count", list.length()).put("List", list));
     }
 
+    /** What the goods costs now: its sale price while its flash sale runs, else its final price. */
+    static String price(JSONObject g) {
+        long now = System.currentTimeMillis() / 1000;
+        boolean onSale = g.optString("SaleType").equals("1") && g.optLong("SaleStartTime") <= now && now < g.optLong("SaleEndTime");
+        return g.optString(onSale ? "SalePrice" : "FinalPrice");
+    }
+
     private static boolean isFavorite(String token, String goodsId) {
         for (JSONObject f : ShopApi.favorites.getOrDefault(token, new ArrayList<>())) {
             if (f.optString("type").equals("3") && f.optString("itemid").equals(goodsId)) return true;
@@ -147,7 +154,7 @@ final class ShopMallApi {
         }
         String stock = option1 != null ? option1.getString("Stock") : g.getString("StockCount");
         return new JSONObject().put("GoodsId", g.getString("GoodsId")).put("Title", g.getString("Title"))
-                .put("Cover", g.getString("Cover")).put("FinalPrice", g.getString("FinalPrice"))
+                .put("Cover", g.getString("Cover")).put("FinalPrice", price(g))
                 .put("StockCount", stock).put("Status", "1")
                 .put("Group1", new JSONObject().put("Id", id1).put("Name", option1 == null ? "" : option1.getString("Name")))
                 .put("Group2", new JSONObject().put("Id", id2).put("Name", option2 == null ? "" : option2.getString("Name")));
@@ -221,6 +228,10 @@ final class ShopMallApi {
                     .put("ShowImgUrl", new JSONArray().put(new JSONObject().put("Img", "").put("BigImg", "")))
                     .put("SaleInfo", new JSONArray().put(new JSONObject().put("Info", "七天无理由退货")))
                     .put("IsFavorite", isFavorite(String.valueOf(request.header("AUTH")), id) ? 1 : 0);
+            // The options cost what the goods costs now.
+            JSONArray options = info.getJSONObject("CateInfo").optJSONObject("Group1") == null ? new JSONArray()
+                    : info.getJSONObject("CateInfo").getJSONObject("Group1").getJSONArray("Items");
+            for (int i = 0; i < options.length(); i++) options.getJSONObject(i).put("Price", price(g));
             return ShopApi.ok(info);
         });
         // The goods with its chosen options (0 where the goods has no such group) and quantity join

@@ -39,11 +39,13 @@ final class ShopMineApi {
         CODES.put("VIP50", new String[]{"50", "299"});
         try {
             // Promotion 1 is claimed by address (Type 0), 2 by phone recharge (Type 1); each costs coins.
+            // Both run from two weeks ago to two weeks on: status 1 (FindGoodsAdapter: 0 not started, 1 running, 2 ended).
+            LocalDate today = LocalDate.now();
             String[][] rows = {{"1", "0", "签到满额领面膜", "10"}, {"2", "1", "U币兑换话费", "20"}};
             for (String[] r : rows) {
                 promotions.put(r[0], new JSONObject().put("ActivityId", r[0]).put("Type", Integer.parseInt(r[1]))
-                        .put("Title", r[2]).put("Cost", Integer.parseInt(r[3])).put("Cate", "1").put("ActivityStatus", 2)
-                        .put("ActivityTimeDesc", "2026-12-01 至 2026-12-31").put("ItemType", 0)
+                        .put("Title", r[2]).put("Cost", Integer.parseInt(r[3])).put("Cate", "1").put("ActivityStatus", 1)
+                        .put("ActivityTimeDesc", today.minusDays(14) + " 至 " + today.plusDays(14)).put("ItemType", 0)
                         .put("Cover", "http://img.mediahost.example/act/" + r[0] + ".jpg")
                         .put("Url", "http://www.appsite.example/act/" + r[0])
                         .put("Share", new JSONObject().put("Title", r[2]).put("Content", r[2]).put("Img", "")

@@ -8,6 +8,7 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,7 +163,7 @@ final class ShopQawebApi {
             JSONObject mine = mine(id, token);
             String type = mine == null ? "1" : "0";
             if (mine == null) {
-                mine = answer(id, token, user.optString("NickName"), content, "2026-12-15");
+                mine = answer(id, token, user.optString("UserName"), content, LocalDate.now().toString());
             } else {
                 mine.put("Content", content).put("TypeTime", "0");
             }

@@ -107,15 +107,18 @@ public class StandInServer {
         server.start();
     }
 
-    /** Starts the server once per JVM and points the proxy setting at it. */
+    /**
+     * Starts the server once per class loader (each Robolectric sandbox has its own) and points the JVM's
+     * proxy setting at it, at each call: another sandbox may have pointed it at its own server since.
+     */
     public static synchronized StandInServer install() throws IOException {
         if (running == null) {
             running = new StandInServer();
             ShopApi.register(running);
             FasterApi.register(running);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(running.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.port()));
         ShopAccountApi.cipherFirst();
         return running;
     }

@@ -12,7 +12,7 @@ public final class ShopState {
 
     /** A signed-in user with an empty cart, no addresses, coupons or orders. */
     public static void signIn(String token) throws Exception {
-        ShopApi.users.put(token, new JSONObject().put("UserId", 7).put("NickName", "user " + token));
+        ShopApi.users.put(token, new JSONObject().put("UserId", 7).put("UserName", "user " + token));
         ShopApi.carts.put(token, new ArrayList<>());
         ShopOrdersApi.addresses.put(token, new ArrayList<>());
         ShopOrdersApi.coupons.put(token, new ArrayList<>());

@@ -120,6 +120,14 @@ public class ProfileTest {
         FansActivity list = Robolectric.buildActivity(FansActivity.class, follows).setup().get();
         waitFor(() -> texts(list.getWindow().getDecorView(), R.id.user_name_tv).contains("作者8"));
         assertEquals(List.of("作者8"), texts(list.getWindow().getDecorView(), R.id.user_name_tv));
+        // The row counts the author's 14 articles, then their fans.
+        assertTrue(texts(list.getWindow().getDecorView(), R.id.content_tv).get(0).startsWith("14  |  "));
+
+        // The Mine tab's header counts the follow.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_item).performClick();
+        waitFor(() -> main.findViewById(R.id.follow_view) != null
+                && "1".equals(((TextView) main.findViewById(R.id.follow_view)).getText().toString()));
     }
 
     @Test

@@ -155,6 +155,20 @@ public class GoodsDetailTest {
         String shown = ShopStart.texts(confirm.findViewById(R.id.ac_confirm_order_shop_list));
         assertTrue(shown, shown.contains("实木餐桌") && shown.contains("1.2米") && shown.contains("原木色"));
         assertTrue(ShopState.cart(TOKEN).isEmpty());
+
+        // The flash-sale goods costs its sale price on the sheet and in the order.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeiJiaShopDetailsActivity.class).putExtra("shopId", "201");
+        MeiJiaShopDetailsActivity onSale = Robolectric.buildActivity(MeiJiaShopDetailsActivity.class, intent).setup().get();
+        start.until(() -> ((TextView) onSale.findViewById(R.id.shop_details_name_tv)).getText().length() > 0);
+        onSale.findViewById(R.id.shop_details_addcart_tv).performClick();
+        Dialog saleSheet = ShadowDialog.getLatestDialog();
+        choose(saleSheet, R.id.view_shop_type_o_viewgroup, 0);
+        choose(saleSheet, R.id.view_shop_type_t_viewgroup, 0);
+        assertEquals("¥199.00", ((TextView) saleSheet.findViewById(R.id.view_shop_type_price_tv)).getText().toString());
+        saleSheet.findViewById(R.id.view_shop_type_purchase_bt).performClick();
+        TextView saleTotal = start.next(onSale).findViewById(R.id.ac_confirm_order_shop_total_tv);
+        start.until(() -> saleTotal.getText().length() > 0);
+        assertTrue(saleTotal.getText().toString(), saleTotal.getText().toString().contains("199.00"));
     }
 
     @Test

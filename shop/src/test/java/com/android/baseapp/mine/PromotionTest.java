@@ -52,6 +52,8 @@ public class PromotionTest {
         RecyclerView list = ((DataListLayoutExt) find.findViewById(R.id.data_list_layout_ext)).getRecycleView();
         View row = Mine.row(start, list, 0);
         assertEquals("签到满额领面膜", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        // It runs: 进行中, with its 去参加 button.
+        assertEquals("进行中 | 去参加", ShopStart.texts(row.findViewById(R.id.status_tv)) + " | " + ShopStart.texts(row.findViewById(R.id.find_itme_view_bt)));
         row.performClick();
         Intent open = shadowOf(find).getNextStartedActivity();
         FindDetailActivity detail = Robolectric.buildActivity(FindDetailActivity.class, open).setup().get();

@@ -81,6 +81,8 @@ public class QaTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, answers.getAdapter().getCount());
         assertEquals("地板选浅色", answerTitle(answers, 0));
+        assertEquals("user qa-token", shown(answers, R.id.activity_question_detailst_name_tv));
+        assertEquals("发布于" + java.time.LocalDate.now(), shown(answers, R.id.activity_question_detailst_time_tv));
     }
 
     @Test
