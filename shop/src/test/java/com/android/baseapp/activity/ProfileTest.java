@@ -128,6 +128,7 @@ public class ProfileTest {
         main.findViewById(R.id.mine_item).performClick();
         waitFor(() -> main.findViewById(R.id.follow_view) != null
                 && "1".equals(((TextView) main.findViewById(R.id.follow_view)).getText().toString()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.follow_view)).getText().toString());
     }
 
     @Test
