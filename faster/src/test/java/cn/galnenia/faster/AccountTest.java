@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,6 +154,10 @@ public class AccountTest {
         FasterApi.favourite(Global.user.getUserId(), 4);
         logOut(main);
         logIn(main, email, "secret1");
+        openDrawerItem(main, 1);
+        // Back on a page other than the first returns to the first page.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         openDrawerItem(main, 1);
         RecyclerView list = (RecyclerView) find(main, FavoriteFragment.class).getView().findViewById(R.id.rv_list);
         Screens.waitUntil("the favourites", () -> list.getAdapter().getItemCount() > 0);

@@ -198,8 +198,13 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key goes to exit() and is not passed to super.
+        // The back key first closes the drawer or returns to page 0; otherwise it goes to exit().
+        // It is not passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (mNavigationFragment.isDrawerOpen() || mViewPager.getCurrentItem() != 0) {
+                onBackPressed();
+                return true;
+            }
             exit();
             return false;
         }
