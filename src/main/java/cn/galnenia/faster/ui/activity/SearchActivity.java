@@ -66,14 +66,16 @@ public class SearchActivity extends SwipeBackActivity implements RevealBackgroun
         mSearchList = new ArrayList<>();
         mSearchListAdapter = new SearchListAdapter(this, mSearchList);
         mRvList.setAdapter(mSearchListAdapter);
-        // Both pull-to-refresh and load-more silently do nothing when the keyword is empty. Only
-        // the search button reaches requestData's toast for an empty keyword.
+        // Both pull-to-refresh and load-more silently end their indicator when the keyword is empty.
+        // Only the search button reaches requestData's toast for an empty keyword.
         mRvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 String keywordStr = mEtKeyword.getText().toString();
                 if (!StringUtils.isEmpty(keywordStr)) {
                     requestData(1);
+                } else {
+                    mRvList.refreshComplete();
                 }
             }
 
@@ -82,6 +84,8 @@ public class SearchActivity extends SwipeBackActivity implements RevealBackgroun
                 String keywordStr = mEtKeyword.getText().toString();
                 if (!StringUtils.isEmpty(keywordStr)) {
                     requestData(mPage);
+                } else {
+                    mRvList.loadMoreComplete();
                 }
             }
         });
