@@ -81,6 +81,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             if (curTime >= splashModel.getStartTime() && curTime <= splashModel.getEndTime()) {
                 DisplayImageOptions displayOption = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.splish_logo).showImageOnFail(R.drawable.splish_logo).showImageOnLoading(R.drawable.splish_logo).build();
                 ImageUtils.displayImage(splashModel.getCoverUrl(), mIvAdCover, displayOption);
+            } else {
+                splashModel = null;
             }
         }
         // Returning true for every event is required: a listener that does not consume ACTION_DOWN
@@ -178,7 +180,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // 成功获得权限
-        initGlobal();
+        if (perms.contains(Manifest.permission.READ_PHONE_STATE)) {
+            initGlobal();
+        }
     }
 
     @Override
