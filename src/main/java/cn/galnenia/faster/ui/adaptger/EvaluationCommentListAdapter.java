@@ -43,10 +43,13 @@ public class EvaluationCommentListAdapter extends ViewHolderAdapter<EvaluationCo
     public void onBindViewHolder(EvaluationCommentViewHolder holder, int position) {
         EvaluationCommentModel model = getDatas().get(position);
         // User is optional. Avatar and nickname are set only when a user is attached; otherwise
-        // those two views keep whatever they already held.
+        // those two views are cleared.
         if (model.getUser() != null) {
             ImageUtils.displayImage(model.getUser().getAvatar(), holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
             holder.mTvUserName.setText(model.getUser().getNickname());
+        } else {
+            ImageUtils.displayImage(null, holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+            holder.mTvUserName.setText("");
         }
         holder.mTvContent.setText(model.getContent());
         // Create time is optional. When present, it is copied into a Date from its millisecond
