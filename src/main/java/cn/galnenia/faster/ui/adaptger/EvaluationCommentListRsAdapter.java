@@ -53,10 +53,13 @@ public class EvaluationCommentListRsAdapter extends RecyclerView.Adapter<Evaluat
     public void onBindViewHolder(EvaluationCommentViewHolder holder, int position) {
         EvaluationCommentModel model = mList.get(position);
         // User is optional. Avatar and nickname are set only when a user is attached; otherwise
-        // those views keep their current content.
+        // those views are cleared.
         if (model.getUser() != null) {
             ImageUtils.displayImage(model.getUser().getAvatar(), holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
             holder.mTvUserName.setText(model.getUser().getNickname());
+        } else {
+            ImageUtils.displayImage(null, holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+            holder.mTvUserName.setText(null);
         }
         holder.mTvContent.setText(model.getContent());
         // Create time is optional. When present, it is shown as a relative interval built from its
