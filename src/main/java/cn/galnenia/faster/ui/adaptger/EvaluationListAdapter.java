@@ -53,6 +53,7 @@ public class EvaluationListAdapter extends ViewHolderAdapter<EvaluationListAdapt
             // Holders are reused between both row kinds, so each branch sets the visibility of the
             // block it does not use.
             holder.mLlData.setVisibility(View.GONE);
+            holder.mView.setOnClickListener(null);
             holder.mLvAds.setAdsModel(model.getVoiceAds());
         } else {
             holder.mLvAds.setVisibility(View.GONE);
