@@ -62,6 +62,7 @@ public class EvaluationListRsAdapter extends RecyclerView.Adapter<EvaluationList
         if (model.getVoiceAds() != null) {
             holder.mLlData.setVisibility(View.GONE);
             holder.mLvAds.setAdsModel(model.getVoiceAds());
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.mLvAds.setVisibility(View.GONE);
             holder.mLlData.setVisibility(View.VISIBLE);
@@ -94,10 +95,13 @@ public class EvaluationListRsAdapter extends RecyclerView.Adapter<EvaluationList
             } else {
                 holder.mTvContent.setText(Html.fromHtml(model.getContent()));
             }
-            // Nickname and avatar are set only when the evaluation has a user.
+            // Nickname and avatar are set when the evaluation has a user, and cleared otherwise.
             if (model.getUser() != null) {
                 holder.mTvUserName.setText(model.getUser().getNickname());
                 ImageUtils.displayImage(model.getUser().getAvatar(), holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+            } else {
+                holder.mTvUserName.setText(null);
+                ImageUtils.displayImage(null, holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
             }
 
             // model is final so the listener opens the detail for this position's item.
