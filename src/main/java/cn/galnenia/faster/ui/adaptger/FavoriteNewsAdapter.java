@@ -50,6 +50,7 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<FavoriteNewsAdapte
     @Override
     public void onBindViewHolder(FavNewsViewHolder holder, int position) {
         FavoriteModel fav = mList.get(position);
+        holder.itemView.setOnClickListener(null);
         // Ad rows hide the news block and show only the ad view.
         if (fav.getVoiceAds() != null) {
             holder.mRlData.setVisibility(View.GONE);
