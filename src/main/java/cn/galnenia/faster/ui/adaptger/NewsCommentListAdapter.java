@@ -38,10 +38,13 @@ public class NewsCommentListAdapter extends ViewHolderAdapter<NewsCommentListAda
     @Override
     public void onBindViewHolder(NewsCommentViewHolder holder, int position) {
         NewsCommentModel model = getDatas().get(position);
-        // Avatar and nickname are set only when the comment has a user.
+        // Avatar and nickname are set when the comment has a user, and cleared otherwise.
         if (model.getUser() != null) {
             ImageUtils.displayImage(model.getUser().getAvatar(), holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
             holder.mTvUserName.setText(model.getUser().getNickname());
+        } else {
+            ImageUtils.displayImage(null, holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+            holder.mTvUserName.setText(null);
         }
         // Content is set as plain text, unlike the news adapters, which render HTML.
         holder.mTvContent.setText(model.getContent());
