@@ -53,10 +53,13 @@ public class NewsCommentListRsAdapter extends RecyclerView.Adapter<NewsCommentLi
     public void onBindViewHolder(EvaluationCommentViewHolder holder, int position) {
         NewsCommentModel model = mList.get(position);
         // Avatar and nickname are set only when the comment has a user. A comment without a user
-        // skips both.
+        // clears both.
         if (model.getUser() != null) {
             ImageUtils.displayImage(model.getUser().getAvatar(), holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
             holder.mTvUserName.setText(model.getUser().getNickname());
+        } else {
+            ImageUtils.displayImage(null, holder.mIvUserAvatar, DisplayImageOptionsUtils.getUILAvatarOptions());
+            holder.mTvUserName.setText(null);
         }
         holder.mTvContent.setText(model.getContent());
         // The creation time is shown as an interval from a new Date built from its getTime()
