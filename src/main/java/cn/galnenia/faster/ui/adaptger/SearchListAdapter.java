@@ -60,6 +60,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
         // view and shows the data block.
         if (model.getVoiceAds() != null) {
             holder.mLlData.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             holder.mLvAds.setAdsModel(model.getVoiceAds());
         } else {
             holder.mLvAds.setVisibility(View.GONE);
@@ -69,6 +70,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
             // News takes priority when an entry holds both news and an evaluation.
             if (news != null) {
                 ImageDisplay.displayImage(news.getCoverUrl(), holder.mIvCover);
+                holder.mIllImages.setVisibility(View.GONE);
                 holder.mTvTitle.setText(news.getTitle());
                 // Empty or null content clears the text instead of being parsed as HTML.
                 if (StringUtils.isEmpty(news.getContent())) {
