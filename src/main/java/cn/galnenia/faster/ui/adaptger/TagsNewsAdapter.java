@@ -55,6 +55,7 @@ public class TagsNewsAdapter extends RecyclerView.Adapter<TagsNewsAdapter.TagsNe
         if (news.getVoiceAds() != null) {
             holder.mRlData.setVisibility(View.GONE);
             holder.mLvAds.setAdsModel(news.getVoiceAds());
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.mLvAds.setVisibility(View.GONE);
             holder.mRlData.setVisibility(View.VISIBLE);
