@@ -71,7 +71,9 @@ public class EvaluatingFragment extends BaseEventFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mEvalList = new ArrayList<EvaluationModel>();
+        if (mEvalList == null) {
+            mEvalList = new ArrayList<EvaluationModel>();
+        }
         mEvaluationListAdapter = new EvaluationListRsAdapter(getContext(), mEvalList);
         mRvList.setAdapter(mEvaluationListAdapter);
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
