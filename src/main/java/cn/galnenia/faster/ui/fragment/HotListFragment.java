@@ -338,7 +338,7 @@ public class HotListFragment extends BaseFragment {
             public void onLogicSuccess(final IndexResponse indexResponse) {
                 // The response can arrive after the fragment has left its activity. In that case
                 // no view is touched.
-                if(getActivity()==null||getActivity().isFinishing()){
+                if(getActivity()==null||getActivity().isFinishing()||mLlContent==null){
                     return;
                 }
                 mLlContent.setVisibility(View.VISIBLE);
@@ -371,25 +371,25 @@ public class HotListFragment extends BaseFragment {
                         mHotNewsList.clear();
                         // A null list empties the display but leaves the old cache in place. The
                         // same applies to the next two lists.
-                        if (indexResponse.getData().getHotNewsList() != null) {
+                        if (indexResponse.getData() != null && indexResponse.getData().getHotNewsList() != null) {
                             mHotNewsList.addAll(indexResponse.getData().getHotNewsList());
                             AppCacheUtils.getInstance(getActivity()).put("hot_news_list",mHotNewsList);
                         }
                         mHotNewsAdapter.notifyDataSetChanged();
                         mRecomNewsList.clear();
-                        if (indexResponse.getData().getRecomNewsList() != null) {
+                        if (indexResponse.getData() != null && indexResponse.getData().getRecomNewsList() != null) {
                             mRecomNewsList.addAll(indexResponse.getData().getRecomNewsList());
                             AppCacheUtils.getInstance(getContext()).put("recom_news_list",mRecomNewsList);
                         }
                         mRecomNewsAdapter.notifyDataSetChanged();
                         mRecomEvalList.clear();
-                        if (indexResponse.getData().getRecomEvalList() != null) {
+                        if (indexResponse.getData() != null && indexResponse.getData().getRecomEvalList() != null) {
                             mRecomEvalList.addAll(indexResponse.getData().getRecomEvalList());
                             AppCacheUtils.getInstance(getContext()).put("recom_eval_list",mRecomEvalList);
                         }
                         mEvaluationListAdapter.notifyDataSetChanged();
 
-                        List<TagsModel> tagsModelList= indexResponse.getData().getHotTagsList();
+                        List<TagsModel> tagsModelList= indexResponse.getData() == null ? null : indexResponse.getData().getHotTagsList();
                         // A null or empty tag list leaves the grid, mHotTagsList and the cache
                         // unchanged.
                         if(tagsModelList!=null&&tagsModelList.size()>0){
