@@ -190,6 +190,7 @@ public class MyEvaluatingFragment extends BaseEventFragment {
                     // A full page means more may exist. A short or empty page ends paging and
                     // shows TheEnd.
                     if (evaluationListResponse.getData().size() == LIMIT) {
+                        RecyclerViewStateUtils.setFooterViewState(getActivity(), mRvList, LIMIT, LoadingFooter.State.Normal, null);
                         mHasMore = true;
                     } else {
                         RecyclerViewStateUtils.setFooterViewState(getActivity(), mRvList, LIMIT, LoadingFooter.State.TheEnd, mFooterClick);
