@@ -53,7 +53,8 @@ public class BlankActivity extends Activity {
         } else if (uri != null) {
             if (JiaHeApp.getInstance().getActivityCount() <= 0) {
                 intent2 = new Intent();
-                // A cold start forwards the extras but not the uri itself.
+                // A cold start forwards the extras and the uri itself.
+                intent2.setData(uri);
                 if (bundle != null) {
                     intent2.putExtras(bundle);
                 }
