@@ -14,13 +14,15 @@ import android.widget.RemoteViews;
 import com.android.baseapp.activity.BlankActivity;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class NotificationHelper {
     private static final String CHANNEL_ID = "push";
     private static NotificationManager notificationManager = null;
+    private static final AtomicInteger nextRequestCode = new AtomicInteger(new Random().nextInt());
 
     private static int randomRequestCode() {
-        return new Random().nextInt(100) % (100 + 1 - 0) + 0;
+        return nextRequestCode.getAndIncrement();
     }
 
     private static void showNotification(Context context, int iconId, String content, String title, Intent intent) {
