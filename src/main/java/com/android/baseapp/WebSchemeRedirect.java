@@ -59,8 +59,8 @@ public class WebSchemeRedirect implements NoProguard {
 				//应用内部的schema跳转
 			} else {
 				Bundle mBundle = new Bundle();
-				mBundle.putString(Constant.KeyStatus.KEY.value, intentBundle.getString("Push_Url"));
-				mBundle.putString(Constant.KeyStatus.TITLE.value, intentBundle.getString(""));
+				mBundle.putString(Constant.KeyStatus.KEY.value, intentBundle.getString("Push_Url", parse.toString()));
+				mBundle.putString(Constant.KeyStatus.TITLE.value, intentBundle.getString(Constant.KeyStatus.TITLE.value));
 				Intent mIntent = new Intent(mActivity, WebViewActivity.class);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				mIntent.putExtras(mBundle);
