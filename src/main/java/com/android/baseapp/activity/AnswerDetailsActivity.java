@@ -111,6 +111,7 @@ public class AnswerDetailsActivity extends BaseActivity implements ReturnDataInt
 
     @Override
     public void success(final HttpJSONData response, String tag) {
+        refreshView.stopLoadMore(false);
         if (response.getStatus() == 200) {
             QADetailsData details = JsonUtil.jsonStringToObject(response.getResult().toString(), QADetailsData.class);
             if (details != null) {
