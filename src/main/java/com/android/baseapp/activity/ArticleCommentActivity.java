@@ -221,6 +221,9 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                 // request starts, not when the response arrives.
                 loadMode = 0;
                 comments.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 initViews();
                 refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);
