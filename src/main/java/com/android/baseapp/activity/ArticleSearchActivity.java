@@ -194,10 +194,11 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
         });
         // Without a passed keyword the screen shows hot keywords. With one, it searches at once,
         // reading the keyword back from the input box.
-        if (keyword.equals("")) {
+        if (keyword == null || keyword.equals("")) {
             String urlType = "Common/Search/hotKeyword";
             loadHotKeywords(urlType);
         } else {
+            loadingLayout.stopLoading();
             search();
         }
     }

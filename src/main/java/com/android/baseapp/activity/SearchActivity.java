@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         // A passed-in keyword skips the hot word request entirely.
-        if (!keyword.equals("")) {//关键词不为空时，做一次搜索
+        if (keyword != null && !keyword.equals("")) {//关键词不为空时，做一次搜索
             doSearch();
         } else {
             loadHotKeywords("Common/Search/hotKeyword");//显示热词
