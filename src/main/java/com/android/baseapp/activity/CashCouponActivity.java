@@ -147,9 +147,10 @@ public class CashCouponActivity extends BaseActivity implements CashCouponAdapte
             String sumCashCouponId ="";
             // The total is kept as a string starting at "0.00".
             String totalPrice="0.00";
+            int count=0;
             for(int i=0; i<couponData.getEffective().getList().size(); i++){
                 if(couponData.getEffective().getList().get(i).isSelected()){
-                    ConfirmOrderActivity.cashCount=""+(i+1);
+                    ConfirmOrderActivity.cashCount=""+(++count);
                     totalPrice=DecimalCalc.add2(totalPrice, couponData.getEffective().getList().get(i).getPrice(),2);
                     sumCashCouponId=sumCashCouponId+couponData.getEffective().getList().get(i).getCouponId()+",";
                 }
