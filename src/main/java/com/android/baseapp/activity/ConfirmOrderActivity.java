@@ -390,6 +390,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ac_confirm_order_address_layout://地址
+                if (orderData == null) break;
                 Intent addressInt = new Intent(ConfirmOrderActivity.this, ReceiptAddressListActivity.class);
                 addressInt.putExtra("type", 1);
                 addressInt.putExtra("addressId", orderData.getAddressInfo().getAddrId());
@@ -400,6 +401,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(newAddressInt, 0);
                 break;
             case R.id.ac_confirm_order_wechat_im://微信支付选择
+                if (orderData == null) break;
                 // "1" and "2" are the same codes that success() checks in getPayType. The chosen
                 // icon gets my_hook1.
                 orderData.setPay_id("1");
@@ -407,6 +409,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 alipayImage.setBackgroundResource(R.drawable.my_hook);
                 break;
             case R.id.ac_confirm_order_alipay_im://支付宝支付选择
+                if (orderData == null) break;
                 orderData.setPay_id("2");
                 wechatImage.setBackgroundResource(R.drawable.my_hook);
                 alipayImage.setBackgroundResource(R.drawable.my_hook1);
@@ -426,11 +429,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ac_confirm_order_discount_layout://优惠券
+                if (orderData == null) break;
                 Intent conpon = new Intent(this, ChoiceCouponActivity.class);
                 conpon.putExtra("mTotal", orderData.getTotalPrice());
                 startActivityForResult(conpon, 0);
                 break;
             case R.id.ac_confirm_order_cash_layout://现金券
+                if (orderData == null) break;
                 Intent cash = new Intent(this, CashCouponActivity.class);
                 startActivityForResult(cash, 0);
                 break;
