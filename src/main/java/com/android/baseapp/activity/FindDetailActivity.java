@@ -193,9 +193,10 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateBottomButton() {
-        // The click listener is only attached in the active branch. onClick also requires
-        // detailData before buying.
+        // The click listener is attached in the active branch and cleared otherwise. onClick also
+        // requires detailData before buying.
         if (detailData.getButtonActive() == 0) {
+            bottomText.setOnClickListener(null);
             bottomText.setBackgroundResource(R.drawable.gray_find_btn_bg);
         } else {
             bottomText.setOnClickListener(this);
