@@ -795,13 +795,16 @@ public class MeiJiaShopDetailsActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
-        // Clicks are ignored while goodsInfo is still null, except the cart and the comment list,
-        // which do not check it.
+        // Clicks are ignored while goodsInfo is still null, except the cart, which does not check
+        // it.
         switch (view.getId()) {
             case R.id.shop_details_classification_layout://商品分类
                 showCategoryDialog();
                 break;
             case R.id.shop_details_comment_sum_tv:// 评论列表
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(MeiJiaShopDetailsActivity.this, ShopCommentActivity.class);
                 // The goods id is passed under the key "mArticleId".
                 intent.putExtra("mArticleId", goodsInfo.getGoodsId() + "");
