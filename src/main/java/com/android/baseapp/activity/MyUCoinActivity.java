@@ -88,9 +88,9 @@ public class MyUCoinActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent;
-				// The row position indexes wealthData's task list directly. That works because the
-				// adapter is built from that same list, and only after wealthData has been set.
-				switch (wealthData.getTaskList().get(position).getType()) {
+				// The tapped row is read from the adapter, which keeps its own task list when a
+				// later reply brings none.
+				switch (((MyWealthData.TaskBean) parent.getItemAtPosition(position)).getType()) {
 				case 1:				//发帖
 					if (UserInfoModel.isLogin()) {
 						intent = new Intent(MyUCoinActivity.this, PublishTopicActivity.class);
