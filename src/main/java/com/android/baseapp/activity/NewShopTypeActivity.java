@@ -75,8 +75,8 @@ public class NewShopTypeActivity extends BaseActivity implements ReturnDataInter
 				} else {
 					goods.addAll(shopData.getShopGoodsCate().getList());
 				}
-				// Only the first load builds the adapter; later loads notify the existing one.
-				if (loadType == -1) {
+				// The adapter is built once; later loads notify the existing one.
+				if (goodsAdapter == null) {
 					goodsAdapter = new ShopGoodsGridAdapter(goods, NewShopTypeActivity.this);
 					goodsGrid.setAdapter(goodsAdapter);
 				} else {
@@ -116,6 +116,9 @@ public class NewShopTypeActivity extends BaseActivity implements ReturnDataInter
 				loadType = 0;
 				// Clearing goods first makes loadCateList request offset 0.
 				goods.clear();
+				if (goodsAdapter != null) {
+					goodsAdapter.notifyDataSetChanged();
+				}
 				loadCateList();
 				refreshView.stopRefresh();
 				refreshView.setLoadComplete(false);
@@ -139,7 +142,7 @@ public class NewShopTypeActivity extends BaseActivity implements ReturnDataInter
 			@Override
 			public void onClick(View v) {
 				// Only a non-empty url is opened; otherwise tapping the cover does nothing.
-				if (shopData.getUrl() != null && !shopData.getUrl().equals("")) {
+				if (shopData != null && shopData.getUrl() != null && !shopData.getUrl().equals("")) {
 					Bundle bundle = new Bundle();
 					bundle.putString("Push_Url", shopData.getUrl());
 					WebSchemeRedirect.handleWebClick(NewShopTypeActivity.this,  Uri.parse(shopData.getUrl()),
