@@ -25,6 +25,7 @@ import com.zalvonix.commons.widget.ZoomableDraweView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
     private String currentImageTag = "";
     private int currentIndex = -1;
     private int[] pageFlags = null;
-    private List<AsyncImageTask> loadTasks = new ArrayList<AsyncImageTask>();
+    private List<AsyncImageTask> loadTasks = Collections.synchronizedList(new ArrayList<AsyncImageTask>());
 
     private void resetPageFlag(int index) {
         pageFlags[index] = -1;
@@ -56,10 +57,12 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 if (loadTasks != null) {
-                    for (AsyncImageTask task : loadTasks) {
-                        task.cancel(true);
+                    synchronized (loadTasks) {
+                        for (AsyncImageTask task : loadTasks) {
+                            task.cancel(true);
+                        }
+                        loadTasks.clear();
                     }
-                    loadTasks.clear();
                 }
 
             }
