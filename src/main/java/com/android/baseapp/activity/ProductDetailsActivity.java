@@ -354,7 +354,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showIntroduce(ProductDetailsData i) {
         // The introduction section is hidden when its data or list is absent or empty.
-        if (i.getIntroductionData() != null && !i.getIntroductionData().getList().isEmpty()) {
+        if (i.getIntroductionData() != null && i.getIntroductionData().getList() != null && !i.getIntroductionData().getList().isEmpty()) {
             introduceLayout.setVisibility(View.VISIBLE);
             introduceAdapter = new IntroductionAdapter(i.getIntroductionData().getList(), this);
             introduceList.setAdapter(introduceAdapter);
