@@ -40,6 +40,9 @@ public class ProductDetailsPictureBrowseActivity extends BaseActivity implements
 	private Bitmap loadCachedBitmap(Uri imageUri) {
 
 		FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(imageUri.toString()));
+		if (resource == null) {
+			return null;
+		}
 		File localFile = resource.getFile();
 		return BitmapFactory.decodeFile(localFile.getPath());
 	}
