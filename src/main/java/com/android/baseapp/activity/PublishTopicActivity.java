@@ -289,6 +289,7 @@ public class PublishTopicActivity extends ImagePickActivity implements ReturnDat
         }else{
             SoftInputUtil.closeSoftInput(this);
             showCommitDialog("加载中...");
+            imageUrls = "";
             uploadImageAt(0);
         }
     }
