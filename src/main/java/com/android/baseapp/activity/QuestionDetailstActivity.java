@@ -299,6 +299,12 @@ public class QuestionDetailstActivity extends BaseActivity implements View.OnCli
                     requestData();
                 } else if (editorAnswerReturnData.Type.equals("1")) {
                     //新增
+                    // Without a loaded more-answers section there is no list to add to, so the
+                    // page is loaded again instead.
+                    if (questionData == null || questionData.MoreAnswer == null) {
+                        requestData();
+                        return;
+                    }
                     questionData.MoreAnswer.List.add(0, editorAnswerReturnData.UserAnswer);
                     // If the list was empty on load there is no adapter yet, so one is built over
                     // the same list to show the new answer.
