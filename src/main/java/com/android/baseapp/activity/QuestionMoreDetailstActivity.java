@@ -92,7 +92,7 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
             browseView.setText(questionDetailstData.Question.ViewCount);
             answersCountView.setText(questionDetailstData.Question.AnswerCount);
             // Count must be a numeric string, since Integer.valueOf throws otherwise.
-            totalCount= Integer.valueOf(questionDetailstData.MoreAnswer.Count);
+            totalCount= questionDetailstData.MoreAnswer != null ? Integer.valueOf(questionDetailstData.MoreAnswer.Count) : 0;
 
         }
 
@@ -206,6 +206,9 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
             public void onRefresh(boolean isSlience) {
                 pageMode = 0;
                 answersData.clear();
+                if (answersAdapter != null) {
+                    answersAdapter.notifyDataSetChanged();
+                }
                 loadedCount=0;
                 requestData();
                 refreshView.setLoadComplete(false);
@@ -213,7 +216,7 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
 
             @Override
             public void onLoadMore(boolean isSlience) {
-                if (questionData.MoreAnswer != null) {
+                if (questionData != null && questionData.MoreAnswer != null) {
                     if (loadedCount < totalCount) {
                         pageMode=1;
                         requestData();
@@ -326,6 +329,9 @@ public class QuestionMoreDetailstActivity extends BaseActivity implements View.O
                 if (editorAnswerReturnData.Type.equals("0")) {
                     //重新加载
                     answersData.clear();
+                    if (answersAdapter != null) {
+                        answersAdapter.notifyDataSetChanged();
+                    }
                     loadedCount=0;
                     requestData();
                 } else if (editorAnswerReturnData.Type.equals("1")) {
