@@ -82,7 +82,7 @@ public class SaleShopActivity extends BaseActivity implements ReturnDataInterfac
             public void onClick(View arg0) {
                 // The cover only opens a link when the URL is non-empty. The URL is also passed in
                 // the bundle under "Push_Url".
-                if (saleData.getUrl() != null && !saleData.getUrl().equals("")) {
+                if (saleData != null && saleData.getUrl() != null && !saleData.getUrl().equals("")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("Push_Url", saleData.getUrl());
                     WebSchemeRedirect.handleWebClick(SaleShopActivity.this,
@@ -178,6 +178,9 @@ public class SaleShopActivity extends BaseActivity implements ReturnDataInterfac
 
             // Every load builds a fresh adapter over the new list.
             goodsList = saleData.getShopGoodsSale().getList();
+            if (adapter != null) {
+                adapter.stopCountdowns();
+            }
             adapter = new ShopSaleAdapter(goodsList, this);
             shopList.setAdapter(adapter);
         } else {
