@@ -56,8 +56,8 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
    private XRefreshView xRefreshView;
 
    /**
-    * Only -1 makes showResults() build and attach a new adapter. 0 and 1 reuse the existing
-    * adapter and just notify it.
+    * -1, or no adapter yet, makes showResults() build and attach a new adapter. Otherwise 0 and 1
+    * reuse the existing adapter and just notify it.
     */
    private int loadMode = -1;//初始为-1,0 下拉刷新 1上拉加载更多
    private DiscountTaoBaoListData taobaolistData;
@@ -108,6 +108,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                if (!searchEt.getText().toString().trim().isEmpty()) {
                   items.clear();
+                  if (adapter != null) { adapter.notifyDataSetChanged(); }
                   searchProducts();
                }
             }
@@ -121,6 +122,9 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
             // A pull-to-refresh restarts the same keyword from offset 0.
             loadMode = 0;
             items.clear();
+            if (adapter != null) {
+               adapter.notifyDataSetChanged();
+            }
             searchProducts();
             xRefreshView.stopRefresh();
             xRefreshView.setLoadComplete(false);
@@ -291,7 +295,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
       } else {
          items.addAll(taobaolistData.getList());
       }
-      if (loadMode == -1) {
+      if (loadMode == -1 || adapter == null) {
          adapter = new SearchResultAdapter2(dialog, items, this);
          resultListView.setAdapter(adapter);
          adapter.setKeywords(keywords);
@@ -313,6 +317,7 @@ public class SearchDiscountTaobaoListActivity extends BaseActivity implements Vi
                // closed.
                if (NetUtil.isNetworkConnected(this)) {
                   items.clear();
+                  if (adapter != null) { adapter.notifyDataSetChanged(); }
                   searchProducts();
                } else {
                   mLoadingLayout.colseLoading();
