@@ -152,6 +152,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshBindInfo() {
         if (UserInfoModel.isLogin()) {
+            this.bindPhoneLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(UserInfoModel.getLoginPhone())) {
                 this.bindPhoneLayout.setOnClickListener(this);
                 this.mobileText.setText("未绑定");
@@ -165,11 +166,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Hides the phone row and the logout text; the password row stays visible.
+     * Hides the phone row and keeps the login text visible; the password row stays visible.
      */
     private void hideBindViews() {
         bindPhoneLayout.setVisibility(View.GONE);
-        logoutText.setVisibility(View.GONE);
+        logoutText.setVisibility(View.VISIBLE);
     }
 
     private void refreshLogoutText() {
@@ -243,10 +244,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 String cacheSize = "";
                 try {
                     ArrayList<String> skip = new ArrayList<>();
-                    // Byte total kept as a float, summed over the three directory scans.
+                    // Byte total kept as a float, summed over the two directory scans.
                     float length = FileUtil.getDirSize(JiaHeApp.instance2.getCacheDir().getPath(), skip, true);
                     length += FileUtil.getDirSize(JiaHeApp.instance2.getExternalCacheDir(), true);
-                    length += FileUtil.getDirSize(JiaHeApp.instance2.getCacheDir(), true);
 
                     // Divides by 1024 until below 1024, e.g. 3,500,000 bytes -> 3417.97 -> 3.34,
                     // shown as "3.34M".
@@ -270,8 +270,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // Set before formatting and wakes any waiting clear task. An exception before
-                    // this point leaves cacheReady false, so a clear task keeps waiting until
-                    // cancelled in onDestroy.
+                    // this point is handled by the catch below, which also sets it.
                     synchronized (lock) {
                         cacheReady = true;
                         lock.notifyAll();
@@ -281,7 +280,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     return cacheSize;
                 }
                 catch (Exception e2) {
-
+                    cacheSize = null;
+                    synchronized (lock) {
+                        cacheReady = true;
+                        lock.notifyAll();
+                    }
                 }
 
                 return cacheSize;

@@ -116,6 +116,8 @@ public class SettingsTest {
         logout.performClick();
         ProfileTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
         assertFalse(UserInfoModel.isLogin());
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        assertEquals("登录", logout.getText().toString());
     }
 
     @Test
