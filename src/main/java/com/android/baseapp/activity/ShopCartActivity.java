@@ -418,6 +418,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         selectedForDelete.clear();
         cartItems.clear();
         editMode = false;
+        if (cartAdapter != null) {
+            cartAdapter.setEditMode(false);
+        }
         // In checkout mode, initToolbar resets this to "0.00" before using it.
         totalPrice = "";
         selectedForDelete.clear();
@@ -604,6 +607,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.bt_header_right:
                 // 点击编辑按钮
+                if (cartAdapter == null) {
+                    break;
+                }
                 editMode = !editMode;
                 if (editMode) {
                     editText.setText("完成");
