@@ -70,11 +70,13 @@ public class ShopCommentActivity  extends BaseActivity implements ReturnDataInte
         refreshView.setXRefreshViewListener(new XRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                // 0 marks a pull-down refresh. -1 is the first load, which creates the adapter,
-                // and 1 is load-more.
+                // 0 marks a pull-down refresh, -1 the first load and 1 load-more.
                 loadMode = 0;
                 // Clearing first makes the next request ask for offset 0.
                 comments.clear();
+                if (commentAdapter != null) {
+                    commentAdapter.notifyDataSetChanged();
+                }
                 initViews();
                 refreshView.stopRefresh();
                 refreshView.setLoadComplete(false);
@@ -103,8 +105,8 @@ public class ShopCommentActivity  extends BaseActivity implements ReturnDataInte
         } else {
             comments.addAll(datas);
         }
-        // Only the first load builds the adapter; later loads just refresh it.
-        if (loadMode == -1) {
+        // The adapter is built once comments are first held; later loads just refresh it.
+        if (commentAdapter == null) {
             if (comments.isEmpty()) {
                 loadingLayout.setText("暂无评论\n快来抢沙发吧", R.mipmap.artice_error);
             } else {
