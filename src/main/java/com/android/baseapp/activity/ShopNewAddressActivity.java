@@ -110,8 +110,8 @@ public class ShopNewAddressActivity extends BaseActivity implements OnClickListe
      */
     private String provinceName = "", cityName = "", provinceId = "", cityId = "", areaId = "";
     /**
-     * Set only when an area is tapped in the picker, which is also the only place regionText is
-     * written for a new address.
+     * Set when an area is tapped in the picker and cleared when a city is tapped. The area tap is
+     * also the only place regionText gets a value for a new address.
      */
     private AreasData area;
     private CitiesData city;
@@ -365,6 +365,10 @@ public class ShopNewAddressActivity extends BaseActivity implements OnClickListe
                     // the area click handler.
                     areas = cities.get(position).getAreas();
                     city = cities.get(position);
+                    area = null;
+                    areaId = "";
+                    regionText.setText("");
+                    setRegionText(regionText);
                     areaList.setVisibility(View.VISIBLE);
                     cityList.setVisibility(View.GONE);
                     areaAdapter = new AreaAdapter(areas,
