@@ -185,7 +185,9 @@ public class ShopOrderDetailsActivity extends BaseActivity implements  View.OnCl
                     initViews();
                 }
             } else if(method.equals("2")) {
-                ToastUtil.showToast("取消订单成功");
+                if ("0".equals(orderDetailsData.getOrderStatus())) {
+                    ToastUtil.showToast("取消订单成功");
+                }
                 // Cancel, confirm-receipt and delete all reply under tag "2". Each one reloads the
                 // details so the status and buttons refresh.
                 loadOrderDetails();
