@@ -57,7 +57,9 @@ public class SuccessPaymentActivity extends BaseActivity implements ReturnDataIn
                 Intent intent = new Intent(SuccessPaymentActivity.this, ShopOrderDetailsActivity.class);
                 // The "mOderId" extra key must match the one ShopOrderDetailsActivity reads. This
                 // screen closes so back does not return to it.
-                intent.putExtra("mOderId",orderData.getOrderId());
+                if (orderData != null) {
+                    intent.putExtra("mOderId",orderData.getOrderId());
+                }
                 startActivity(intent);
                 finish();
             }
