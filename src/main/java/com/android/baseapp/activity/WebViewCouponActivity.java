@@ -64,10 +64,6 @@ public class WebViewCouponActivity extends BaseActivity {
             // The optional "Share" extra carries the ShareBean. When it is absent, the share
             // button is hidden and share() does nothing.
             shareBean = (ShareBean) extras.getSerializable("Share");
-
-            if (TextUtils.isEmpty(title)) {
-                titleView.setText(title);
-            }
         }
     }
     @Override
@@ -75,15 +71,18 @@ public class WebViewCouponActivity extends BaseActivity {
         super.initData();
         webView = (WebView) findViewById(R.id.ac_webview_coupon);
         titleView = (TextView) findViewById(R.id.activity_webview_coupon_title);
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
         shareButton = (ImageView) findViewById(R.id.activity_webview_coupon_share);
         backButton = (ImageView) findViewById(R.id.activity_webview_coupon_return);
         if (shareBean == null) {
             shareButton.setVisibility(View.GONE);
         }
 
-        // From API 21, HTTP resources are allowed inside HTTPS pages.
+        // From API 21, passive HTTP resources such as images are allowed inside HTTPS pages, scripts are not.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebSettings webSettings = webView.getSettings();
@@ -243,6 +242,7 @@ public class WebViewCouponActivity extends BaseActivity {
         String string = authPrefs.getAuth();
         // On the first resume the values are equal, so nothing reloads.
         if (!authToken.equals(string)) {
+            authToken = string;
             webView.reload();
             // The reload is followed 200 ms later by a fresh load of url, which carries the new
             // AUTH value for matching URLs.

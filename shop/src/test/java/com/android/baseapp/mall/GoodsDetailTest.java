@@ -200,6 +200,8 @@ public class GoodsDetailTest {
         Intent coupon = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewCouponActivity.class.getName(), coupon.getComponent().getClassName());
         assertEquals("http://www.appsite.example/shop/coupon/102", coupon.getStringExtra("key"));
+        WebViewCouponActivity page = Robolectric.buildActivity(WebViewCouponActivity.class, coupon).setup().get();
+        assertEquals("满1000减100", ((TextView) page.findViewById(R.id.activity_webview_coupon_title)).getText().toString());
     }
 
     @Test
