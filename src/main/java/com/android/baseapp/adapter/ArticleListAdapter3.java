@@ -69,7 +69,7 @@ public class ArticleListAdapter3 extends LimitOffsetDataListAdapter<ArticleItmeL
                     // "1" marks an article for the long-press receiver.
                     listener.onGoodsLongClick(data.getArticleId(), "1");
                 }
-                return false;
+                return true;
             }
         });
     }
