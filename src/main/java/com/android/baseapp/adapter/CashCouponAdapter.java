@@ -106,6 +106,7 @@ public class CashCouponAdapter extends BaseAdapter {
                 }
             }
         });
+        viewHolder.layout.setClickable(data.getCouponStatus().equals("1"));
 
         // Every id in ConfirmOrderActivity.selectedIds equal to this coupon's id marks it selected
         // and sends action 3. This runs on every bind, so action 3 can arrive many times for one
