@@ -104,6 +104,8 @@ public class ChoiceCouponAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.layout.setOnClickListener(null);
         }
 
         // Matches the single ConfirmOrderActivity.couponId, which must not be null. On a match the
