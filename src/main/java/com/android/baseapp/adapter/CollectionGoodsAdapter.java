@@ -61,9 +61,10 @@ public class CollectionGoodsAdapter extends LimitOffsetDataListAdapter<ShopGoods
             public boolean onLongClick(View v) {
                 if (listener != null) {
                     listener.onGoodsLongClick(goodsListCate.getGoodsId(), "3");
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed. Android then also delivers the
-                // click on release, and the detail screen opens after the callback.
+                // Without a listener, returning false leaves the long press unconsumed. Android then
+                // also delivers the click on release, and the detail screen opens.
                 return false;
             }
         });
