@@ -58,6 +58,7 @@ public class FindGoodsAdapter extends LimitOffsetListAdapter<GoodsItemData>{
         }else {
             holder.setText(R.id.find_itme_view_bt, "\u53bb\u53c2\u52a0");
         }
+        holder.setVisible(R.id.find_itme_view_bt, true);
         // Statuses 0, 1 and 2 each set the text, colour and background of status_tv. Any other
         // value sets none of them, so a recycled view keeps the previous item's look.
         switch (item.getActivityStatus()){
