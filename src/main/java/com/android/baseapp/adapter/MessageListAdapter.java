@@ -29,8 +29,8 @@ public class MessageListAdapter extends LimitOffsetListAdapter<MessageData>{
 
     @Override
     protected void convert(BaseViewHolder holder, MessageData dataItem) {
-        holder.setText(R.id.title_tv, dataItem.getUserInfo().UserName);
-        holder.setText(R.id.subtitle_tv, dataItem.getUserInfo().Intro);
+        holder.setText(R.id.title_tv, dataItem.getUserInfo() == null ? "" : dataItem.getUserInfo().UserName);
+        holder.setText(R.id.subtitle_tv, dataItem.getUserInfo() == null ? "" : dataItem.getUserInfo().Intro);
         holder.setText(R.id.content_tv, dataItem.getContent());
         SimpleDraweeView avatarView = (SimpleDraweeView) holder.getView(R.id.avator_img);
         // Rows with no avatar URL fall back to a bundled resource image.
