@@ -77,8 +77,8 @@ public class MixedArticleAdapter extends BaseAdapter {
         } else if (items.get(position).getMode() == 11) {
             return 8;
         } else {
-            // Any other mode is kept out of ListView's view recycling. getView has no branch for
-            // this value.
+            // Any other mode is kept out of ListView's view recycling. getView shows an empty
+            // row for this value.
             return IGNORE_ITEM_VIEW_TYPE;
         }
     }
@@ -143,6 +143,8 @@ public class MixedArticleAdapter extends BaseAdapter {
                 convertView=LayoutInflater.from(activity).inflate(R.layout.layout_ads_big_img,null);
                 adsBigImageHolder.adsBigImageLayout=(AdsBigImageLayout)convertView.findViewById(R.id.ad_big_image_view);
                 convertView.setTag(adsBigImageHolder);
+            } else {
+                convertView = new View(activity);
             }
 
         }else {
