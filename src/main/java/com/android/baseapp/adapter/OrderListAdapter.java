@@ -248,6 +248,10 @@ public class OrderListAdapter extends BaseAdapter {
                         //联系客服
                         showConfirmDialog("0123 45678900", "呼叫", 1, order);
                         break;
+                    case 4:
+                        //联系客服
+                        showConfirmDialog("0123 45678900", "呼叫", 1, order);
+                        break;
                     case 5:
                         //删除订单
                         showConfirmDialog("删除该订单?", "删除", 5, order);
