@@ -54,8 +54,8 @@ public class ReleaseListAdapter extends LimitOffsetDataListAdapter<ArticleItmeLi
 			@Override
 			public boolean onLongClick(View v) {
 				activity.showDeleteConfirm(item.getArticleId());
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 	}
