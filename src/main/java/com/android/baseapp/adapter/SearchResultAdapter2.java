@@ -68,6 +68,8 @@ public class SearchResultAdapter2 extends BaseAdapter {
         final DiscountTaoBaoListItmeData item = items.get(position);
         if (!TextUtils.isEmpty(item.getCover())) {
             ((SimpleDraweeView) convertView.findViewById(R.id.discount_item_cover_sdv)).setImageURI(Uri.parse(item.getCover()));
+        } else {
+            ((SimpleDraweeView) convertView.findViewById(R.id.discount_item_cover_sdv)).setImageURI((Uri) null);
         }
         ((TextView) convertView.findViewById(R.id.discount_item_title_tv)).setText(highlight(item.getTitle()));
         // Without a promotion price the price is the one paid, and no struck-through price shows.
