@@ -114,7 +114,7 @@ public class ShopListAdapter2 extends LimitOffsetListAdapter<ShopData> {
         // Reads CateList from every response and replaces cateList each time. Null is returned
         // rather than any shop items.
         JSONArray cateJson = json.optJSONArray("CateList");
-        cateList = (ArrayList<CateData>) JsonUtil.jsonArrayStringToList(cateJson.toString(), CateData.class);
+        cateList = cateJson == null ? null : (ArrayList<CateData>) JsonUtil.jsonArrayStringToList(cateJson.toString(), CateData.class);
 
         return null;
     }
