@@ -166,11 +166,13 @@ public class ShopSaleAdapter extends BaseAdapter {
             // equal to startTime or endTime matches no branch and keeps the row's previous state.
             if (currentTime < startTime) {
                 timeView.setText("距开始");
+                countdownView.setVisibility(View.VISIBLE);
                 firstCountdown = startTime - currentTime;
                 countdownView.start(firstCountdown);
                 robButton.setText("去看看");
             } else if (startTime < currentTime && currentTime < endTime) {
                 timeView.setText("距结束");
+                countdownView.setVisibility(View.VISIBLE);
                 firstCountdown = endTime - currentTime;
                 countdownView.start(firstCountdown);
                 robButton.setText("马上抢");
