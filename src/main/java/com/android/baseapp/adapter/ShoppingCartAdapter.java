@@ -143,10 +143,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
             cartHolder.addView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A toast is shown only when stock is below the displayed count. Otherwise
+                    // A toast is shown only when stock is not above the displayed count. Otherwise
                     // reduce is re-enabled before the listener changes the count. actionListener
                     // must be set.
-                    if (Integer.parseInt(item.getStockCount()) < Integer.parseInt(cartHolder.numView.getText().toString())) {
+                    if (Integer.parseInt(item.getStockCount()) <= Integer.parseInt(cartHolder.numView.getText().toString())) {
                         Toast.makeText(context, "已达到库存数量" + item.getStockCount(), Toast.LENGTH_SHORT).show();
                     } else {
                         cartHolder.reduceView.setBackgroundResource(R.mipmap.shop_cart_reduce);
@@ -170,6 +170,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 }
             });
         } else {
+            holder.addView.setOnClickListener(null);
+            holder.reduceView.setOnClickListener(null);
             boolean choosedState;
             if (!editMode) {
                 choosedState = item.isFasleChoosed();
