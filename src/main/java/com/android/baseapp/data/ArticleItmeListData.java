@@ -105,7 +105,7 @@ public class ArticleItmeListData implements ListItem ,JsonInterface ,Serializabl
     /**
      * Inner class: each Covers instance needs an enclosing ArticleItmeListData to be created.
      */
-    public class Covers implements JsonInterface{
+    public class Covers implements JsonInterface, Serializable{
 
         private String Img;
 

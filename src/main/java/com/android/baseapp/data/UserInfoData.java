@@ -5,10 +5,12 @@ import android.support.annotation.NonNull;
 import com.android.baseapp.library.ListItem;
 import com.zalvonix.commons.util.JsonInterface;
 
+import java.io.Serializable;
+
 /**
  * 用户信息
  */
-public class UserInfoData implements ListItem, JsonInterface, Comparable<UserInfoData> {
+public class UserInfoData implements ListItem, JsonInterface, Comparable<UserInfoData>, Serializable {
     public String Auth;
     public String Avatar;
     public String BackGround;
