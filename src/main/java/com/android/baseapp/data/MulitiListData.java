@@ -7,11 +7,11 @@ public class MulitiListData implements ListItem,JsonInterface{
 	private int ItemType;
 
 	/**
-	 * Reports item type 0 for every instance.
+	 * Reports the item type set through setItemType.
 	 */
 	@Override
 	public int getItemType() {
-		return 0;
+		return ItemType;
 	}
 
 	
