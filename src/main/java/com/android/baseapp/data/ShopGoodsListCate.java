@@ -75,7 +75,7 @@ public class ShopGoodsListCate implements ListItem, JsonInterface, Serializable 
      * A non-static inner class. Each TagsBean keeps a reference to an enclosing ShopGoodsListCate
      * and must be created through one, as outer.new TagsBean().
      */
-    public class TagsBean implements JsonInterface {
+    public class TagsBean implements JsonInterface, Serializable {
 
         private String Colour;
         private String Tag;
