@@ -90,6 +90,11 @@ public class UserInfoData implements ListItem, JsonInterface, Comparable<UserInf
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return UserId;
+    }
+
     /**
      * A null FirstWord sorts first and "#" sorts after every other value. Two nulls or two "#"
      * compare as 0, leaving the tie to UserName.
