@@ -115,6 +115,9 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
                     // and offset, and showArticles prepends the new page.
                     if (channelPosition != 0) {
                         articleList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         offset = 0;
                     }
                     loadArticles();
@@ -398,6 +401,8 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
         // inside showResultTip.
         if (channelPosition == 0 && loadType == 0) {
             showResultTip(articleList.size());
+        } else if (loadType == 1) {
+            refreshView.stopLoadMore(false);
         } else {
             refreshView.stopRefresh();
         }
@@ -489,11 +494,12 @@ public class ArticleIndexFragment extends Fragment implements ReturnDataInterfac
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A pending load is cancelled when the tab is hidden. Becoming visible loads after 400 ms.
+        // A pending load is cancelled when the tab is hidden. Becoming visible before the list has
+        // loaded loads after 400 ms.
         if (!isVisibleToUser) {
             //不可见时移除runnable
             handler.removeCallbacks(refreshRunnable);
-        } else {
+        } else if (adapter == null) {
             handler.postDelayed(refreshRunnable, 400);
         }
     }
