@@ -202,7 +202,8 @@ public class CategoryFragment extends HomeAwareFragment implements ReturnDataInt
                     page.setScaleX(scaleFactor);
                     page.setScaleY(scaleFactor);
                     // Fade the page relative to its size.
-                    page.setAlpha(MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+                    page.setAlpha(MIN_SCALE >= 1 ? MIN_ALPHA
+                            : MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
                 } else {
                     page.setAlpha(0);
                 }
