@@ -48,6 +48,7 @@ public class ChannelFragment extends Fragment implements ReturnDataInterface {
             @Override
             public void onRefresh(boolean isPullDown) {
                 questions.clear();
+                adapter.notifyDataSetChanged();
                 loadQuestions();
             }
 
