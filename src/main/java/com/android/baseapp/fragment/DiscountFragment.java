@@ -56,8 +56,8 @@ public class DiscountFragment extends Fragment implements ReturnDataInterface {
                 @Override
                 public void onRefresh(boolean isPullDown) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     loadGoods();
-                    refreshView.stopRefresh();
                 }
 
                 @Override
@@ -91,6 +91,8 @@ public class DiscountFragment extends Fragment implements ReturnDataInterface {
 
     @Override
     public void success(HttpJSONData data, String tag) {
+        refreshView.stopRefresh();
+        refreshView.stopLoadMore(false);
         if (data.getStatus() == 200) {
             listData = JsonUtil.jsonStringToObject(data.getResult().toString(), DiscountTaoBaoListData.class);
             if (listData != null && listData.getCount() == 0) {
