@@ -141,7 +141,7 @@ public class IndexFragment extends HomeAwareFragment {
                 ArticleIndexFragment frag = new ArticleIndexFragment();
                 channelFragments.add(frag);
             }
-            tabPagerAdapter = new ChannelPagerAdapter(getFragmentManager(), channelFragments, indexBean);
+            tabPagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), channelFragments, indexBean);
             bannerPager.setAdapter(tabPagerAdapter);
             
             
