@@ -139,6 +139,9 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
                     // the offset. The clear makes this request start at offset 0.
                     pageMode = 0;
                     orders.clear();
+                    if (orderAdapter != null) {
+                        orderAdapter.notifyDataSetChanged();
+                    }
                     loadOrders(1);
                     refreshView.stopRefresh();
                     refreshView.setLoadComplete(false);
@@ -515,6 +518,7 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
                 // The list is cleared so the reload after cancelling fetches from offset 0, not
                 // after the old rows.
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 loadOrders(4);
             } else if (successCode.equals("2")) {
                 // The dialog is dismissed before parsing, so it closes even if the payment JSON is
@@ -542,6 +546,7 @@ public class OrderListFragment extends Fragment implements ShopOrderDetailsListe
                 }
             } else if (successCode.equals("3") || successCode.equals("4")) {
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 loadOrders(5);
             } else if (successCode.equals("5")) {
                 // totalCount must be updated before addOrders, because addOrders compares the held
