@@ -140,10 +140,11 @@ public class ProductCateFragment extends Fragment implements ReturnDataInterface
         }
         JSONObject retData = data.getResult();
         if (res == 200) {
-            cateContent = JsonUtil.jsonStringToObject(retData.toString(), ProductCateContentData.class);
+            ProductCateContentData parsed = JsonUtil.jsonStringToObject(retData.toString(), ProductCateContentData.class);
             // If the result cannot be parsed, the method returns here and the previous views stay
             // as they were.
-            if (cateContent == null) return;
+            if (parsed == null) return;
+            cateContent = parsed;
             if (cateContent.getList().isEmpty()) {
 
                 if (null != loadingLayout) {
