@@ -480,6 +480,9 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_header_right:
+                if (cartAdapter == null) {
+                    break;
+                }
                 editMode = !editMode;
                 if (editMode) {
                     headerRightText.setText("完成");
@@ -797,6 +800,9 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
         selectedForDelete.clear();
         cartItems.clear();
         editMode = false;
+        if (cartAdapter != null) {
+            cartAdapter.setEditMode(false);
+        }
         totalPrice = "";
         selectedForDelete.clear();
         checkedCount = 0;
