@@ -128,10 +128,11 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                 if (loadingView != null) {
                     loadingView.stopLoading();
                 }
-                if (data.getStatus() == 200) {
-                    shopData = JsonUtil.jsonStringToObject(data.getResult().toString(), ShopItmeListData.class);
+                if (data.getStatus() == 200 && rootView != null) {
+                    ShopItmeListData parsed = JsonUtil.jsonStringToObject(data.getResult().toString(), ShopItmeListData.class);
                     // When parsing yields null, the sections keep their previous content.
-                    if (shopData != null) {
+                    if (parsed != null) {
+                        shopData = parsed;
                         showBanner(shopData);
                         showSale(shopData);
                         showGoods(shopData);
@@ -194,6 +195,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
             decorateImage.setVisibility(View.GONE);
             saleItemLayout.setVisibility(View.GONE);
         } else {
+            saleItemLayout.setVisibility(View.VISIBLE);
             // getCover() must not be null; an empty cover hides only the image.
             if (data.getSaleGoods().getCover().equals("")) {
                 decorateImage.setVisibility(View.GONE);
@@ -220,6 +222,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
+            stopAd();
             saleAdapter = new ShopSaleAdapter(data.getSaleGoods().getShopGoodsSale().getList(), getActivity());
             saleListView.setAdapter(saleAdapter);
         }
@@ -232,6 +235,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         if (data.getShopGoods().isEmpty()) {
             goodsListView.setVisibility(View.GONE);
         } else {
+            goodsListView.setVisibility(View.VISIBLE);
             if (goodsLayout != null) {
                 goodsLayout.removeAllViews();
             }
