@@ -59,8 +59,8 @@ public class ShopIndexListFragment extends Fragment implements ReturnDataInterfa
     private int cateId = -1;                    //商品分类ID
     private LoadingLayout loadingLayout;
     /**
-     * Decides in bindData whether a new adapter is built (-1) or the existing one is notified (0
-     * or 1).
+     * Decides in bindData whether a new adapter is built (-1, or while none exists yet) or the
+     * existing one is notified (0 or 1).
      */
     private int loadMode = -1;                      // 数据加载模式 -1 第一次加载  0 刷新  1加载更多
 
@@ -107,6 +107,9 @@ public class ShopIndexListFragment extends Fragment implements ReturnDataInterfa
                     // page one is fetched again.
                     loadMode = 0;
                     goodsList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadGoods();
                     refreshView.stopRefresh();
                     refreshView.setLoadComplete(false);
@@ -210,15 +213,15 @@ public class ShopIndexListFragment extends Fragment implements ReturnDataInterfa
 
         // Once the held count reaches the total, load-more is switched off and the page just
         // received is not appended.
-        if (goodsList.size() >= shopData.getShopGoodsCate().getCount()) {
+        if (shopData.getShopGoodsCate() != null && goodsList.size() >= shopData.getShopGoodsCate().getCount()) {
             refreshView.setPullLoadEnable(false);
-        } else {
+        } else if (shopData.getShopGoodsCate() != null) {
             goodsList.addAll(shopData.getShopGoodsCate().getList());
         }
 
         // Only the first load creates the adapter. Refresh and load-more reuse it because it holds
         // the same list instance.
-        if (loadMode == -1)
+        if (loadMode == -1 || adapter == null)
         {
             adapter = new ShopGoodsGridAdapter(goodsList, getActivity());
             goodsGrid.setAdapter(adapter);
