@@ -143,7 +143,7 @@ public class IndexFragment extends BaseFragment {
         // the first page arrives. The flag keeps a row from being added twice.
         if (items.size() > 0 && !secondAdAdded) {
             secondAdAdded = true;
-            items.add(secondAdPos, collectData);
+            items.add(Math.min(secondAdPos, items.size()), collectData);
             adapter.notifyDataSetChanged();
         }
     }
@@ -187,6 +187,7 @@ public class IndexFragment extends BaseFragment {
         if (init) {
             offset = 0;
         }
+        final int requestOffset = offset;
         final HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(20));
@@ -204,6 +205,9 @@ public class IndexFragment extends BaseFragment {
 
             @Override
             public void success(HttpJSONData data) {
+                if (requestOffset != offset) {
+                    return;
+                }
                 loadingLayout.stopLoading();
                 listView.stopRefresh();
                 if (data.getStatus() == HttpURLConnection.HTTP_OK) {
@@ -212,6 +216,8 @@ public class IndexFragment extends BaseFragment {
                     // with the carousel, VIP, product and ad header rows first.
                     if (offset == 0) {//下拉刷新或初始化的数据
                         items.clear();
+                        firstAdAdded = false;
+                        secondAdAdded = false;
                         JSONArray arrAd = obj.optJSONArray("Ad");
                         //轮播数据
                         if (arrAd != null && arrAd.length() > 0) {
@@ -273,14 +279,14 @@ public class IndexFragment extends BaseFragment {
                     if (offset == 0) {
                         // The second ad goes five rows past the header rows. For example, with
                         // VIP, product and first-ad headers, count is 3 and secondAdPos is 8, so
-                        // the ad follows the fifth topic. items.add throws if this index is
-                        // greater than items.size().
+                        // the ad follows the fifth topic. The insert index is capped at
+                        // items.size().
                         secondAdPos = count + 5;
                         if (secondAd != null && !secondAdAdded) {
                             secondAdAdded = true;
                             CollectData collectData = new CollectData();
                             collectData.setItemType(5);
-                            items.add(secondAdPos, collectData);
+                            items.add(Math.min(secondAdPos, items.size()), collectData);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -448,7 +454,7 @@ public class IndexFragment extends BaseFragment {
             // Type 0 is the VIP strip, 1 a collected topic, 2 a large topic card, 3 the product
             // grid, 4 the first ad and 5 the second ad.
             View convertView = null;
-            if (view == null) {
+            if (view == null || !adViewMatches(view, items.get(i).getItemType())) {
                 switch (items.get(i).getItemType()) {
                     case 0://vip名单
                         convertView = LayoutInflater.from(getContext()).inflate(R.layout.cate_list_layout, viewGroup, false);
@@ -493,6 +499,16 @@ public class IndexFragment extends BaseFragment {
             }
             bindItem(convertView, items.get(i), i, false);
             return convertView;
+        }
+        private boolean adViewMatches(View view, int type) {
+            ThirdAdData ad = type == 4 ? firstAd : (type == 5 ? secondAd : null);
+            if (ad == null) {
+                return true;
+            }
+            if (ad.getAdType() != 1) {
+                return view instanceof AdsH5Layout;
+            }
+            return ad.getAdStyle() == 1 ? view instanceof AdsLinnearLayout : view instanceof AdsImageLayout;
         }
         private void fillCateList(LinearLayout layout) {
             // bindItem runs on every getView, including for recycled views, so old children are
