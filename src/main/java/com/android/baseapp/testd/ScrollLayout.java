@@ -397,7 +397,7 @@ public class ScrollLayout extends ViewGroup
         {
             final View child = getChildAt(i);
             int h = child.getMeasuredHeight();
-            child.layout(paddingLeft,paddingTop,child.getMeasuredWidth(),paddingTop+h);
+            child.layout(paddingLeft,paddingTop,paddingLeft+child.getMeasuredWidth(),paddingTop+h);
             paddingTop+=h;
         }
         if(changed)
