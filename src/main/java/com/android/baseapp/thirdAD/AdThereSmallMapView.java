@@ -47,7 +47,7 @@ public class AdThereSmallMapView extends RelativeLayout {
     }
 
     /**
-     * Touch coordinates recorded in onInterceptTouchEvent and substituted into tracker URLs by
+     * Touch coordinates recorded in onInterceptTouchEvent and onTouchEvent and substituted into tracker URLs by
      * expandMacros.
      */
     private double upX, upY, downX, downY;
@@ -188,5 +188,16 @@ public class AdThereSmallMapView extends RelativeLayout {
 
         return super.onInterceptTouchEvent(ev);
 
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When no child takes the gesture, the up event reaches this view only here.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && adData.getAdSourceMark() != null && adData.getAdSourceMark().equals("\u8baf\u98de")) {
+            upX = event.getX();
+            upY = event.getY();
+        }
+        return super.onTouchEvent(event);
     }
 }
