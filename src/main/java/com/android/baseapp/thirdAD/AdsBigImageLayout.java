@@ -158,13 +158,23 @@ public class AdsBigImageLayout extends RelativeLayout {
                 coverImage.setVisibility(GONE);
                 setVisibility(GONE);
             } else {
-                // Each bind starts its own download, and the last one handled decides what is
-                // shown.
+                setVisibility(VISIBLE);
+                coverImage.setVisibility(VISIBLE);
+                // Each bind starts its own download; only the result for the ad bound at the
+                // time it is handled is shown.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        bitmap = downloadBitmap(ad.getImage());
-                        handler.sendEmptyMessage(9);
+                        final Bitmap bmp = downloadBitmap(ad.getImage());
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ad == adData) {
+                                    bitmap = bmp;
+                                    handler.handleMessage(handler.obtainMessage(9));
+                                }
+                            }
+                        });
                     }
                 }).start();
 
@@ -240,5 +250,16 @@ public class AdsBigImageLayout extends RelativeLayout {
                 break;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When no child takes the gesture, the up event reaches this view only here.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && adData.getAdSourceMark() != null && adData.getAdSourceMark().equals("\u8baf\u98de")) {
+            upX = event.getX();
+            upY = event.getY();
+        }
+        return super.onTouchEvent(event);
     }
 }
