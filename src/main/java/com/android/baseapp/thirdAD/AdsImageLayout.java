@@ -55,8 +55,8 @@ public class AdsImageLayout extends RelativeLayout {
     }
 
     /**
-     * Runs on the looper of the thread that created the view. The download thread writes bitmap
-     * before it sends the message.
+     * Runs on the looper of the thread that created the view. The bitmap is written on this looper,
+     * for the ad still bound, before the message is handled.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -80,6 +80,7 @@ public class AdsImageLayout extends RelativeLayout {
                     coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 coverImage.setLayoutParams(layoutParams);
+                coverImage.setVisibility(View.VISIBLE);
                 coverImage.setImageBitmap(bitmap);
             }
         }
@@ -152,8 +153,16 @@ public class AdsImageLayout extends RelativeLayout {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    bitmap = downloadBitmap(ad.getImage());
-                    handler.sendEmptyMessage(9);
+                    final Bitmap bmp = downloadBitmap(ad.getImage());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ad == adData) {
+                                bitmap = bmp;
+                                handler.handleMessage(handler.obtainMessage(9));
+                            }
+                        }
+                    });
                 }
             }).start();
 
@@ -223,5 +232,16 @@ public class AdsImageLayout extends RelativeLayout {
                 break;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When no child takes the gesture, the up event reaches this view only here.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && adData.getAdSourceMark() != null && adData.getAdSourceMark().equals("\u8baf\u98de")) {
+            upX = event.getX();
+            upY = event.getY();
+        }
+        return super.onTouchEvent(event);
     }
 }
