@@ -55,7 +55,7 @@ public class AdsLinnearLayout extends RelativeLayout{
 	 * first. Coordinates are written as doubles, e.g. 12.0.
 	 */
 	private String replaceMacros(String url){
-			if (adData.getAdSourceMark().equals("inmobi")) {//inmobi要替换TS
+			if ("inmobi".equals(adData.getAdSourceMark())) {//inmobi要替换TS
 				url=url.replace("$TS",System.currentTimeMillis()+"");
 			}
 			else {//其他广告源替换点击坐标
@@ -92,6 +92,8 @@ public class AdsLinnearLayout extends RelativeLayout{
 			//标题为空时隐藏标题
 			if (TextUtils.isEmpty(titleView.getText().toString().trim())) {
 				titleView.setVisibility(View.GONE);
+			} else {
+				titleView.setVisibility(View.VISIBLE);
 			}
 			subtitleView.setText(mData.getSubTitle());
 			// Display tracking is only triggered for position 0.
@@ -161,5 +163,16 @@ public class AdsLinnearLayout extends RelativeLayout{
 			    break;
 		}					
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// When no child takes the gesture, the up event reaches this view only here.
+		if (event.getAction() == MotionEvent.ACTION_UP
+				&& adData.getAdSourceMark()!=null&&adData.getAdSourceMark().equals("讯飞")) {
+			upX = event.getX();
+			upY = event.getY();
+		}
+		return super.onTouchEvent(event);
 	}
 }
