@@ -115,7 +115,7 @@ public class AdsOpenImageLayout extends RelativeLayout {
         adData = ad;
         // An empty image URL hides the cover and skips the load, display tracking and the click
         // listener.
-        if (TextUtils.isEmpty(ad.getImage()) || adData == null) {
+        if (adData == null || TextUtils.isEmpty(ad.getImage())) {
             coverView.setVisibility(GONE);
             return;
         }
