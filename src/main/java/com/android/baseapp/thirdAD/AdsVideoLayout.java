@@ -181,7 +181,7 @@ public class AdsVideoLayout extends LinearLayout {
         String processedUrl;
         // For "inmobi", only $TS is replaced, with epoch milliseconds. Other sources get the touch
         // coordinates, written as doubles such as 120.0.
-        if (ad.getAdSourceMark().equals("inmobi")) {
+        if ("inmobi".equals(ad.getAdSourceMark())) {
             processedUrl = url.replace("$TS", System.currentTimeMillis() + "");
         } else {
             processedUrl = url.replace("IT_CLK_PNT_DOWN_X", touchDownX + "").replace("IT_CLK_PNT_DOWN_Y", touchDownY + "").replace("IT_CLK_PNT_UP_X", touchUpX + "").replace("IT_CLK_PNT_UP_Y", touchUpY + "");
@@ -471,7 +471,7 @@ public class AdsVideoLayout extends LinearLayout {
                             reportEvent(1);
                         }
                         // 在视频播放过程中判断广告的显示状态，不满足时暂停当前播放，发送通知
-                        if (!isAdVisible()) {
+                        if (isAdVisible()) {
                             // 终止循环
                             loopRunning = false;
                             // 暂停播放
