@@ -112,6 +112,9 @@ public class AsyncImageTask extends AsyncTask<ImgListData, Void, ImgListData> {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
             return file;
         } catch (Exception e) {
