@@ -45,10 +45,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     protected Boolean doInBackground(Void... params) {
         InputStream is = null;
         FileOutputStream fos = null;
+        HttpURLConnection urlConn = null;
         Logger.logChunked("down url = " + url);
         try {
             URL urlCon = new URL(url);
-            HttpURLConnection urlConn = (HttpURLConnection) urlCon.openConnection();
+            urlConn = (HttpURLConnection) urlCon.openConnection();
             final int length = urlConn.getContentLength();
             // An unknown or zero length counts as failure, so the percentage below never divides
             // by zero.
@@ -75,8 +76,17 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             e.printStackTrace();
             return false;
         } finally {
-            // Only the output stream is closed here.
+            // The output stream, the input stream and the connection are closed here.
             Utility.close(fos);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConn != null)
+                urlConn.disconnect();
         }
     }
 
