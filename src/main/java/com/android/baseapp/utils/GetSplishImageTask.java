@@ -78,7 +78,7 @@ import org.json.JSONObject;
             if (!file.exists()) {
                 FileUtil.mkdirs(file);
             }
-            return path + Md5Util.MD5Encode(url);
+            return path + File.separator + Md5Util.MD5Encode(url);
         }
 
         public void run(@NonNull final DisplayMetrics dm) {
