@@ -21,6 +21,9 @@ public class Tencent {
         return false;
     }
 
+    public void logout(Context context) {
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         listener.onCancel();
         return -1;

@@ -91,6 +91,9 @@ public class ThirdLoginUtil {
 
             String mAppid = AppConfig.ThirdPartyConfig.qqAppId;
             mTencent = Tencent.createInstance(mAppid, JiaHeApp.instance2);
+            if (mTencent.isSessionValid()) {
+                mTencent.logout(mContext);
+            }
 
             if (!mTencent.isSessionValid()) {
                 qqListener = new IUiListener() {
