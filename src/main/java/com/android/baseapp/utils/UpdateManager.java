@@ -45,12 +45,12 @@ public class UpdateManager {
 
 		String oldVersion;
 		oldVersion=AppConfig.appVersion;
-		if (oldVersion == null) {
+		if (oldVersion == null || newVersion == null) {
 			isUpdate = false;
 			Logger.logChunked("version is "+oldVersion);
 		} else {
-			String[] oldVersionArr = oldVersion.toLowerCase().split("\\.");
-			String[] newVersionArr = newVersion.toLowerCase().split("\\.");
+			String[] oldVersionArr = (oldVersion + ".0.0").toLowerCase().split("\\.");
+			String[] newVersionArr = (newVersion + ".0.0").toLowerCase().split("\\.");
 			if (StrUtil
 					.str2Int(oldVersionArr[0].replace("v", "")) < StrUtil
 					.str2Int(newVersionArr[0].replace("v", ""))
