@@ -170,6 +170,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
+		this.indicatorWidth = this.defaultMargin;
+		this.indicatorHeight = this.defaultMargin;
 		if (attrs != null) {
 			// The numbers are positions in the Banner styleable array, so reordering its
 			// attributes changes what each read returns.
