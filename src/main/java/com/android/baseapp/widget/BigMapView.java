@@ -1,6 +1,7 @@
 package com.android.baseapp.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
@@ -33,6 +34,7 @@ public class BigMapView extends LinearLayout{
     private TextView lookText;
     private TextView audioTimeText;
     private ImageView vipIcon;
+    private ColorStateList defaultContentColors;
 
     public BigMapView(Context context) {
         super(context);
@@ -66,6 +68,7 @@ public class BigMapView extends LinearLayout{
         audioIcon = (ImageView) findViewById(R.id.ap_bannder_audio_icon);
         coverImg = (SimpleDraweeView) findViewById(R.id.cover_img);
         contentText = (TextView) findViewById(R.id.content_tv);
+        defaultContentColors = contentText.getTextColors();
         avatarImg = (SimpleDraweeView) findViewById(R.id.avator_img);
         userNameText = (TextView) findViewById(R.id.user_name_tv);
         lookText = (TextView) findViewById(R.id.look_tv);
@@ -89,6 +92,7 @@ public class BigMapView extends LinearLayout{
         // A read article gets the dimmed title colour. Any failure of the lookup is swallowed so
         // the item still binds, including greenDAO's unique() throwing when more than one row
         // matches.
+        contentText.setTextColor(defaultContentColors);
         try {
             ShopAddress add = MainActivity.browsingDao.queryBuilder().where(SomeandbrowsingDataBaseDao.Properties.ArticleId.eq(data.getArticleId())).unique();
             if(add!=null){
