@@ -180,13 +180,16 @@ public class DataAllListLayoutExt extends RelativeLayout implements View.OnClick
                         if (result != null && result.statusCode == 200) {
                             onLoadSuccess(result, isRefresh, false);
                             if (showRefreshTitle) {
-                                if (result.values.size() == 0) {
+                                if (result.values == null || result.values.size() == 0) {
                                     pullLayout.refreshFinish(0,"暂无更新，休息一会儿");
                                 } else {
                                     pullLayout.refreshFinish(0,"为您推荐了" + result.values.size() + "条资讯");
                                 }
                             } else {
                                 pullLayout.refreshFinish(0,null);
+                            }
+                            if (!isRefresh) {
+                                pullLayout.loadMoreFinish(0);
                             }
 
                             Logger.logChunked("datalistlayout result.noMoreItem = " + result.noMoreItem);
@@ -200,6 +203,9 @@ public class DataAllListLayoutExt extends RelativeLayout implements View.OnClick
                         } else {
                             onLoadFailed(result, isRefresh);
                             pullLayout.refreshFinish(1,null);
+                            if (!isRefresh) {
+                                pullLayout.loadMoreFinish(1);
+                            }
                         }
                         clearBusy();
                     }
