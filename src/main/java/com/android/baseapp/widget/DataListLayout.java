@@ -90,7 +90,7 @@ public class DataListLayout extends RelativeLayout implements View.OnClickListen
 
     /**
      * Shows a null or unsuccessful result. Only a failed refresh while not busy clears the items.
-     * The failed-state loading frame appears only if adapter.hasData() is still true after
+     * The failed-state loading frame appears only if adapter.hasData() is false after
      * clearing; otherwise any errorMsg is toasted and the list stays visible.
      */
     private void showResult(@Nullable DataListResults result, boolean refresh) {
@@ -98,7 +98,7 @@ public class DataListLayout extends RelativeLayout implements View.OnClickListen
         boolean showLoading = refresh && !isBusy() && (result == null || HttpUtil.isFailedStatus(result.statusCode));
         if (showLoading) {
             adapter.clearItems();
-            showLoading = adapter.hasData();
+            showLoading = !adapter.hasData();
         }
         if (showLoading) {
             loadingLayout.failedLoading();
