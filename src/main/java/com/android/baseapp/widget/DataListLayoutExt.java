@@ -213,13 +213,16 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
                             // The header shows how many items arrived, for example 8 values gives
                             // "为您推荐了8条资讯", or a no-update message when there are none.
                             if(showRefreshTitle){
-                                if(result.values.size()==0){
+                                if(result.values == null || result.values.size()==0){
                                     refreshLayout.refreshFinish(0, "暂无更新，休息一会儿");
                                 }else{
                                     refreshLayout.refreshFinish(0, "为您推荐了"+result.values.size()+"条资讯");
                                 }
                             }else{
                                 refreshLayout.refreshFinish(0, null);
+                            }
+                            if (!fromUser) {
+                                refreshLayout.loadMoreFinish(0);
                             }
                             Logger.logChunked("datalistlayout result.noMoreItem = " + result.noMoreItem);
                             if (result.noMoreItem) {
@@ -230,6 +233,9 @@ public class DataListLayoutExt extends RelativeLayout implements View.OnClickLis
                         } else {
                             handleResults(result, fromUser);
                             refreshLayout.refreshFinish(1, null);
+                            if (!fromUser) {
+                                refreshLayout.loadMoreFinish(1);
+                            }
                         }
                         clearBusy();
                     }
