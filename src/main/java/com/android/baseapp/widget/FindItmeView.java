@@ -56,6 +56,9 @@ public class FindItmeView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (item == null) {
+                    return;
+                }
                 //意图
                 Bundle bundle = new Bundle();
                 bundle.putString("Push_Url", item.getLink());
