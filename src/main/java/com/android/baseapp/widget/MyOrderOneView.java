@@ -95,6 +95,15 @@ public class MyOrderOneView extends LinearLayout implements View.OnClickListener
         });
     }
 
+    public void setActionListener(ShopOrderDetailsListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public void setOrderData(ShopOrderDetailsData orderData, List<GoodsInfoData> goods) {
+        this.orderData = orderData;
+        setGoodsInfo(goods);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
