@@ -112,8 +112,8 @@ public class MyViewGroup extends ViewGroup {
         this.normalTextColor = attributes.getColor(5, resolveColor(R.color.ucrop_color_default_dimmed));
         this.selectedTextColor = attributes.getColor(7, resolveColor(R.color.tint));
 
-        this.disabledBackground = attributes.getResourceId(6, R.drawable.shape3);
-        this.disabledTextColor = attributes.getColor(5, resolveColor(R.color.ucrop_color_default_logo));
+        this.disabledBackground = R.drawable.shape3;
+        this.disabledTextColor = resolveColor(R.color.ucrop_color_default_logo);
 
         attributes.recycle();
     }
