@@ -71,8 +71,10 @@ public class NewShopitemView extends LinearLayout {
         priceView.setText(Html.fromHtml("&yen") + item.getPrice());
 
         // Only two tag views exist. Tags after the second overwrite the second view, so the last
-        // one shows. Visibility is only ever set to VISIBLE here. Each colour must parse with
+        // one shows. Both views are hidden first and shown again per tag. Each colour must parse with
         // Color.parseColor, which throws on an unknown string.
+        firstTagView.setVisibility(GONE);
+        secondTagView.setVisibility(GONE);
         if (!item.getTags().isEmpty()) {
             for (int i = 0; i < item.getTags().size(); i++) {
                 if (i == 0) {
