@@ -74,12 +74,15 @@ public class QaDetailsItmeView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (data == null) {
+            return;
+        }
 
         Intent intent;
 
         // Icon and text of each pair share a case, so either one acts as the same button. Writing
         // an answer needs login, but viewing all answers does not. data is set only by bind with a
-        // non-null argument, so these taps expect bind to have run.
+        // non-null argument; until then these taps do nothing.
         switch (v.getId()) {
             case R.id.adapter_qa_details_answers_tv:
             case R.id.adapter_qa_details_answers_im:

@@ -76,6 +76,9 @@ public class QuestionItmeView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent;
 
                 if (isQuestion) {
