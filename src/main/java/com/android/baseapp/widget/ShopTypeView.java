@@ -318,6 +318,12 @@ public class ShopTypeView extends RelativeLayout implements View.OnClickListener
                     }
                     stockText.setText("库存剩" + selectedItem.getStock() + "件");
                     cartInfo.setsStock(selectedItem.getStock());
+                    numText.setText("1");
+                    cartInfo.setNumber("1");
+                    addNumText.setBackgroundResource(R.mipmap.shop_cart_not_add);
+                    addNumText.setTextColor(Color.parseColor("#e5e5e5"));
+                    reduceNumText.setBackgroundResource(R.mipmap.shop_cart_add);
+                    reduceNumText.setTextColor(Color.parseColor("#cccccc"));
                     selectedType1Name = id;
                     titleText.setText(selectedItem.getTitle() + " " + selectedType1Name + " " + selectedType2Name);
                     cartInfo.setTitle(selectedItem.getTitle());
