@@ -1,6 +1,7 @@
 package com.android.baseapp.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
@@ -28,6 +29,7 @@ public class NoMapView extends LinearLayout {
 	private TextView userNameView;
 	private TextView lookView;
 	private SimpleDraweeView avatarView;
+	private ColorStateList defaultContentColors;
 	public NoMapView(Context context) {
 		super(context);
 	}
@@ -55,11 +57,13 @@ public class NoMapView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		contentView=(TextView) findViewById(R.id.content_tv);
+		defaultContentColors = contentView.getTextColors();
 		avatarView=(SimpleDraweeView) findViewById(R.id.notmap_avator_img);
 		userNameView=(TextView) findViewById(R.id.user_name_tv);
 		lookView=(TextView) findViewById(R.id.look_tv);
 	}
 	public void setData(ArticleItmeListData data){
+		contentView.setTextColor(defaultContentColors);
 		// Greys the title when the browsing record for this article has detail "1". Any exception
 		// from the lookup is swallowed, so the row is still filled in.
 		try{

@@ -1,6 +1,7 @@
 package com.android.baseapp.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
@@ -32,6 +33,7 @@ public class ThereSmallMapView extends LinearLayout {
     private SimpleDraweeView coverImage1,coverImage2,coverImage,avatarImage;
     private TextView contentText,userNameText,lookText;
     private ImageView vipIcon;
+    private ColorStateList defaultTitleColors;
 
     public ThereSmallMapView(Context context) {
         super(context);
@@ -71,12 +73,14 @@ public class ThereSmallMapView extends LinearLayout {
         coverImage1 = findViewById(R.id.cover_img1);
         coverImage2 = findViewById(R.id.cover_img2);
         contentText = findViewById(R.id.content_tv);
+        defaultTitleColors = contentText.getTextColors();
         avatarImage = findViewById(R.id.avator_img);
         userNameText = findViewById(R.id.user_name_tv);
         lookText = findViewById(R.id.look_tv);
         vipIcon=findViewById(R.id.topicthere_isvip_im);
     }
     public void setData(ArticleItmeListData data) {
+        contentText.setTextColor(defaultTitleColors);
         try {
             // A row counts as read only when its detail is "1". Any exception here, including
             // unique() finding more than one row, is swallowed so the item still renders.
