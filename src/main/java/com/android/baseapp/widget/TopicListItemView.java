@@ -1,6 +1,7 @@
 package com.android.baseapp.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
@@ -27,6 +28,7 @@ public class TopicListItemView extends LinearLayout {
     private ImageView vipIcon,audioIcon;
     private SimpleDraweeView coverImage, avatarImage;
     private TextView contentText, userNameText, lookText,audioTimeIcon;
+    private ColorStateList defaultTitleColors;
 
     public TopicListItemView(Context context) {
         super(context);
@@ -65,6 +67,7 @@ public class TopicListItemView extends LinearLayout {
         audioIcon=findViewById(R.id.topic_list_audio_icon);
         coverImage = findViewById(R.id.cover);
         contentText = findViewById(R.id.content_tv);
+        defaultTitleColors = contentText.getTextColors();
         avatarImage = findViewById(R.id.avator_img);
         userNameText = findViewById(R.id.user_name_tv);
         lookText = findViewById(R.id.look_tv);
@@ -85,6 +88,7 @@ public class TopicListItemView extends LinearLayout {
             audioTimeIcon.setVisibility(GONE);
         }
 
+        contentText.setTextColor(defaultTitleColors);
         try {
             // Grey title only when the browsing row's detail is "1". Lookup errors, such as more
             // than one matching row, are ignored so the item still renders.
