@@ -58,6 +58,7 @@ public class HttpRequest {
     private String url;
     private HttpTraceData trace;
     private String host; // 原始host
+    private boolean statusReceived;
     /**
      * Null when the router gives no redirect. In that case prepareRequest uses url unchanged.
      */
@@ -201,6 +202,9 @@ public class HttpRequest {
                 } else {
                     e.printStackTrace();
                     response.setCode(404);
+                    if (statusReceived) {
+                        break;
+                    }
                 }
             } finally {
                 Utility.close(writer);
@@ -349,6 +353,9 @@ public class HttpRequest {
                 } else {
                     e0.printStackTrace();
                     response.setCode(404);
+                    if (statusReceived) {
+                        break;
+                    }
                 }
                 // Incremented only on the IOException path. Success and NullPointerException both
                 // leave the loop through break.
@@ -452,6 +459,7 @@ public class HttpRequest {
 
             trace.setCode(status);
             response.setCode(status);
+            statusReceived = true;
             response.setContentType(contentType);
 
             // Only an exact "gzip" is decompressed. Any other encoding is passed through as is.
@@ -462,8 +470,8 @@ public class HttpRequest {
                     localInputStream = gis;
                 }
             } else {
-                // HttpURLConnection throws here for error statuses. The status has already been
-                // recorded by then, and the exception goes on to the caller's retry handling.
+                // HttpURLConnection throws here for error statuses. The status is in the trace by
+                // then; the caller answers 404 and does not send again.
                 localInputStream = connection.getInputStream();
             }
 
@@ -479,6 +487,7 @@ public class HttpRequest {
     //endregion
 
     private void prepareRequest() throws HttpRequestException {
+        statusReceived = false;
         String finalUrl;
         if (urlInfo != null) {
             finalUrl = urlInfo.redirectedUrl;
@@ -548,6 +557,9 @@ public class HttpRequest {
                 } else {
                     e.printStackTrace();
                     response.setCode(404);
+                    if (statusReceived) {
+                        break;
+                    }
                 }
                 i++;
             }

@@ -150,6 +150,7 @@ public class HttpRequestTaskTest {
     public void repliesOutsideTheEnvelopeBecomeErrorReplies() throws Exception {
         server.on("/broken/text", req -> "<html>busy</html>");
         server.on("/broken/status", req -> {
+            calls++;
             throw new IllegalStateException("down");
         });
 
@@ -160,6 +161,8 @@ public class HttpRequestTaskTest {
         assertEquals("内部服务器错误", notJson.getResult().getString("ErrorMsg"));
         assertEquals(405, httpError.getStatus());
         assertTrue(httpError.getResult().getString("ErrorMsg").startsWith("连接服务器失败"));
+        // A post the server has answered, even with an error, is not sent again.
+        assertEquals(1, calls);
     }
 
     @Test
