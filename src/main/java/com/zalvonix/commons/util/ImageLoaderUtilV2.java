@@ -764,7 +764,7 @@ public enum ImageLoaderUtilV2 {
                         // A recycled view may have been given a newer URL since this task started.
                         // Comparing the tag with mUrl drops a late result so it does not overwrite
                         // the newer image.
-                        if (bitmap != null && url.equals(mUrl)) {
+                        if (bitmap != null && TextUtils.equals(url, mUrl)) {
                             ViewGroup.LayoutParams params = view.getLayoutParams();
                             params = getImageLayoutParams(params, bitmap, mWidth, mHeight);
                             if (params != null) {
@@ -859,7 +859,7 @@ public enum ImageLoaderUtilV2 {
                 if (view != null) {
                     Bitmap bitmap = (Bitmap) msg.obj;
                     String url = (String) view.getTag();
-                    if (bitmap != null && url.equals(mUrl)) {
+                    if (bitmap != null && TextUtils.equals(url, mUrl)) {
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params = getImageLayoutParams(params, bitmap, mWidth, mHeight);
                         if (params != null) {
@@ -925,9 +925,9 @@ public enum ImageLoaderUtilV2 {
                                 CACHE.put(getDiskCacheImageName(mUrl, mScaleWidth, mScaleHeigh), bitmap);
                             } else {
                                 File file = new File(path);
-                                // A file that will not decode is deleted, so the next request
+                                // A cache file that will not decode is deleted, so the next request
                                 // misses the disk cache and downloads again.
-                                if (!file.delete()) {
+                                if (!TextUtils.equals(path, mUrl) && !file.delete()) {
                                 }
                             }
                         }
