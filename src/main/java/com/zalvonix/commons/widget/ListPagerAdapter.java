@@ -49,6 +49,11 @@ public abstract class ListPagerAdapter<E> extends PagerAdapter {
         return arg0 == arg1;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     protected abstract View makeItemView(LayoutInflater inflater,
             ViewGroup container, E object, int position);
 
