@@ -59,6 +59,10 @@ public class EditCoverPopup extends BasePopup implements View.OnClickListener {
         super(null);
     }
 
+    public void setOnMenuSelectListener(OnMenuSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnMenuSelectListener {
         void onMenuSelected(MenuMoreType type);
     }
