@@ -56,6 +56,10 @@ public class MoreMenuPopup extends BasePopup implements View.OnClickListener {
         super(null);
     }
 
+    public void setOnMenuSelectListener(OnMenuSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnMenuSelectListener {
         void onMenuSelected(MenuMoreType type);
     }
