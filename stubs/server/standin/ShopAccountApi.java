@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the shop's account endpoints (issue 8). Keeps users, the SMS codes it sends (one new
+ * Stand-in server: the shop's account endpoints. Keeps users, the SMS codes it sends (one new
  * code per request, read by tests from `codes`), passwords, profiles and uploaded files; lists the follows
  * that ShopFeedApi's Center/Follow/follow keeps, and shows the feed's authors as users.
  *

@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the shop's Mine tab endpoints (issue 9): the daily sign-in and the coins it adds,
+ * Stand-in server: the shop's Mine tab endpoints: the daily sign-in and the coins it adds,
  * coin history and tasks, my coupons (redeem a code, delete), my favourite articles and goods, my
  * published articles with their uploaded images, notices, the ad slot, and the promotions with their
  * claims by address or by phone (checked against the SMS codes that ShopAccountApi sends). Per-user state is kept by AUTH token beside ShopApi's.
