@@ -21,14 +21,14 @@ public class NotificationHelper {
     private static NotificationManager notificationManager = null;
     private static final AtomicInteger nextRequestCode = new AtomicInteger(new Random().nextInt());
 
-    private static int randomRequestCode() {
+    private static int newRequestCode() {
         return nextRequestCode.getAndIncrement();
     }
 
     private static void showNotification(Context context, int iconId, String content, String title, Intent intent) {
         // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, randomRequestCode(), intent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, newRequestCode(), intent, flags);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= 16) {
@@ -59,7 +59,7 @@ public class NotificationHelper {
             notification.contentView = new RemoteViews(context.getPackageName() == null ? "cn.galnenia.faster" : context.getPackageName(), R.layout.upload);
             notification.contentIntent = pendingIntent;
         }
-        notificationManager.notify(randomRequestCode(), notification);
+        notificationManager.notify(newRequestCode(), notification);
     }
 
     public static void showBlankNotification(Context context, Bundle bundle, String content, String title) {
