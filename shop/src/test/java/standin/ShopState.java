@@ -70,6 +70,11 @@ public final class ShopState {
                                 .put(new JSONObject().put("Context", "快件已到达北京转运中心").put("Time", "2026-12-02 08:00")))));
     }
 
+    /** The stars of the latest rating of a goods. */
+    public static String stars(String goodsId) {
+        return ShopFeedApi.comments.get("3:" + goodsId).get(0).optString("Star");
+    }
+
     public static List<JSONObject> cart(String token) {
         return ShopApi.carts.get(token);
     }

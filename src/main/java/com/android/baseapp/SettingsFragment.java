@@ -223,8 +223,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * 更新手机号信息
      */
     private void updatePhoneText() {
-        // When not logged in the rows are hidden. Nothing here makes them visible again.
         if (UserInfoModel.isLogin()) {
+            bindPhoneLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(UserInfoModel.getLoginPhone()))
                 mobileText.setText("未绑定");
             else mobileText.setText(UserInfoModel.getLoginPhone());
@@ -236,7 +236,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     private void hideBindPhoneViews() {
         bindPhoneLayout.setVisibility(View.GONE);
-        logoutText.setVisibility(View.GONE);
+        logoutText.setVisibility(View.VISIBLE);
     }
 
     private void updateLogoutText() {

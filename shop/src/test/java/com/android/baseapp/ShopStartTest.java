@@ -2,12 +2,14 @@ package com.android.baseapp;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.android.baseapp.activity.WelcomeActivity;
 import com.android.baseapp.activity.WelcomeVideoActivity;
 import com.android.baseapp.config.AppPreferences;
 import com.android.baseapp.fragment.IndexFragment;
+import com.android.baseapp.fragment.PermissionsActivity;
 import com.android.baseapp.fragment.ShopCartFragment;
 import com.android.baseapp.fragment.ShopFragment2;
 import com.android.baseapp.widget.SpHelper;
@@ -81,6 +84,20 @@ public class ShopStartTest {
         AppPreferences prefs = new AppPreferences(main);
         start.until(() -> !prefs.getCityArea().isEmpty());
         assertTrue(prefs.getCityArea().contains("北京"));
+    }
+
+    @Test
+    public void onePermissionRefusedAmongGrantedOnesIsNotTakenAsAllGranted() throws Exception {
+        Activity privacy = new ShopStart().launch();
+        privacy.findViewById(R.id.tv_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+        Intent ask = shadowOf(privacy).getNextStartedActivityForResult().intent;
+        Activity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        String[] wanted = ask.getStringArrayExtra("com.example.permission.extra_permission");
+        int[] results = new int[wanted.length];
+        results[wanted.length - 1] = PackageManager.PERMISSION_DENIED;
+        permissions.onRequestPermissionsResult(0, wanted, results);
+        assertFalse(permissions.isFinishing());
     }
 
     @Test

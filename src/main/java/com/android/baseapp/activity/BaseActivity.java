@@ -215,8 +215,10 @@ public class BaseActivity extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
-            // Only the first result decides. An empty result array counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every result must be a grant. An empty result array counts as denied.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 if (permissionCallback != null) permissionCallback.onGranted();
             } else {
                 if (permissionCallback != null) permissionCallback.onDenied();
@@ -386,7 +388,7 @@ public class BaseActivity extends AppCompatActivity {
         destroyed = true;
         TaskUtil.stopTask(this);
         app.removeActivity(this);
-        if (fromOutside && app.getActivityCount() == 0) {
+        if (fromOutside && !isChangingConfigurations() && app.getActivityCount() == 0) {
             Intent intent = new Intent();
             intent.setClass(BaseActivity.this, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -42,8 +42,7 @@ public class MobileDuihuanActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void success(HttpJSONData data, String tag) {
-        // Only status 200 is acted on. Any other status, and any fail() call, leaves the screen
-        // unchanged.
+        // Any other status shows the server's message; a fail() call leaves the screen unchanged.
         if (data.getStatus() == 200) {
             if (tag.equals("1")) {//获取验证码
                 // The countdown starts only once the server accepts the send, not on tap, so the
@@ -60,6 +59,8 @@ public class MobileDuihuanActivity extends BaseActivity implements View.OnClickL
                 textHolder.setText(goodsId);
                 EventBus.getDefault().post(textHolder);
             }
+        } else {
+            ToastUtil.showToast(data.getResult().optString("ErrorMsg"));
         }
     }
 

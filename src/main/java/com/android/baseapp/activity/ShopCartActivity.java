@@ -91,6 +91,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     private LoadingLayout loadingLayout;
     // 全局商品数量的变化标记
     private NormalCartData currentItem;
+    // True while a count change waits for its reply; taps are ignored until then.
+    private boolean numberChanging;
     // 编辑状态的标记
     private boolean editMode = false;
     // 选中商品的集合
@@ -210,6 +212,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * the server answers.
      */
     private void changeGoodsNum(String tag, int position) {
+        if (numberChanging) {
+            return;
+        }
+        numberChanging = true;
         currentItem = cartItems.get(position);
         String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST, "Center/ShopCart/updateShopCart", null);
         HashMap<String, String> params = new HashMap<>();
@@ -686,6 +692,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     public void success(HttpJSONData mHttpJSONData, String tag) {
         // Stops the loading view for any response, including non-200 ones.
         loadingLayout.stopLoading();
+        if (tag.equals("2") || tag.equals("3")) {
+            numberChanging = false;
+        }
         if (mHttpJSONData.getStatus() == 200) {
             // 获取购物车UI信息
             if (tag.equals("1")) {

@@ -75,7 +75,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             holder.priceView = (TextView) convertView.findViewById(R.id.adapter_order_evaluate_price_tv);
             holder.ratingBar = (FlexibleRatingBar) convertView.findViewById(R.id.adapter_order_evaluate_ratingbar);
             // Stroke width and the starting rating of 5 are applied only when a row is first
-            // inflated. A recycled row keeps the rating it last had.
+            // inflated. Each bind then sets the bar from its item's score.
             holder.ratingBar.setStrokeWidth(5);
             holder.ratingBar.setRating(5.0f);
             holder.editText = (EditText) convertView.findViewById(R.id.adapter_order_evaluate_ed);
@@ -88,8 +88,10 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         holder.coverView.setImageURI(Uri.parse(item.getGoodsCover()));
         holder.nameView.setText(item.getGoodsTitle());
         holder.priceView.setText(Html.fromHtml("&yen") + item.getPriceOriginal());
-        // The score is seeded from the bar's current value, so an untouched item still carries a
-        // score. On a fresh row it is 5.0f + "", which gives "5.0".
+        // The bar shows the item's own score, and an unrated item ("0") starts at 5, which it then
+        // carries as "5.0". The last bind's listener is dropped first, so it cannot rate that item.
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        holder.ratingBar.setRating("0".equals(item.getScore()) ? 5.0f : Float.parseFloat(item.getScore()));
         item.setScore(holder.ratingBar.getRating() + "");
         // Setting the listener on each bind replaces the previous one. The bar then reports to the
         // item and position now shown.

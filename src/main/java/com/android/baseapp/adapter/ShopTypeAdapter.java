@@ -31,6 +31,11 @@ public class ShopTypeAdapter extends BaseAdapter {
     private List<ShopGoodsData> shopList;
     private Activity activity;
 
+    public ShopTypeAdapter(List<ShopGoodsData> shopList, Activity activity) {
+        this.shopList = shopList;
+        this.activity = activity;
+    }
+
     @Override
     public int getCount() {
         return shopList.size();

@@ -98,11 +98,12 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
      */
     private boolean deleteAllMode = false;
     /**
-     * Only one quantity change is tracked. success("2"/"3") writes to whatever item was stored
-     * here last.
+     * Only one quantity change is tracked. success("2"/"3") writes to the item stored here, so a
+     * tap is ignored while numberChanging waits for that reply.
      */
     private NormalCartData currentData;
     private View              clickedItemView;
+    private boolean numberChanging;
     private NormalCartData      clickedData;
 
     /**
@@ -171,6 +172,10 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
      * lower bound is applied in this method. parseInt throws on a non-numeric purchase number.
      */
     private void updateGoodsNumber(String type, int position) {
+        if (numberChanging) {
+            return;
+        }
+        numberChanging = true;
         currentData = cartItems.get(position);
         String url = JiaHeApp.buildUrl(AppConfig.HttpType.POST, "Center/ShopCart/updateShopCart", null);
         HashMap<String, String> param = new HashMap<String, String>();
@@ -644,6 +649,9 @@ public class ShopCartFragment extends HomeAwareFragment implements View.OnClickL
     public void success(HttpJSONData data, String actionMode) {
         if (loadingLayout != null) {
             loadingLayout.stopLoading();
+        }
+        if (actionMode.equals("2") || actionMode.equals("3")) {
+            numberChanging = false;
         }
         // Only status 200 is handled; other statuses and fail() change nothing.
         if (data.getStatus() == 200) {

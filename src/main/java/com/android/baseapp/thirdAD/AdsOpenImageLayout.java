@@ -78,9 +78,9 @@ public class AdsOpenImageLayout extends RelativeLayout {
     // Fills the tracking URL placeholders with a timestamp or the recorded touch coordinates
     private String replaceMacros(String url) {
         // For the source checked here only the timestamp placeholder is filled, and the touch
-        // placeholders are left as they are. The source mark must be non-null, since equals is
-        // called on it.
-        if (adData.getAdSourceMark().equals("inmobi")) {
+        // placeholders are left as they are. An ad without a source mark gets the touch
+        // coordinates.
+        if ("inmobi".equals(adData.getAdSourceMark())) {
             return url.replace("$TS", System.currentTimeMillis() + "");
         }
         // The coordinates are doubles, so they print with a decimal: a touch at x 120 fills

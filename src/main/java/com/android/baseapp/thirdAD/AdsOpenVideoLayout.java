@@ -193,7 +193,7 @@ public class AdsOpenVideoLayout extends LinearLayout {
 
     // Fills the tracking URL placeholders with a timestamp or the recorded touch coordinates
     private String replaceMacros(String url) {
-        if (adData.getAdSourceMark().equals("inmobi")) {
+        if ("inmobi".equals(adData.getAdSourceMark())) {
             return url.replace("$TS", System.currentTimeMillis() + "");
         }
         return url.replace("IT_CLK_PNT_DOWN_X", "" + downX).replace("IT_CLK_PNT_DOWN_Y", "" + downY).replace("IT_CLK_PNT_UP_X", "" + upX)
@@ -261,13 +261,15 @@ public class AdsOpenVideoLayout extends LinearLayout {
     }
 
     private boolean isVisibleOnScreen() {
+        // Despite its name, this returns true when the layout is not fully on screen, when an
+        // ancestor is not VISIBLE, or when a later sibling overlaps it.
         Rect containerRect = new Rect();
         boolean globalVisible = this.getGlobalVisibleRect(containerRect);
 
-        boolean offscreenVertically = containerRect.bottom == 0 || containerRect.top == 0;
+        boolean offscreenVertically = (containerRect.bottom - containerRect.top) < this.getMeasuredHeight();
         boolean offscreenHorizontally = (containerRect.right - containerRect.left) < this.getMeasuredWidth();
 
-        boolean visible = globalVisible && offscreenVertically && !offscreenHorizontally;
+        boolean visible = globalVisible && !offscreenVertically && !offscreenHorizontally;
 
         if (!visible) {
             return true;
@@ -364,7 +366,7 @@ public class AdsOpenVideoLayout extends LinearLayout {
                             reportByType(1);
                         }
 
-                        if (!isVisibleOnScreen()) {
+                        if (isVisibleOnScreen()) {
                             playing = false;
                             handler.sendEmptyMessage(1);
                         }

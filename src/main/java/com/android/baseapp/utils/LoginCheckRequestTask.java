@@ -2,15 +2,17 @@ package com.android.baseapp.utils;
 
 import android.content.Context;
 
+import com.android.baseapp.activity.LoginActivity;
 import com.zalvonix.commons.task.HttpJSONData;
 import com.zalvonix.commons.task.HttpRequestTask;
+import com.zalvonix.commons.util.IntentUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
- * Adds login parameters to the request map before sending, and checks the response status for a
- * login-required code.
+ * Adds login parameters to the request map before sending, and opens the login screen when the
+ * response status is the login-required code.
  */
 public class LoginCheckRequestTask extends HttpRequestTask {
 
@@ -34,8 +36,9 @@ public class LoginCheckRequestTask extends HttpRequestTask {
 
     @Override
     protected void onPostExecute(HttpJSONData httpData) {
-        if (httpData != null) {
-            LoginUtil.showLoginDialogOrNot(mContext.get(), httpData.getStatus());
+        super.onPostExecute(httpData);
+        if (httpData != null && LoginUtil.showLoginDialogOrNot(mContext.get(), httpData.getStatus())) {
+            IntentUtil.redirect(mContext.get(), LoginActivity.class, null);
         }
     }
 

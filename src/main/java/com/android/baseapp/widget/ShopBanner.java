@@ -45,6 +45,7 @@ public class ShopBanner extends FrameLayout implements ViewPager.OnPageChangeLis
     private BannerScroller scroller;
     private int scrollDuration = 800;
     private boolean autoPlay = true;
+    private int autoPlayDelay = 4000;
     private boolean scrollable = true;
     private int selectedDrawable = R.drawable.shop_blak_radius;
     private int unselectedDrawable = R.drawable.shop_blak_radius1;
@@ -68,6 +69,7 @@ public class ShopBanner extends FrameLayout implements ViewPager.OnPageChangeLis
                 } else {
                     viewPager.setCurrentItem(currentPosition);
                 }
+                timer.postDelayed(autoPlayRunnable, autoPlayDelay);
             }
         }
     };
@@ -283,6 +285,7 @@ public class ShopBanner extends FrameLayout implements ViewPager.OnPageChangeLis
 
     public void startAutoPlay() {
         timer.remove(autoPlayRunnable);
+        timer.postDelayed(autoPlayRunnable, autoPlayDelay);
     }
 
     public void stopAutoPlay() {

@@ -736,7 +736,7 @@ public enum ImageLoaderUtilV2 {
 
         WeakReference<View> mView;
 
-        WeakReference<ImageAttach> mAttach;
+        ImageAttach mAttach;
 
         WeakReference<ImageLoaderCallBack> mCallBack;
 
@@ -770,7 +770,7 @@ public enum ImageLoaderUtilV2 {
                             if (params != null) {
                                 view.setLayoutParams(params);
                             }
-                            setImageBitmap(view, mAttach.get(), bitmap);
+                            setImageBitmap(view, mAttach, bitmap);
                         }
                     }
                 }
@@ -789,7 +789,7 @@ public enum ImageLoaderUtilV2 {
             mWidth = width;
             mHeight = height;
             mView = new WeakReference<View>(view);
-            mAttach = new WeakReference<ImageAttach>(attach);
+            mAttach = attach;
             mCallBack = new WeakReference<ImageLoaderCallBack>(callback);
             mScaleWidth = scaleWidth;
             mScaleHeight = scaleHeight;
@@ -848,7 +848,7 @@ public enum ImageLoaderUtilV2 {
 
         WeakReference<View> mView;
 
-        WeakReference<ImageAttach> mAttach;
+        ImageAttach mAttach;
 
         WeakReference<ImageLoaderCallBack> mCallBack;
 
@@ -865,7 +865,7 @@ public enum ImageLoaderUtilV2 {
                         if (params != null) {
                             view.setLayoutParams(params);
                         }
-                        setImageBitmap(view, mAttach.get(), bitmap);
+                        setImageBitmap(view, mAttach, bitmap);
                     }
                 }
             }
@@ -883,7 +883,7 @@ public enum ImageLoaderUtilV2 {
             mHeight = height;
             mUrl = url;
             mView = new WeakReference<View>(view);
-            mAttach = new WeakReference<ImageAttach>(attach);
+            mAttach = attach;
             mCallBack = new WeakReference<ImageLoaderCallBack>(callback);
             mScaleWidth = scaleWidth;
             mScaleHeigh = scaleHeight;

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -122,6 +123,9 @@ public class ProductDetailsTest {
                 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已保存到" + folder, ShadowToast.getTextOfLatestToast());
         assertEquals("image /p/502_2.jpg", new String(Files.readAllBytes(new File(folder, folder.list()[0]).toPath()), StandardCharsets.UTF_8));
+        // Left alone, the detail's photos turn by themselves.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, banner.getCurrentItem());
     }
 
     @Test

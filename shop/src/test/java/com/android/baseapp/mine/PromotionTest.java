@@ -27,12 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.MineState;
-import standin.StandInServer;
 
 /** Promotions: the list, a promotion's page, and a claim by address. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +108,9 @@ public class PromotionTest {
         String code = MineState.code("13900000001", "6");
 
         ((EditText) exchange.findViewById(R.id.code_et)).setText("000000".equals(code) ? "111111" : "000000");
-        List<String> requests = StandInServer.install().requests;
-        int sent = Collections.frequency(requests, "/Shop/Order/addBuyOrder");
         exchange.findViewById(R.id.submit_tv).performClick();
-        start.until(() -> Collections.frequency(requests, "/Shop/Order/addBuyOrder") > sent);
-        Thread.sleep(300);
+        start.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, MineState.claims(TOKEN).size());
         ((EditText) exchange.findViewById(R.id.code_et)).setText(code);
         exchange.findViewById(R.id.submit_tv).performClick();

@@ -1,6 +1,8 @@
 package com.android.baseapp.orders;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -40,9 +42,14 @@ public class CartTest {
         Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         View first = list.getAdapter().getView(0, null, list);
+        // A second tap before the first reply is not counted twice.
+        first.findViewById(R.id.iv_add).performClick();
         first.findViewById(R.id.iv_add).performClick();
         TextView number = first.findViewById(R.id.tv_commodity_show_num);
         Orders.await(() -> number.getText().toString().equals("3"));
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("3", number.getText().toString());
         assertEquals(3, ShopState.cart(TOKEN).get(0).getInt("Num"));
 
         TextView badge = main.findViewById(R.id.frament_home_cart_number);

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.baseapp.R;
 import com.android.baseapp.activity.MyOrderTabActivity;
+import com.android.baseapp.activity.OrderEvaluateActivity;
 import com.android.baseapp.activity.SeeOrderExpressActivity;
 import com.android.baseapp.activity.SuccessPaymentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +102,27 @@ public class OrderListTest {
         Orders.await(() -> list.getAdapter().getCount() == 1 && "待评价".equals(((TextView) list.getAdapter()
                 .getView(0, null, list).findViewById(R.id.adapter_my_order_state_tv)).getText().toString()));
         assertEquals("3", ShopState.orders(TOKEN).get(0).getString("OrderStatus"));
+    }
+
+    @Test
+    public void eachGoodsOfAReceivedOrderIsRatedWithItsOwnStars() throws Exception {
+        ShopState.addOrder(TOKEN, "902", 3);
+        JSONArray goods = ShopState.orders(TOKEN).get(0).getJSONArray("GoodsCache");
+        goods.put(new JSONObject(goods.get(0).toString()).put("GoodsId", "12").put("GoodsTitle", "台灯"));
+        MyOrderTabActivity tabs = Robolectric.buildActivity(MyOrderTabActivity.class).setup().get();
+        ListView list = tabs.findViewById(R.id.activity_my_order_list);
+        Orders.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_my_order_shop_payment_bt).performClick();
+        OrderEvaluateActivity evaluate = Robolectric.buildActivity(OrderEvaluateActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        ListView rows = evaluate.findViewById(R.id.ac_order_evaluate_listview);
+        // The first goods gets two stars, and its row is then reused for the second goods.
+        View row = rows.getAdapter().getView(0, null, rows);
+        ((RatingBar) row.findViewById(R.id.adapter_order_evaluate_ratingbar)).setRating(2f);
+        rows.getAdapter().getView(1, row, rows);
+        evaluate.findViewById(R.id.activity_order_evaluate_send_bt).performClick();
+        Orders.await(() -> "4".equals(ShopState.orders(TOKEN).get(0).optString("OrderStatus")));
+        assertEquals("2.0", ShopState.stars("11"));
+        assertEquals("5.0", ShopState.stars("12"));
     }
 }
