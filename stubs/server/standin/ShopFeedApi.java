@@ -113,7 +113,7 @@ final class ShopFeedApi {
             JSONObject a = articles.get(id);
             if (a == null) return ShopApi.error(404, "文章不存在");
             String token = String.valueOf(request.header("AUTH"));
-            String author = a.getJSONObject("UserInfo").optString("UserId");
+            String author = a.has("UserInfo") ? a.getJSONObject("UserInfo").optString("UserId") : "";
             JSONObject topic = new JSONObject(a.toString());
             List<JSONObject> list = comments.getOrDefault("1:" + id, new ArrayList<>());
             topic.put("CommentCount", list.size()).put("DiggCount", count(diggs, id))

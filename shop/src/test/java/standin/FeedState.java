@@ -29,6 +29,11 @@ public final class FeedState {
         return ShopApi.favorites.getOrDefault(token, new ArrayList<>());
     }
 
+    /** An article as the stand-in server keeps it. */
+    public static JSONObject article(String id) {
+        return ShopFeedApi.articles.get(id);
+    }
+
     public static List<JSONObject> reports() {
         return ShopFeedApi.reports;
     }

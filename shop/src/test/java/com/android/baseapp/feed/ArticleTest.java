@@ -3,6 +3,7 @@ package com.android.baseapp.feed;
 import static com.android.baseapp.feed.FeedTest.openChannel;
 import static com.android.baseapp.feed.FeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,21 @@ public class ArticleTest {
             Intent author = shadowOf(detail).getNextStartedActivity();
             assertEquals(UserHomeActivity.class.getName(), author.getComponent().getClassName());
             assertEquals("8", author.getStringExtra("mUserId"));
+        }
+    }
+
+    @Test
+    public void anArticleWithoutItsAuthorStaysOpenWhenTheAuthorIsTapped() throws Exception {
+        Object author = FeedState.article("128").remove("UserInfo");
+        try {
+            Intent intent = new Intent().putExtra("mArticleId", "128");
+            IndexTopicDetailActivity detail = Robolectric.buildActivity(IndexTopicDetailActivity.class, intent).setup().get();
+            waitFor(() -> text(detail, R.id.topic_detail_title_tv).equals("文章28"));
+            detail.findViewById(R.id.topic_detail_author_tv).performClick();
+            detail.findViewById(R.id.follow_status_tv).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            FeedState.article("128").put("UserInfo", author);
         }
     }
 
